@@ -1,0 +1,59 @@
+package com.zenlavik.camera;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Same as the file-download event, but adds isIdr and calls onThumbDownload.
+ */
+class ThumbDownloadEventTask implements Runnable {
+	final RemoteCamera camera;
+	final String tag, status;
+	final String srcPath;
+	final String srcResolution, srcDate;
+	final File destFile;
+	final long sizeNow, sizeAll;
+	final int srcDuration;
+	final boolean isIdr;
+	
+	ThumbDownloadEventTask(RemoteCamera camera, String tag, String srcPath, File destFile, 
+			long sizeNow, long sizeAll, int srcDuration, String srcResolution, String srcDate, boolean isIdr, String status) 
+	{
+		this.camera = camera;
+		this.tag = tag;
+		this.srcPath = srcPath;
+		this.destFile = destFile;
+		this.sizeNow = sizeNow;
+		this.sizeAll = sizeAll;
+		this.srcDuration = srcDuration;
+		this.srcResolution = srcResolution;
+		this.srcDate = srcDate;
+		this.isIdr = isIdr;
+		this.status = status;
+	}
+
+	@Override
+	public void run() {
+		HashMap info = new HashMap();
+		info.put("tag", this.tag);
+		info.put("srcPath", this.srcPath);
+		info.put("destFile", this.destFile);
+		info.put("sizeNow", this.sizeNow);
+		info.put("sizeAll", this.sizeAll);
+		// A negative duration, a null resolution or a null date leaves that key out; isIdr and
+		// status are always present.
+		if (this.srcDuration >= 0)
+			info.put("srcDuration", this.srcDuration);
+		if (this.srcResolution != null)
+			info.put("srcResolution", this.srcResolution);
+		if (this.srcDate != null)
+			info.put("srcDate", this.srcDate);
+		info.put("isIdr", this.isIdr);
+		info.put("status", this.status);
+		// Every listener receives the same map instance, so a change made by one is seen by the
+		// next.
+		for (int i = 0; i < this.camera.listeners.size(); ++i) {
+			this.camera.listeners.get(i).onThumbDownload(info);
+		}
+	}
+}

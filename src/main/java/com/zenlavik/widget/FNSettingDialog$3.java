@@ -1,0 +1,26 @@
+package com.zenlavik.widget;
+
+import android.content.SharedPreferences;
+
+import com.zenlavik.MyApplication;
+import com.zenlavik.SideMenuFragment;
+
+class FNSettingDialog$3 implements FNDialog.OnClickListener {
+
+    FNSettingDialog$3(FNSettingDialog settingDialog, String ssid) {
+        this.settingDialog = settingDialog;
+        this.ssid = ssid;
+    }
+
+    @Override
+    public void onClick(FNDialog dialog, int which) {
+        SharedPreferences sharedPreferences = MyApplication.getSharedPreferences();
+        // Stored SSIDs are each followed by two spaces; this removes one with its separator and
+        // commits before the side menu refreshes.
+        sharedPreferences.edit().putString("SSIDs", sharedPreferences.getString("SSIDs", "").replace(String.valueOf(this.ssid) + "  ", "")).commit();
+        SideMenuFragment.refreshView(false);
+    }
+
+    final FNSettingDialog settingDialog;
+    private final String ssid;
+}

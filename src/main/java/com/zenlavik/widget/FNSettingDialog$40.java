@@ -1,0 +1,21 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.ctrl.CameraStatus;
+
+class FNSettingDialog$40 implements FNDialog.OnClickListener {
+
+    FNSettingDialog$40(FNSettingDialog settingDialog) {
+        this.settingDialog = settingDialog;
+    }
+
+    @Override
+    public void onClick(FNDialog dialog, int which) {
+        // No-op when canSwitch(true) is false; else the camera request gets its own thread.
+        if (CameraStatus.canSwitch(true)) {
+            new Thread(new FNSettingDialog$40$1(this)).start();
+        }
+    }
+
+    final FNSettingDialog settingDialog;
+
+}

@@ -1,0 +1,19 @@
+package com.zenlavik.widget;
+
+class FNSettingDialog$43 implements FNDialog.OnClickListener {
+
+    FNSettingDialog$43(FNSettingDialog settingDialog) {
+        this.settingDialog = settingDialog;
+    }
+
+    /**
+     * Only records the tapped index; the camera is not changed here.
+     */
+    @Override
+    public void onClick(FNDialog dialog, int which) {
+        this.settingDialog.dialogSelect = which;
+    }
+
+    final FNSettingDialog settingDialog;
+
+}

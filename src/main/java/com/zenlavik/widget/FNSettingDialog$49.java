@@ -1,0 +1,19 @@
+package com.zenlavik.widget;
+
+class FNSettingDialog$49 implements FNDialog.OnClickListener {
+
+    FNSettingDialog$49(FNSettingDialog settingDialog) {
+        this.settingDialog = settingDialog;
+    }
+
+    /**
+     * Only records the tapped index; the camera is not changed here.
+     */
+    @Override
+    public void onClick(FNDialog dialog, int which) {
+        this.settingDialog.dialogSelect = which;
+    }
+
+    final FNSettingDialog settingDialog;
+
+}

@@ -1,0 +1,39 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.MyApplication;
+import com.zenlavik.R;
+import com.zenlavik.SideMenuFragment;
+
+class FNSettingDialog$5 implements FNDialog.OnClickListener {
+
+    FNSettingDialog$5(FNSettingDialog settingDialog, int checkedItem) {
+        this.settingDialog = settingDialog;
+        this.checkedItem = checkedItem;
+    }
+
+    @Override
+    public void onClick(FNDialog dialog, int which) {
+        // Only selections 0 and 1 are handled; any other dialogSelect leaves preferences and the
+        // view untouched.
+        if (this.settingDialog.dialogSelect == 0) {
+            // The file list is re-sorted only when the choice differs from checkedItem, but
+            // sortType is written and success shown either way.
+            if (checkedItem != this.settingDialog.dialogSelect) {
+                this.settingDialog.fileManager.changeFileSort(0);
+            }
+            MyApplication.getSharedPreferences().edit().putInt("sortType", 0).commit();
+            SideMenuFragment.refreshView(true);
+            this.settingDialog.showToast(this.settingDialog.context.getString(R.string.msg_setting_success));
+        } else if (this.settingDialog.dialogSelect == 1) {
+            if (checkedItem != this.settingDialog.dialogSelect) {
+                this.settingDialog.fileManager.changeFileSort(1);
+            }
+            MyApplication.getSharedPreferences().edit().putInt("sortType", 1).commit();
+            SideMenuFragment.refreshView(true);
+            this.settingDialog.showToast(this.settingDialog.context.getString(R.string.msg_setting_success));
+        }
+    }
+
+    final FNSettingDialog settingDialog;
+    private final int checkedItem;
+}

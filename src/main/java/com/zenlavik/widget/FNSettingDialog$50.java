@@ -1,0 +1,20 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.ctrl.CameraStatus;
+
+class FNSettingDialog$50 implements FNDialog.OnClickListener {
+    final FNSettingDialog settingDialog;
+
+    FNSettingDialog$50(FNSettingDialog dialog) {
+        settingDialog = dialog;
+    }
+
+    /**
+     * Sends the chosen value only when the camera allows switching, and does it off the UI thread.
+     */
+    public void onClick(FNDialog dialog, int which) {
+        if (CameraStatus.canSwitch(true)) {
+            new Thread(new FNSettingDialog$50$1(this)).start();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenlavik.widget;
+
+class FNSettingDialog$51 implements FNDialog.OnClickListener {
+    final FNSettingDialog settingDialog;
+
+    FNSettingDialog$51(FNSettingDialog dialog) {
+        settingDialog = dialog;
+    }
+
+    /**
+     * Stores the tapped row so the confirm action can use it as an index into list.
+     */
+    public void onClick(FNDialog dialog, int which) {
+        settingDialog.dialogSelect = which;
+    }
+}

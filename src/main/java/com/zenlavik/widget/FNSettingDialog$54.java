@@ -1,0 +1,20 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.ctrl.CameraStatus;
+
+class FNSettingDialog$54 implements FNDialog.OnClickListener {
+    final FNSettingDialog settingDialog;
+
+    FNSettingDialog$54(FNSettingDialog dialog) {
+        settingDialog = dialog;
+    }
+
+    /**
+     * Posts the photo_stamp_time update to a new thread when the camera allows switching.
+     */
+    public void onClick(FNDialog dialog, int which) {
+        if (CameraStatus.canSwitch(true)) {
+            new Thread(new FNSettingDialog$54$1(this)).start();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.R;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.ctrl.CameraCtrl;
+
+class FNSettingDialog$66$1 implements Runnable {
+    final FNSettingDialog$66 listener;
+
+    FNSettingDialog$66$1(FNSettingDialog$66 owner) {
+        listener = owner;
+    }
+
+    /**
+     * Each branch closes startSetting with changeSetting before showing its toast.
+     */
+    public void run() {
+        LiveFragment.startSetting();
+        // Sends the selected fcws entry. The side menu refreshes only when error equals 0.
+        if (CameraCtrl.setSetting("fcws", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+            LiveFragment.changeSetting();
+            SideMenuFragment.refreshView(true);
+            listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));
+            return;
+        }
+        LiveFragment.changeSetting();
+        listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_fail));
+    }
+}

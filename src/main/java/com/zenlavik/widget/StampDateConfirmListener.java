@@ -1,0 +1,40 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.R;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.ctrl.CameraCtrl;
+import com.zenlavik.ctrl.CameraStatus;
+
+class StampDateConfirmListener implements FNDialog.OnClickListener {
+    
+    final FNSettingDialog settingDialog;
+	
+	StampDateConfirmListener(final FNSettingDialog settingDialog) {
+	    this.settingDialog = settingDialog;
+	}
+    
+	@Override
+	public void onClick(FNDialog dialog, int which) {
+		// Nothing happens when canSwitch refuses. The setting call is made on a new thread.
+		if (CameraStatus.canSwitch(true)) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					LiveFragment.startSetting();
+					final Object setResult = CameraCtrl.setSetting("video_stamp_date", settingDialog.list[settingDialog.dialogSelect]).get("error");
+					// Success needs "error" to equal Integer 0. Both outcomes call changeSetting;
+					// only success refreshes the side menu.
+					if (setResult.equals(0)) {
+                        LiveFragment.changeSetting();
+						SideMenuFragment.refreshView(true);
+						settingDialog.showToast(settingDialog.context.getString(R.string.msg_setting_success));
+					} else {
+                        LiveFragment.changeSetting();
+						settingDialog.showToast(settingDialog.context.getString(R.string.msg_setting_fail));
+					}
+				}
+			}).start();
+		}
+	}
+};

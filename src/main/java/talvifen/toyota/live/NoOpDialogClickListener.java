@@ -1,0 +1,15 @@
+package talvifen.toyota.live;
+
+import android.content.DialogInterface;
+
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+    final SimpleVideoView videoView;
+
+    NoOpDialogClickListener(SimpleVideoView sd) {
+        videoView=sd;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

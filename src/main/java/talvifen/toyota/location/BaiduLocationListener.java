@@ -1,0 +1,43 @@
+package talvifen.toyota.location;
+
+import android.text.TextUtils;
+
+import talvifen.toyota.app.ToyotaApplication;
+import talvifen.toyota.util.Logger;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+class BaiduLocationListener implements BDLocationListener {
+    final LocationService service;
+
+    BaiduLocationListener(LocationService service) {
+        this.service = service;
+    }
+
+    private void logLocation(BDLocation location) {
+        double longitude = location.getLongitude();
+        double latitude = location.getLatitude();
+        float speed = location.getSpeed();
+        String time = location.getTime();
+        String address = location.getAddrStr();
+        Logger.info(
+                "LocationService",
+                longitude + "," + latitude + "," + speed + "," + time + ","
+                        + address);
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        if (TextUtils.isEmpty(service.token)) {
+            service.login(ToyotaApplication.getContext());
+        } else {
+            if (LocationUploader.INSTANCE.shouldSync()) {
+                LocationUploader.INSTANCE.syncLocations();
+            }
+            if (location != null) {
+                logLocation(location);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package talvifen.toyota.pay;
+
+public interface IPayer {
+    void pay(CallBackPayListener callBackPayListener);
+}

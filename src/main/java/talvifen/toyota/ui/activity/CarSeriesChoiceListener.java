@@ -1,0 +1,29 @@
+package talvifen.toyota.ui.activity;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import talvifen.toyota.config2.OfflineStatus;
+import talvifen.toyota.ui.data.CityInfo;
+
+class CarSeriesChoiceListener implements DialogInterface.OnClickListener {
+    final ViolationQueriesCxActivity activity;
+    private final ArrayList cityInfos;
+    private final String[] items;
+
+    CarSeriesChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] strArr, ArrayList arrayList) {
+        this.activity = violationQueriesCxActivity;
+        this.items = strArr;
+        this.cityInfos = arrayList;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.cityText.setText(this.items[which]);
+        OfflineStatus.oneCode = which;
+        this.activity.cityIndex = OfflineStatus.oneCode;
+        this.activity.selectedCity = (CityInfo) this.cityInfos.get(which);
+        this.activity.onCitySelected(this.activity.selectedCity);
+    }
+}

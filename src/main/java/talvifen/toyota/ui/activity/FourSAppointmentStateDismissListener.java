@@ -1,0 +1,19 @@
+package talvifen.toyota.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog, whichever button was pressed.
+ */
+class FourSAppointmentStateDismissListener implements DialogInterface.OnClickListener {
+    final FourSMaintenanceAppointmentStateActivity activity;
+
+    FourSAppointmentStateDismissListener(FourSMaintenanceAppointmentStateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package talvifen.toyota.ui.activity;
+
+import talvifen.core.entity.been.BestBeen;
+import talvifen.core.entity.been.HomeDataRefreshData;
+import talvifen.core.net.api.ResponseCallback;
+import talvifen.core.net.response.Response;
+
+/**
+ * 首页数据的刷新回调
+ */
+class HomeDataCallback implements ResponseCallback {
+
+	final HomeFragment	fragment;
+
+	HomeDataCallback(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(Response<BestBeen> resp) {
+		// Only the first data element is read, and it is cast to HomeDataRefreshData.
+		HomeDataRefreshData homeData = (HomeDataRefreshData) resp.data.getData().get(0);
+		fragment.electronicVolumeText.setText(new StringBuilder(String.valueOf(homeData.getElectronic())).toString());
+		// A coupon count of zero shows "-". Otherwise the count and the total are shown, so a
+		// count of 3 and a total of 150 give "3张共150元".
+		fragment.cashCouponText.setText(homeData.getCashcoupon() == 0 ? "-" : new StringBuilder(String.valueOf(homeData.getCashcoupon())).append("张共")
+				.append(homeData.getCashcouponTotalAmount()).append("元").toString());
+		fragment.integralText.setText(new StringBuilder(String.valueOf(homeData.getIntegral())).toString());
+		fragment.refreshLayout.finishRefresh(0);
+	}
+
+	@Override
+	public void onFailed(Response<BestBeen> resp) {
+		// Code 1 ends the refresh as failed, while success passes 0.
+		fragment.refreshLayout.finishRefresh(1);
+	}
+}

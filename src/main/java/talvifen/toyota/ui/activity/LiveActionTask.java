@@ -1,0 +1,35 @@
+package talvifen.toyota.ui.activity;
+
+import talvifen.core.app.CoreApplication;
+import talvifen.core.entity.been.CoreConfig;
+import talvifen.toyota.http.HttpRequest;
+
+import com.baidu.navisdk.R;
+
+/** 直播action接口调用 */
+class LiveActionTask implements Runnable {
+
+    private final LiveActivity liveActivity;
+
+    LiveActionTask(LiveActivity liveActivity) {
+        this.liveActivity = liveActivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(1 * 1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        String domain = CoreApplication.isDebugMode() ? "http://203.0.113.10:8082"
+                        : "http://" + liveActivity.getResources().getString(R.string.nsdk_string_dl_search_hint).trim();
+        String url = domain + "/iov-user-center-web/live/action.json?action=11&channel=" + liveActivity.channel +
+                "&deviceCode=" + liveActivity.deviceCode + "&token=" + CoreConfig.login.getToken();
+        try {
+            HttpRequest.openGetConnection(url, null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

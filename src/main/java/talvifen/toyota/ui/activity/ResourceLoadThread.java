@@ -1,0 +1,34 @@
+package talvifen.toyota.ui.activity;
+
+import com.baidu.navisdk.R;
+
+import java.io.InputStream;
+
+import talvifen.toyota.config2.OfflineStatus;
+
+/* 加载要求的原始文本资源 */
+class ResourceLoadThread extends Thread {
+
+	final CarExaminationActivity activity;
+
+	ResourceLoadThread(CarExaminationActivity activity) {
+		super();
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void run() {
+		if (OfflineStatus.pendingText == null) {
+			InputStream localInputStream = activity.getResources().openRawResource(R.dimen.nsdk_indicator_right_padding);
+			OfflineStatus.pendingText = new String(CarExaminationActivity.readStream(localInputStream));
+		}
+		if ((OfflineStatus.pendingText != null)) {
+			activity.uiHandler.sendEmptyMessage(1);
+		}else{
+			activity.uiHandler.sendEmptyMessage(10);
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package talvifen.toyota.ui.activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+import talvifen.toyota.http.HttpRequestUtil;
+import talvifen.toyota.ui.data.CacheHelper;
+import talvifen.toyota.util.ProgressDialogUtil;
+
+class ViolationRegionLoadThread extends Thread {
+    final ViolationIndexActivity activity;
+
+    ViolationRegionLoadThread(ViolationIndexActivity violationIndexActivity) {
+        this.activity = violationIndexActivity;
+    }
+
+    @Override
+    public void run() {
+        Map<String, Object> paramMap = new HashMap<String, Object>();
+        paramMap.put("headers", "GET");
+        String provinceStr = HttpRequestUtil.request("http://chaxun.cx580.com:9008/QueryAndOrderRules.aspx", "", null, this.activity.getApplicationContext(), paramMap);
+        if (provinceStr != null) {
+            CacheHelper.saveCache("provinceStr", provinceStr);
+        } else {
+            provinceStr = CacheHelper.getCache("provinceStr");
+        }
+        ProgressDialogUtil.dismiss();
+        if (provinceStr != null) {
+            try {
+                this.activity.items = this.activity.dataModel.parseCityList(new JSONArray(provinceStr));
+                this.activity.handler.sendEmptyMessage(1);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.activity.handler.sendEmptyMessage(10);
+                return;
+            }
+        }
+        this.activity.handler.sendEmptyMessage(10);
+    }
+}

@@ -1,0 +1,33 @@
+package talvifen.toyota.util;
+
+import android.app.Activity;
+
+import talvifen.core.entity.been.AppUpgrateBeen;
+import talvifen.core.entity.been.AppUpgrateData;
+import talvifen.core.entity.been.BestBeen;
+import talvifen.core.net.api.ResponseCallback;
+import talvifen.core.net.api.ApiResponse;
+import talvifen.toyota.app.AppUpgradeManager;
+
+class AppUpgradeResponseHandler implements ResponseCallback {
+    private final Activity activity;
+
+    AppUpgradeResponseHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailed(ApiResponse<BestBeen> response) {}
+
+    @Override
+    public void onSuccess(ApiResponse<BestBeen> response) {
+        // Only status 88 leads to an upgrade; other statuses do nothing.
+        switch (response.status) {
+            case 88:
+                // Only the first entry is used; an empty list throws IndexOutOfBoundsException.
+                AppUpgrateData data = (AppUpgrateData) (((AppUpgrateBeen) response.data).getData().get(0));
+                new AppUpgradeManager().handleUpgrade(activity, data);
+                break;
+        }
+    }
+}

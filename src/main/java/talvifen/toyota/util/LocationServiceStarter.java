@@ -1,0 +1,25 @@
+package talvifen.toyota.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import talvifen.toyota.location.LocationService;
+
+/**
+ * Sends the receiver broadcast first, then starts LocationService, both from the stored activity.
+ */
+class LocationServiceStarter implements Runnable {
+    final LoginCallback2 loginCallback;
+    private final Activity activity;
+
+    LocationServiceStarter(LoginCallback2 loginCallback2, Activity activity) {
+        this.loginCallback = loginCallback2;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.sendBroadcast(new Intent("talvifen.toyota.ui.LocationServiceReceiver"));
+        activity.startService(new Intent(activity, LocationService.class));
+    }
+}
