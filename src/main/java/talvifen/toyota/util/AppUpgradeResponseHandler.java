@@ -6,7 +6,7 @@ import talvifen.core.entity.been.AppUpgrateBeen;
 import talvifen.core.entity.been.AppUpgrateData;
 import talvifen.core.entity.been.BestBeen;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.app.AppUpgradeManager;
 
 class AppUpgradeResponseHandler implements ResponseCallback {
@@ -17,10 +17,10 @@ class AppUpgradeResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onFailed(ApiResponse<BestBeen> response) {}
+    public void onFailed(Response<BestBeen> response) {}
 
     @Override
-    public void onSuccess(ApiResponse<BestBeen> response) {
+    public void onSuccess(Response<BestBeen> response) {
         // Only status 88 leads to an upgrade; other statuses do nothing.
         switch (response.status) {
             case 88:

@@ -8,7 +8,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.UserLoginBeen;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.net.util.SharedPrefs;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.entity.Mode4Data;
@@ -40,7 +40,7 @@ class LoginCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		ProgressDialogUtil.dismiss();
 
 		// Branch on which request answered: a login result or the follow-up shop lookup.
@@ -94,7 +94,7 @@ class LoginCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		ProgressDialogUtil.dismiss();
 		switch (response.status) {
 			// Status 17 with state 30 opens registration with the phone number filled in. The

@@ -9,7 +9,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.entity.user.Login_Uc;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.entity.Mode4Data;
@@ -41,7 +41,7 @@ class LoginCallback2 implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(Response response) {
         // Dismissed before branching, so the dialog closes for every response type.
         ProgressDialogUtil.dismiss();
         switch (response.impl) {
@@ -85,7 +85,7 @@ class LoginCallback2 implements ResponseCallback {
     }
 
     @Override
-    public void onFailed(ApiResponse response) {
+    public void onFailed(Response response) {
         ProgressDialogUtil.dismiss();
         // Exceptions here are printed and swallowed so the loginMode check below still runs.
         try {

@@ -8,7 +8,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.UserLoginBeen;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.activity.LoginActivity;
@@ -37,7 +37,7 @@ class LoginResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse message) {
+    public void onSuccess(Response message) {
         ProgressDialogUtil.dismiss();
         switch (message.impl) {
             case UserActivationBeen:
@@ -68,7 +68,7 @@ class LoginResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onFailed(ApiResponse message) {
+    public void onFailed(Response message) {
         ProgressDialogUtil.dismiss();
         switch (message.impl) {
             case UserActivationBeen:

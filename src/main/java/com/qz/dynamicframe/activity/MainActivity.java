@@ -23,7 +23,7 @@ import talvifen.core.entity.response.AppFrameResponse;
 import talvifen.core.entity.response.GlobalSetting;
 import talvifen.core.entity.response.Navigation;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 
 import com.baidu.navi.location.LogHelper;
 import com.baidu.navisdk.BaiduNaviManager;
@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity implements ResponseCallback, 
 	 */
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> msg)
+	public void onSuccess(Response<BestBeen> msg)
 	{
 		switch (msg.impl)
 		{
@@ -267,7 +267,7 @@ public class MainActivity extends FragmentActivity implements ResponseCallback, 
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> msg)
+	public void onFailed(Response<BestBeen> msg)
 	{
 		LogHelper.e("AppFrameResponse", msg.message);
 	}

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.MyCarRecordDetailsData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.view.InputTransformation;
 import talvifen.toyota.ui.view.RegionPopupWindow;
@@ -233,7 +233,7 @@ public class AddCarActivity extends BaseActionBarActivity implements View.OnClic
 		carTypeText.setText(brand);
 	}
 	@Override
-	public void onSuccess(ApiResponse response)
+	public void onSuccess(Response response)
 	{
 		
 		switch (response.impl)
@@ -264,7 +264,7 @@ public class AddCarActivity extends BaseActionBarActivity implements View.OnClic
 		}
 	}
 	@Override
-	public void onFailed(ApiResponse response)
+	public void onFailed(Response response)
 	{
 		// The response or its message may be null; the dialog is dismissed either way.
 		if (response != null && response.message != null)

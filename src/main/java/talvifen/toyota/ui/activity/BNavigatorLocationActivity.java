@@ -17,7 +17,7 @@ import android.widget.TextView;
 import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.MyFourSData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActivity;
 import talvifen.toyota.util.Logger;
 import talvifen.toyota.util.LocationHelper;
@@ -212,7 +212,7 @@ public class BNavigatorLocationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(ApiResponse<BestBeen> response) {
+    public void onSuccess(Response<BestBeen> response) {
         // Only the first entry of the response is shown.
         MyFourSData data = (MyFourSData) response.data.getData().get(0);
         applyData(data);
@@ -220,7 +220,7 @@ public class BNavigatorLocationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailed(ApiResponse<BestBeen> response) {
+    public void onFailed(Response<BestBeen> response) {
         ToastUtil.showLongToast(this, response.message);
         ProgressDialogUtil.dismiss();
     }

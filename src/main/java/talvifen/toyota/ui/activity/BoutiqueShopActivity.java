@@ -18,7 +18,7 @@ import talvifen.core.entity.been.MyInfoData;
 import talvifen.core.entity.been.MyPersonalProfileData;
 import talvifen.core.entity.been.RefuelingTreasureData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 
@@ -193,7 +193,7 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
 
 
     @Override
-    public void onSuccess(ApiResponse<BestBeen> response) {
+    public void onSuccess(Response<BestBeen> response) {
         hideActionBar();
         switch (response.impl) {
         case MyPersonalProfileBeen:
@@ -231,7 +231,7 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
     }
 
     @Override
-    public void onFailed(ApiResponse<BestBeen> response) {
+    public void onFailed(Response<BestBeen> response) {
         hideActionBar();
         Toast.makeText(getApplicationContext(), response.message,
             Toast.LENGTH_LONG).show();
@@ -244,7 +244,7 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
         }
     }
 
-    public static MyInfoData getMyInfoFromResponse(ApiResponse response) {
+    public static MyInfoData getMyInfoFromResponse(Response response) {
         if (response == null || response.data == null
             || response.data.getData() == null) {
             return null;

@@ -23,7 +23,7 @@ import talvifen.core.entity.been.CarExaminationBeen;
 import talvifen.core.entity.been.CarExaminationIsOnlineData;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.ToastUtil;
@@ -316,7 +316,7 @@ public class CarExaminationActivity extends BaseActionBarActivity implements Vie
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		// A check result is accepted only in START or END_OK and is ignored in other states.
 		// updateTime stamps its arrival for the result page.
 		if (response.impl == Impl.CarExaminationBeen) {
@@ -343,7 +343,7 @@ public class CarExaminationActivity extends BaseActionBarActivity implements Vie
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		// Only check failures show a toast. A failed status request leaves onlineData unchanged.
 		if (response.impl == Impl.CarExaminationBeen) {
 			ToastUtil.showLongToast(this, response.message);

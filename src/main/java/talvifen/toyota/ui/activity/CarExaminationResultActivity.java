@@ -12,7 +12,7 @@ import talvifen.core.entity.been.CarExaminationGZMData;
 import talvifen.core.entity.been.CarExaminationJSXWData;
 import talvifen.core.entity.been.ViolationQueryResultsBeen;
 import talvifen.core.entity.been.ViolationQueryResultsData;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.adapter.ViolationRecordAdapter;
 import talvifen.toyota.ui.view.MyListView;
@@ -170,13 +170,13 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
     }
 
     @Override
-    public void onSuccess(ApiResponse response)
+    public void onSuccess(Response response)
     {
         hideLoading();
     }
 
     @Override
-    public void onFailed(ApiResponse response)
+    public void onFailed(Response response)
     {
         ToastUtil.showLongToast(this, response.message);
         hideLoading();

@@ -16,7 +16,7 @@ import talvifen.core.entity.been.CertificateVoucherListBeen;
 import talvifen.core.entity.been.CertificateVoucherListData;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.net.api2.ApiRequests;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.adapter.VoucherAdapter;
@@ -273,7 +273,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(Response response) {
         dismissLoadingDialog();
 
         // 33 is the certificate result and 34 is the cash result. Other statuses are ignored.
@@ -303,7 +303,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void onFailed(ApiResponse response) {
+    public void onFailed(Response response) {
         dismissLoadingDialog();
         // On failure, redraws from whatever CoreConfig already holds, which also ends the list's
         // loading state.

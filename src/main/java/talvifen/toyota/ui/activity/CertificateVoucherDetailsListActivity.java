@@ -14,7 +14,7 @@ import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.CashVoucherListData;
 import talvifen.core.entity.been.CertificateVoucherListData;
 import talvifen.core.entity.been.CoreConfig;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.StringUtils;
 
@@ -319,12 +319,12 @@ public class CertificateVoucherDetailsListActivity extends BaseActionBarActivity
      * Left empty because this screen makes no API requests.
      */
     @Override
-    public void onSuccess(ApiResponse<BestBeen> response) {
+    public void onSuccess(Response<BestBeen> response) {
 
     }
 
     @Override
-    public void onFailed(ApiResponse<BestBeen> response) {
+    public void onFailed(Response<BestBeen> response) {
 
     }
 

@@ -12,7 +12,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.api2.ApiRequests;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.util.LogUtils;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.LoginHelper;
@@ -127,7 +127,7 @@ public class FindSetPasswordActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onSuccess(
-			ApiResponse<BestBeen> response) {
+			Response<BestBeen> response) {
 		Impl.UserLoginBeen.deleteCache();
 		ProgressDialogUtil.dismiss();
 		ToastUtil.showLongToast(getApplicationContext(),
@@ -137,7 +137,7 @@ public class FindSetPasswordActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onFailed(
-			ApiResponse<BestBeen> response) {
+			Response<BestBeen> response) {
 		ProgressDialogUtil.dismiss();
 		ToastUtil.showLongToast(getApplicationContext(), response.message);
 	}

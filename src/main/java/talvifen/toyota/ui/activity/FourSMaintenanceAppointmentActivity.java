@@ -20,7 +20,7 @@ import talvifen.core.entity.been.FourSMaintenanceAppointmentBeen;
 import talvifen.core.entity.been.FourSShopListBeen;
 import talvifen.core.entity.been.FourSShopListData;
 import talvifen.core.net.api2.ApiRequests;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActivity;
 import talvifen.toyota.util.ClickStatistics;
 import talvifen.toyota.util.DateUtil;
@@ -465,7 +465,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		switch (response.status) {
 		case 20: {
 			// 预约返回
@@ -482,7 +482,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		Toast.makeText(getApplicationContext(), response.message,
 				Toast.LENGTH_LONG).show();
 	}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import talvifen.core.entity.been.BestBeen;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.live.IjkVideoView;
 import talvifen.toyota.ui.activity.base.BaseActivity;
 
@@ -120,12 +120,12 @@ public class LiveActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 		
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 		
 	}
 	

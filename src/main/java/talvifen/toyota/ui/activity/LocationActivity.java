@@ -12,7 +12,7 @@ import android.widget.Toast;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.VehicleLocationData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.LocationHelper;
 import talvifen.toyota.util.ToastUtil;
@@ -115,7 +115,7 @@ public class LocationActivity extends BaseActionBarActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		VehicleLocationData data = (VehicleLocationData) response.data.getData().get(0);
 		mapFragment.setLocationData(data);
 		loadVehicleLocation();
@@ -123,7 +123,7 @@ public class LocationActivity extends BaseActionBarActivity implements View.OnCl
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		ToastUtil.showLongToast(this, response.message);
 		hideLoading();
 	}

@@ -15,7 +15,7 @@ import talvifen.core.entity.dao.Impl;
 import talvifen.core.entity.helper.AppFrameResponseHelper;
 import talvifen.core.entity.helper.BestBeenHelper;
 import talvifen.core.entity.helper.GlobalSettingHelper;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.util.NetworkHelper;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.UserMode;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		switch (response.status) {
 		case 37:
 			UserLoginBeen.getInstance().setData(((UserLoginBeen) response.data).getData());
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		ProgressDialogUtil.dismiss();
 		UserLoginData loginData;
 		switch (response.status) {

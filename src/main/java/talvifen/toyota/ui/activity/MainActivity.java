@@ -25,7 +25,7 @@ import talvifen.core.entity.been.MyInfoBeen;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.api2.ApiRequests;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.net.util.Constants;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.core.util.NetworkChecker;
@@ -349,7 +349,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(Response response) {
         // status identifies which request answered: 25 is the "me" data, 88 the upgrade check, 97
         // and 98 the activity data.
         int handle = response.status;
@@ -392,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     // 处理请求失败的情况
     @Override
-    public void onFailed(ApiResponse response) {
+    public void onFailed(Response response) {
         // The progress dialog is dismissed for every failure. Failed "me" and activity requests
         // still open their tabs, upgrade failures are silent, and anything else shows the server
         // message.

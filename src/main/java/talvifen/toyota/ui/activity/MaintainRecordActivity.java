@@ -10,7 +10,7 @@ import android.widget.ListView;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.MaintainRecordData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.IntentHelper;
 import talvifen.toyota.util.ToastUtil;
@@ -74,7 +74,7 @@ public class MaintainRecordActivity extends BaseActionBarActivity implements Vie
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		// 保养/维修记录数据返回
 		records = response.data.getData();
 		bindAdapter();
@@ -82,7 +82,7 @@ public class MaintainRecordActivity extends BaseActionBarActivity implements Vie
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		ToastUtil.showLongToast(this, response.message);
 		dismissLoading();
 	}

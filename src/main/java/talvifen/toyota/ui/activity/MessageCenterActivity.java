@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.CoreConfig;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.MessageCenterMode;
@@ -390,12 +390,12 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import talvifen.core.entity.user.NullBaseResponse_Uc;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.util.StringUtil;
 import talvifen.toyota.config.app.AppConfig;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
@@ -124,7 +124,7 @@ public class RegistrationUcActivity extends BaseActionBarActivity
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		// Dismissed for every response, though the dialog is only shown for registration.
 		ProgressDialogUtil.dismiss();
 		switch (response.impl) {
@@ -142,7 +142,7 @@ public class RegistrationUcActivity extends BaseActionBarActivity
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		ProgressDialogUtil.dismiss();
 		switch (response.impl) {
 		case GetValidateCode_Uc:

@@ -9,7 +9,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.MaintainRecordData;
 import talvifen.core.entity.been.RepairArchivesData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.util.NetworkChecker;
 import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
@@ -149,7 +149,7 @@ public class RepairArchivesActivity extends BaseActionBarActivity {
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		// Only the first element is shown; an empty data list throws here.
 		archiveData = (RepairArchivesData) response.data.getData().get(0);
 		showArchive();
@@ -157,7 +157,7 @@ public class RepairArchivesActivity extends BaseActionBarActivity {
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		ToastUtil.showLongToast(this, response.message);
 		hideActionBar();
 	}

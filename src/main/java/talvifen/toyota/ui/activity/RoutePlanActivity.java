@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.util.LogUtils;
 import talvifen.toyota.ui.activity.base.BaseActivity;
 import talvifen.toyota.util.GeoPoint2;
@@ -131,11 +131,11 @@ public class RoutePlanActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActivity;
 import talvifen.toyota.util.Logger;
 import talvifen.toyota.zxing.camera.CameraManager;
@@ -238,7 +238,7 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		errorText.setVisibility(View.GONE);
 		hideProgress();
 		if (scanResult != null && scanResult.length() > 0) {// 处理扫码后要求解析二维码内容
@@ -265,7 +265,7 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		// With a null response, errorText keeps whatever text it had before.
 		if (response != null) {
 			errorText.setText(response.message);

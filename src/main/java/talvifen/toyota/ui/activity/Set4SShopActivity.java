@@ -9,7 +9,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.FourSShopListData;
 import talvifen.core.entity.been.MyPersonalProfileData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.holder.ShopSelectHolder;
@@ -71,7 +71,7 @@ public class Set4SShopActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 		switch (response.impl) {
 		case FourSShopListBeen:
 			shopList = response.data.getData();
@@ -96,7 +96,7 @@ public class Set4SShopActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 		ToastUtil.showLongToast(getApplicationContext(), response.message);
 	}
 

@@ -13,7 +13,7 @@ import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.MyPersonalProfileAddressData;
 import talvifen.core.entity.been.UserLoginData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.holder.AddressFormHolder;
 import talvifen.toyota.util.ToastUtil;
@@ -73,7 +73,7 @@ public class SetAddressNewActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 		// Only code "0" counts as saved and closes the screen; any other code shows the generic
 		// failure and stays.
 		if ("0".equals(response.code)) {
@@ -87,7 +87,7 @@ public class SetAddressNewActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 		ToastUtil.showLongToast(this, response.message);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import talvifen.core.entity.been.SetEnterpriseCodeData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.StringUtils;
@@ -91,7 +91,7 @@ public class SetEnterpriseCodeActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onSuccess(Response response) {
 		hideActionBar();
 		if (response.impl == Impl.SetEnterpriseCodeBeen) {
 			// With null data the screen stays open and shows no message.
@@ -115,7 +115,7 @@ public class SetEnterpriseCodeActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onFailed(ApiResponse response) {
+	public void onFailed(Response response) {
 		hideActionBar();
 		ToastUtil.showLongToast(getApplicationContext(),response.message);
 	}

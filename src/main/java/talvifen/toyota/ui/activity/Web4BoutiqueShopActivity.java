@@ -8,7 +8,7 @@ import talvifen.core.entity.been.MyInfoData;
 import talvifen.core.entity.been.MyPersonalProfileData;
 import talvifen.core.entity.been.RefuelingTreasureData;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.activity.base.BaseWebViewActivity;
 import talvifen.toyota.ui.view.pullrefresh.PullToRefreshLayout;
@@ -47,7 +47,7 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 
 		hideActionBar();
 
@@ -103,7 +103,7 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 		hideActionBar();
 
 		switch (response.impl) {

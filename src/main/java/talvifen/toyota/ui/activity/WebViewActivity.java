@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import talvifen.core.entity.been.BestBeen;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.session.UserInfoLoader;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.NetworkUtils;
@@ -49,12 +49,12 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 
 	}
 

@@ -13,7 +13,7 @@ import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.BoxHomeData;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.core.util.NetworkChecker;
 import talvifen.toyota.config2.OfflineStatus;
@@ -125,7 +125,7 @@ public class WisdomByDrivingBoxActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> response) {
+	public void onSuccess(Response<BestBeen> response) {
 		hideActionBar();
 		boxData = (BoxHomeData) response.data.getData().get(0);
 		refreshViews();
@@ -133,7 +133,7 @@ public class WisdomByDrivingBoxActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> response) {
+	public void onFailed(Response<BestBeen> response) {
 		hideActionBar();
 		Toast.makeText(getApplicationContext(),response.message, Toast.LENGTH_LONG).show();
 		

@@ -14,7 +14,7 @@ import talvifen.core.entity.been.CarManagerReminndData;
 import talvifen.core.entity.been.CarManagerReminndDataEx;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.core.util.NetworkChecker;
 import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.activity.AddCarVINVerifyActivity;
@@ -193,12 +193,12 @@ public class CarManagerRemindAdapter extends BaseAdapter implements View.OnClick
     }
 
     @Override
-    public void onFailed(ApiResponse<BestBeen> message) {
+    public void onFailed(Response<BestBeen> message) {
 
     }
 
     @Override
-    public void onSuccess(ApiResponse<BestBeen> message) {
+    public void onSuccess(Response<BestBeen> message) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.HistoricalTrackListData;
 import talvifen.core.net.api.ResponseCallback;
-import talvifen.core.net.api.ApiResponse;
+import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.HistoricalTrackRouteGPSActivity;
 
 import com.calrato.ljssp.R;
@@ -147,7 +147,7 @@ public class HistoricalTrackAdapter extends BaseAdapter implements ResponseCallb
 	}
 
 	@Override
-	public void onSuccess(ApiResponse<BestBeen> message) {
+	public void onSuccess(Response<BestBeen> message) {
 		// Dismissed before navigating. The field is null only if no map click has shown a dialog
 		// yet.
 		if (progressDialog!=null) {
@@ -164,7 +164,7 @@ public class HistoricalTrackAdapter extends BaseAdapter implements ResponseCallb
 	}
 
 	@Override
-	public void onFailed(ApiResponse<BestBeen> message) {
+	public void onFailed(Response<BestBeen> message) {
 		if (progressDialog!=null) {
 			progressDialog.dismiss();
 		}
