@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -790,7 +791,11 @@ public class FileListFragment extends Fragment {
 		mFilter.addAction("BROADCAST_FLASH_FILE_INFO");
 		// Registered each time a view is created and unregistered in onDestroyView, so the two
 		// calls must stay paired.
-		activity.registerReceiver(mBroadcastReceiver, mFilter);
+		// Android 13+ wants the receiver marked not exported; the broadcast is the app's own.
+		if (Build.VERSION.SDK_INT >= 33)
+			activity.registerReceiver(mBroadcastReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			activity.registerReceiver(mBroadcastReceiver, mFilter);
 
 		refreshView();
 		fileManager.addFileStatusChangeListener(onFileStatusChangeListener);

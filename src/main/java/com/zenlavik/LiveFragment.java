@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -351,7 +352,11 @@ public class LiveFragment extends Fragment {
 		filter.addAction("BROADCAST_FLASH_FILE_INFO");
 		// Registered here and unregistered in onPause, so the receiver is only active while
 		// resumed.
-		activity.registerReceiver(mBroadcastReceiver, filter);
+		// Android 13+ wants the receiver marked not exported; the broadcast is the app's own.
+		if (Build.VERSION.SDK_INT >= 33)
+			activity.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			activity.registerReceiver(mBroadcastReceiver, filter);
 
 		fileManager.addFileStatusChangeListener(onFileStatusChangeListener);
 	}

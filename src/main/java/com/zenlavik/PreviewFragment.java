@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -334,7 +335,11 @@ public class PreviewFragment extends Fragment
 		// The receiver is registered here and unregistered in onDestroyView. It dereferences lv
 		// and vp, so it must not outlive the view.
 		intentFilter.addAction("BROADCAST_FLASH_FILE_INFO");
-		activity.registerReceiver(mBroadcastReceiver, intentFilter);
+		// Android 13+ wants the receiver marked not exported; the broadcast is the app's own.
+		if (Build.VERSION.SDK_INT >= 33)
+			activity.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			activity.registerReceiver(mBroadcastReceiver, intentFilter);
 		setContentView();
 		
 		// Removed again in onDestroyView.

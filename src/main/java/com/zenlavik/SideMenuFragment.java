@@ -512,6 +512,27 @@ public class SideMenuFragment extends Fragment {
 					case CHILD_CAMERA_WIFI_MODE:
 						FNSettingDialog.show(activity, 32, null);
 						break;
+					case CHILD_CAMERA_VIDEO_RESOLUTION:
+						FNSettingDialog.show(activity, 8, null);
+						break;
+					case CHILD_CAMERA_VIDEO_QUALITY:
+						FNSettingDialog.show(activity, 9, null);
+						break;
+					case CHILD_CAMERA_VIDEO_STAMP:
+						FNSettingDialog.show(activity, 11, null);
+						break;
+					case CHILD_CAMERA_PHOTO_RESOLUTION:
+						FNSettingDialog.show(activity, 24, null);
+						break;
+					case CHILD_CAMERA_PHOTO_QUALITY:
+						FNSettingDialog.show(activity, 25, null);
+						break;
+					case CHILD_CAMERA_PHOTO_STAMP:
+						FNSettingDialog.show(activity, 27, null);
+						break;
+					case CHILD_CAMERA_CLOCK:
+						FNSettingDialog.show(activity, 43, null);
+						break;
 					// Header rows (key -1), info rows and keys with no case here do nothing when
 					// clicked.
 					default:

@@ -5,9 +5,9 @@ package com.braratra.jsbridge;
  */
 public class BridgeHolder {
 
-	private JsBridge bridge;
+	private BridgeCallback bridge;
 	
-	public BridgeHolder(JsBridge bridge) {
+	public BridgeHolder(BridgeCallback bridge) {
 		this.bridge = bridge;
 	}
 }

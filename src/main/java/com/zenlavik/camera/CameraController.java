@@ -73,7 +73,7 @@ public class CameraController {
     RemoteCamera camera;
 
     protected CameraController(Context context, RemoteCamera camera) {
-        session = SessionState.create();
+        session = SessionState.getInstance();
         this.camera = camera;
         wifi = WifiUtil.getInstance(context);
 
@@ -228,7 +228,7 @@ public class CameraController {
      * notification. Both make sendCommand loop. Synchronized with sendCommand, so reads and writes
      * on the session never interleave within this controller.
      */
-    private synchronized HashMap readResponse(Object requestId, boolean forceMode) {
+    synchronized HashMap readResponse(Object requestId, boolean forceMode) {
         JSONObject jject;
         JSONArray jnames;
         HashMap result;
@@ -292,6 +292,9 @@ public class CameraController {
 
                     if (i == -1) {
                         FNLog.i(TAG, "the end of the stream has been reached.");
+                        // The camera closed the socket: no reply can come, so this counts as a
+                        // timeout instead of reading again.
+                        return buildError(Integer.valueOf(-4), false);
                     } else {
                         if (verbose) {
                             tempResponse = new String(bytes, 0, i);
@@ -1528,9 +1531,9 @@ public class CameraController {
         str = destPath.replace("AAB.", "AB.");
 
         synchronized (requestQueue) {
-            // A request for the path currentTask already holds, with its started flag set, is
+            // A request for the path currentTask already holds, with its saveToCard flag set, is
             // ignored.
-            if (this.currentTask != null && this.currentTask.path.equals(str) && this.currentTask.started) {
+            if (this.currentTask != null && this.currentTask.remotePath.equals(str) && this.currentTask.saveToCard) {
                 return;
             }
 
@@ -1566,8 +1569,8 @@ public class CameraController {
         tempPath = destPath.replace("AAB.", "AB.");
 
         synchronized (requestQueue) {
-            // Ignored when currentTask holds this path and its started flag is clear.
-            if (this.currentTask != null && this.currentTask.path.equals(tempPath) && !this.currentTask.started) {
+            // Ignored when currentTask holds this path and its saveToCard flag is clear.
+            if (this.currentTask != null && this.currentTask.remotePath.equals(tempPath) && !this.currentTask.saveToCard) {
                 return;
             }
 
@@ -1596,7 +1599,7 @@ public class CameraController {
     /**
      * Acts on upload keys, those without " s". With a null path, every such key is dropped. With a
      * path, only that bare key is removed. The running worker is cancelled only when it holds the
-     * matching path and its started flag is clear.
+     * matching path and its saveToCard flag is clear.
      */
     protected void cancelTransfer(String path, boolean b) {
         String queuedPath;
@@ -1605,7 +1608,7 @@ public class CameraController {
             int i = 0;
 
             if (path == null) {
-                if (this.currentTask != null && !this.currentTask.started && this.worker != null) {
+                if (this.currentTask != null && !this.currentTask.saveToCard && this.worker != null) {
                     this.worker.cancel(b);
                 }
 
@@ -1624,7 +1627,7 @@ public class CameraController {
                 }
             } else {
                 queuedPath = path.replace("AAB.", "AB.");
-                if (this.currentTask != null && this.currentTask.path.equals(queuedPath) && !this.currentTask.started && this.worker != null) {
+                if (this.currentTask != null && this.currentTask.remotePath.equals(queuedPath) && !this.currentTask.saveToCard && this.worker != null) {
                     this.worker.cancel(b);
                 }
 

@@ -33,9 +33,9 @@ class RegisterCameraTask implements Runnable {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		
 		data.put("grant_type", "client_credentials");
-		data.put("client_identifier", this.camera.clientId);
+		data.put("client_identifier", this.camera.identity);
 		data.put("client_package_name", this.camera.context.getPackageName());
-		data.put("device_identifier", this.camera.getIdentifier(null));
+		data.put("device_identifier", RemoteCamera.access$2600(this.camera, null));
 		data.put("device_name", Build.DEVICE);
 		data.put("manufacturer", Build.MANUFACTURER);
 		data.put("model", Build.MODEL);
@@ -111,7 +111,7 @@ class RegisterCameraTask implements Runnable {
 			// Only stored values are sent. Without cameraMac, both camera_identifier and mac are
 			// left out, and mac is sent uppercased.
 			if (cameraMac != null) {
-				data.put("camera_identifier", this.camera.getIdentifier(cameraMac));
+				data.put("camera_identifier", RemoteCamera.access$2600(this.camera, cameraMac));
 				data.put("mac", cameraMac.toUpperCase());
 			}
 			if (deviceBrand != null) data.put("manufacturer", deviceBrand);

@@ -114,7 +114,7 @@ public class RemoteCamera {
      * Bound to the looper of the thread that first calls getInstance; posted tasks run there.
      */
     private Handler handler;
-    ArrayList listeners;
+    ArrayList<OnRemoteCameraListener> listeners;
 
     /**
      * Cleared while a call is in progress and set again when it returns; isCommandReady exposes
@@ -131,7 +131,7 @@ public class RemoteCamera {
         this.socketSession = SessionState.getInstance();
         this.wifiUtil = WifiUtil.getInstance(context);
         this.handler = new Handler();
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<OnRemoteCameraListener>();
     }
 
     /**
@@ -336,7 +336,7 @@ public class RemoteCamera {
             result = this.staConnection.deleteFile(filePath);
             break;
         case 4:
-            result = this.wifiDirectConnection.deleteFile(filePath);
+            result = this.wifiDirectConnection.getFileInfo(filePath);
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -379,28 +379,28 @@ public class RemoteCamera {
      * Only STA and WiFi Direct can download; in modes 0 and 1 nothing happens and no result is
      * reported.
      */
-    public void downloadFile(String fileName, File localFile, String id, boolean compressed, int retryCount,
+    public void downloadFile(String tag, File localFile, String remotePath, boolean top, int priority,
             boolean resume) {
         this.commandReady = false;
         switch (this.connectionMode) {
         case 2:
-            this.staConnection.downloadFile(fileName, localFile, id, compressed, retryCount, resume);
+            this.staConnection.downloadFile(tag, localFile, remotePath, top, priority, resume);
             break;
         case 4:
-            this.wifiDirectConnection.downloadFile(fileName, localFile, id, compressed, retryCount, resume);
+            this.wifiDirectConnection.queueUpload(tag, localFile, remotePath, top, priority, resume);
         }
 
         this.commandReady = true;
     }
 
-    public void downloadThumb(String fileName, File localFile, String id, boolean compressed, int retryCount) {
+    public void downloadThumb(String tag, File localFile, String remotePath, boolean top, int priority) {
         this.commandReady = false;
         switch (this.connectionMode) {
         case 2:
-            this.staConnection.downloadThumb(fileName, localFile, id, compressed, retryCount);
+            this.staConnection.downloadThumb(tag, localFile, remotePath, top, priority);
             break;
         case 4:
-            this.wifiDirectConnection.downloadThumb(fileName, localFile, id, compressed, retryCount);
+            this.wifiDirectConnection.queueDownload(tag, localFile, remotePath, top, priority);
         }
 
         this.commandReady = true;
@@ -417,7 +417,7 @@ public class RemoteCamera {
             result = this.staConnection.format();
             break;
         case 4:
-            result = this.wifiDirectConnection.format();
+            result = this.wifiDirectConnection.getDeviceStorage();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -441,7 +441,7 @@ public class RemoteCamera {
             result = this.staConnection.getFileList(fileType);
             break;
         case 4:
-            result = this.wifiDirectConnection.getFileList(fileType);
+            result = this.wifiDirectConnection.listFiles(fileType);
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -461,7 +461,7 @@ public class RemoteCamera {
             result = this.staConnection.getLivePath();
             break;
         case 4:
-            result = this.wifiDirectConnection.getLivePath();
+            result = this.wifiDirectConnection.getLiveUrl();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -497,7 +497,7 @@ public class RemoteCamera {
             result = this.staConnection.getRecordTime();
             break;
         case 4:
-            result = this.wifiDirectConnection.getRecordTime();
+            result = this.wifiDirectConnection.getStorageState();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -539,7 +539,7 @@ public class RemoteCamera {
             result = this.staConnection.getSettingOptions(key);
             break;
         case 4:
-            result = this.wifiDirectConnection.getSettingOptions(key);
+            result = this.wifiDirectConnection.getSettingInfo(key);
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -560,7 +560,7 @@ public class RemoteCamera {
             result = this.staConnection.getSettingsList();
             break;
         case 4:
-            result = this.wifiDirectConnection.getSettingsList();
+            result = this.wifiDirectConnection.getFullState();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -589,7 +589,7 @@ public class RemoteCamera {
             result = this.staConnection.sendCommand(params);
             break;
         case 4:
-            result = this.wifiDirectConnection.sendCommand(params);
+            result = this.wifiDirectConnection.sendRawJson(params);
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -609,7 +609,7 @@ public class RemoteCamera {
             this.staConnection.sessionHolder();
             break;
         case 4:
-            this.wifiDirectConnection.sessionHolder();
+            this.wifiDirectConnection.sendAck();
         }
 
         this.commandReady = true;
@@ -650,7 +650,7 @@ public class RemoteCamera {
             result = this.staConnection.setSetting(key, value, cache);
             break;
         case 4:
-            result = this.wifiDirectConnection.setSetting(key, value, cache);
+            result = this.wifiDirectConnection.applySetting(key, value, cache);
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -671,7 +671,7 @@ public class RemoteCamera {
             result = this.staConnection.startRecord();
             break;
         case 4:
-            result = this.wifiDirectConnection.startRecord();
+            result = this.wifiDirectConnection.getCardInfo();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -688,7 +688,7 @@ public class RemoteCamera {
             this.staConnection.stopDownloadFile(id, keepFile);
             break;
         case 4:
-            this.wifiDirectConnection.stopDownloadFile(id, keepFile);
+            this.wifiDirectConnection.cancelTransfer(id, keepFile);
         }
 
         this.commandReady = true;
@@ -701,7 +701,7 @@ public class RemoteCamera {
             this.staConnection.stopDownloadThumb(id);
             break;
         case 4:
-            this.wifiDirectConnection.stopDownloadThumb(id);
+            this.wifiDirectConnection.cancelQueued(id);
         }
 
         this.commandReady = true;
@@ -718,7 +718,7 @@ public class RemoteCamera {
             result = this.staConnection.stopRecord();
             break;
         case 4:
-            result = this.wifiDirectConnection.stopRecord();
+            result = this.wifiDirectConnection.getCurrentFolder();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -742,7 +742,7 @@ public class RemoteCamera {
             result = this.staConnection.stopTakePhoto();
             break;
         case 4:
-            result = this.wifiDirectConnection.stopTakePhoto();
+            result = this.wifiDirectConnection.getEventRoot();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));
@@ -763,7 +763,7 @@ public class RemoteCamera {
             result = this.staConnection.takePhoto();
             break;
         case 4:
-            result = this.wifiDirectConnection.takePhoto();
+            result = this.wifiDirectConnection.getMediaRoot();
             break;
         default:
             result = errorResult(Integer.valueOf(-3));

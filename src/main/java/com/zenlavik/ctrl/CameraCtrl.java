@@ -1251,6 +1251,17 @@ public class CameraCtrl
 		return map;
 	}
 
+	public static HashMap getLivePath()
+	{
+		HashMap map = mRemoteCamera.getLivePath();
+		
+		Object error;
+		if ((error = map.get("error")).equals(-4) || error.equals(-3))
+			disconnect();
+
+		return map;
+	}
+
 	public static HashMap getRecordTime()
 	{
 		HashMap map = mRemoteCamera.getRecordTime();
@@ -1404,14 +1415,14 @@ public class CameraCtrl
 		return mRemoteCamera.getRealPath(path);
 	}
 
-	public static void downloadFile(final String srcPath, final File destFile, final String tag, final boolean overwrite, final int startOffset, final boolean instantView)
+	public static void downloadFile(final String tag, final File destFile, final String srcPath, final boolean top, final int priority, final boolean append)
 	{
-		mRemoteCamera.downloadFile(srcPath, destFile, tag, overwrite, startOffset, instantView);
+		mRemoteCamera.downloadFile(tag, destFile, srcPath, top, priority, append);
 	}
 
-	public static void downloadThumb(final String srcPath, final File destFile, final String tag, final boolean instantView, final int startOffset)
+	public static void downloadThumb(final String tag, final File destFile, final String srcPath, final boolean top, final int priority)
 	{
-		mRemoteCamera.downloadThumb(srcPath, destFile, tag, instantView, startOffset);
+		mRemoteCamera.downloadThumb(tag, destFile, srcPath, top, priority);
 	}
 
 	public static void stopDownloadFile(String path, boolean downLoding)

@@ -252,7 +252,12 @@ public class FileInfo {
 				e.printStackTrace();
 			} finally {
 				if (mediaInfo != null) {
-					mediaInfo.release();
+					// release() declares IOException on newer SDKs; nothing is left to undo then.
+					try {
+						mediaInfo.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} else if (type == TYPE_PHOTO) {

@@ -13,7 +13,6 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -26,19 +25,16 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenlavik.FNPhotoListFragment;
-import com.zenlavik.FNVideoActivity;
-import com.zenlavik.FNVideoListFragment;
+import com.zenlavik.MainActivity;
 import com.zenlavik.MyApplication;
 import com.zenlavik.R;
+import com.zenlavik.ctrl.CameraCtrl;
 import com.zenlavik.ctrl.CameraInfo;
-import com.zenlavik.ctrl.CameraProxy;
-import com.zenlavik.file.FileInfoEntity;
 import com.zenlavik.file.FileManager;
-import com.zenlavik.util.FileUtil;
 import com.zenlavik.util.WifiUtil;
 
 import java.io.File;
+import java.util.HashMap;
 
 /**
  * Settings dialog built entirely in its constructor. The type code picks the layout, the options
@@ -113,7 +109,7 @@ public class FNSettingDialog extends FNDialog {
 
 	/**
 	 * Created in the constructor, so it belongs to the looper of the thread that built the dialog.
-	 * The delayed Wi-Fi mode tasks and off-thread toasts go through it.
+	 * Off-thread toasts and UI callbacks go through it.
 	 */
 	private Handler mHandler;
 	
@@ -193,23 +189,8 @@ public class FNSettingDialog extends FNDialog {
 				if (ssid != null) {
 					setTitle(context.getString(R.string.title_camera_switch));
 					setMessage(context.getString(R.string.msg_camera_switch));
-					setNegativeButton(context.getString(R.string.btn_switch), new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							// Live status is cleared right after the switch request, before the
-							// dialog closes.
-							wifiUtil.connectWifi(WifiUtil.WIFI_CAM, ssid, null, activity);
-							MyApplication.setLiveStatus(false);
-							shutDown();
-						}
-					}, true);
-					setNeutralButton(context.getString(R.string.btn_delete), new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							wifiUtil.deleteSSID(ssid);
-							shutDown();
-						}
-					}, true);
+					setNegativeButton(context.getString(R.string.btn_switch), new ConnectWifiListener(this, ssid, activity), true);
+					setNeutralButton(context.getString(R.string.btn_delete), new ForgetSsidListener(this, ssid), true);
 					
 					setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 					show();
@@ -221,13 +202,7 @@ public class FNSettingDialog extends FNDialog {
 				if (deletessid != null) {
 					setTitle(context.getString(R.string.item_not_found));
 					setMessage(context.getString(R.string.msg_camera_connect_fail));
-					setNegativeButton(context.getString(R.string.btn_delete), new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							wifiUtil.deleteSSID(deletessid);
-							shutDown();
-						}
-					}, true);
+					setNegativeButton(context.getString(R.string.btn_delete), new FNSettingDialog$3(this, deletessid), true);
 					setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 					show();
 				}
@@ -242,32 +217,9 @@ public class FNSettingDialog extends FNDialog {
 				// actually changed.
 				final int which = dialogSelect;
 				setTitle(context.getString(R.string.title_file_sort));
-				setSingleChoiceItems(list, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(list, dialogSelect, new FNSettingDialog$4(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// Only a real change clears and reloads lists. Pressing OK on the same
-						// choice just closes the dialog.
-						if (which != dialogSelect) {
-							MyApplication.getSharedPreferences().edit().putInt("sortType", dialogSelect).apply();
-							fileManager.sortType = dialogSelect;
-							// The shared list is emptied before both fragments resubmit, so
-							// neither reuses entries in the old order.
-							fileManager.getFileList().clear();
-							FNPhotoListFragment.submitList();
-							FNVideoListFragment.submitList();
-						}
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$5(this, which), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -276,35 +228,7 @@ public class FNSettingDialog extends FNDialog {
 			case DIALOG_APP_CLEAR_CACHE :
 				setTitle(context.getString(R.string.title_clear_cache));
 				setMessage(context.getString(R.string.msg_clear_cache));
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-							// The cache is deleted on a worker thread and the dialog closes at
-							// once without waiting for it. Any exception is only printed.
-							new Thread() {
-								@Override
-								public void run() {
-									try {
-										deleteFolder(new File(FileUtil.getAppCachePath(activity.getApplicationContext())));
-										
-										// After the files are gone, every cached entry is flagged
-										// as having no bitmap so it is not read from the deleted
-										// folder.
-										for (FileInfoEntity entity : fileManager.getFileList()) {
-											for (FileInfoEntity cacheEntity : entity.getCacheList()) {
-												cacheEntity.setBitmap(false);
-											}
-										}
-										
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
-								}
-							}.start();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$6(this, activity), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -334,27 +258,13 @@ public class FNSettingDialog extends FNDialog {
 				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
 					
 					@Override
-					public void onClick(View v) {
-						// Reads the item view's tag as the chosen index. Nothing is sent to the
-						// camera until OK.
-						dialogSelect = (Integer) v.getTag();
+					public void onClick(FNDialog dialog, int which) {
+						// Records the chosen index. Nothing is sent to the camera until OK.
+						dialogSelect = which;
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// Each camera setter takes no argument, so the static CameraInfo field is
-						// assigned first. The resolution is sent before the frame rate is
-						// re-queried and the status refreshed. Cancel leaves CameraInfo untouched.
-						CameraInfo.LIVE_RESOLUTION = list[dialogSelect];
-						CameraProxy.setLiveRes();
-						CameraProxy.liveFrameRate(context, false);
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "live_resolution"), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -470,16 +380,7 @@ public class FNSettingDialog extends FNDialog {
 				setTitle(context.getString(R.string.title_camera_streaming_caching));
 				setView(view, sb, thumb);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// Only the OK button persists the delay. Dragging alone changes the labels
-						// but never the stored "streaming_caching" value.
-						MyApplication.getSharedPreferences().edit().putInt("streaming_caching", 200 + (sb.getProgress() * 100)).apply();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new LiveCachingConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -494,27 +395,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_resolution));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new ResolutionSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// Same order as the streaming case: store the choice, send the resolution,
-						// re-query the frame rate, then refresh the status.
-						CameraInfo.VIDEO_RESOLUTION = list[dialogSelect];
-						CameraProxy.setVideoRes();
-						CameraProxy.videoFrameRate(context, false);
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new ResolutionConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -529,24 +412,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_quality));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new QualitySelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_QUALITY = list[dialogSelect];
-						CameraProxy.setVideoQuality();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new QualityConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -561,24 +429,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_timelapse));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new TimelapseSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_TIMELAPSE = list[dialogSelect];
-						CameraProxy.setVideoTimelapse();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new TimelapseConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -593,24 +446,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_stamp));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new StampSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_STAMP = list[dialogSelect];
-						CameraProxy.setVideoStamp();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new StampConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -625,24 +463,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_stamp_date));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new StampDateSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_STAMP_DATE = list[dialogSelect];
-						CameraProxy.setVideoStampDate();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new StampDateConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -657,24 +480,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_stamp_time));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new StampTimeSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_STAMP_TIME = list[dialogSelect];
-						CameraProxy.setVideoStampTime();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new StampTimeConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -689,24 +497,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_stamp_driverid));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new StampDriverIdSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_STAMP_DRIVERID = list[dialogSelect];
-						CameraProxy.setVideoStampDriverid();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new StampDriverIdConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -721,24 +514,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_date_print));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new DatePrintSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_DATE_PRINT = list[dialogSelect];
-						CameraProxy.setVideoDatePrint();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new DatePrintConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -753,24 +531,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_hdr));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new HdrSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_HDR = list[dialogSelect];
-						CameraProxy.setVideoHdr();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new HdrConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -785,24 +548,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_ev));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$29(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_EV = list[dialogSelect];
-						CameraProxy.setVideoEV();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$30(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -817,24 +565,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_audio));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$31(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_AUDIO = list[dialogSelect];
-						CameraProxy.setVideoAudio();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$32(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -849,24 +582,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_motion_det));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$33(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_MOTION_DET = list[dialogSelect];
-						CameraProxy.setVideoMotionDet();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$34(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -881,24 +599,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_auto_record));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$35(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.AUTO_RECORD = list[dialogSelect];
-						CameraProxy.setAutoRecord();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$36(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -913,24 +616,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_cyclic));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$37(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_CYCLIC = list[dialogSelect];
-						CameraProxy.setVideoCyclic();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$38(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -945,24 +633,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_cyclic));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$39(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.VIDEO_CYCLIC_1 = list[dialogSelect];
-						CameraProxy.setVideoCyclic1();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$40(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -977,24 +650,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_pip_style));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$41(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PIP_STYLE = list[dialogSelect];
-						CameraProxy.setPipStyle();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$42(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1009,25 +667,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_resolution));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$43(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_RESOLUTION = list[dialogSelect];
-						CameraProxy.setPhotoRes();
-						CameraProxy.photoFrameRate(context, false);
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$44(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1042,24 +684,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_quality));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$45(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_QUALITY = list[dialogSelect];
-						CameraProxy.setPhotoQuality();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$46(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1074,24 +701,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_timelapse));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$47(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_TIMELAPSE = list[dialogSelect];
-						CameraProxy.setPhotoTimelapse();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$48(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1106,24 +718,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_stamp));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$49(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_STAMP = list[dialogSelect];
-						CameraProxy.setPhotoStamp();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$50(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1138,24 +735,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_stamp_date));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$51(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_STAMP_DATE = list[dialogSelect];
-						CameraProxy.setPhotoStampDate();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$52(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1170,24 +752,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_stamp_time));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$53(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_STAMP_TIME = list[dialogSelect];
-						CameraProxy.setPhotoStampTime();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$54(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1202,24 +769,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 				
 				setTitle(context.getString(R.string.title_camera_photo_stamp_driverid));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$55(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.PHOTO_STAMP_DRIVERID = list[dialogSelect];
-						CameraProxy.setPhotoStampDriverid();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$56(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1234,24 +786,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_capture_mode));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$57(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.CAPTURE_MODE = list[dialogSelect];
-						CameraProxy.setCaptureMode();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$58(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1266,80 +803,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 				
 				setTitle(context.getString(R.string.title_camera_wifi_mode));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$59(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// The chosen option is stored before the setter because the setter takes
-						// no argument. The "ap" check below reads the same field.
-						CameraInfo.WIFI_MODE = list[dialogSelect];
-						CameraProxy.setWifiMode();
-						CameraProxy.getStatus();
-						
-						// In "ap" mode the phone may lose the camera link, so the app reconnects
-						// to the SSID it was on. Any other mode only sets the web Wi-Fi flag and
-						// closes.
-						if (CameraInfo.WIFI_MODE.equals("ap")) {
-							final String ssid = wifiUtil.getConnectionSSID();
-							
-							// An SSID already recorded as failing authentication is not retried.
-							// The dialog closes and the web Wi-Fi flag is set instead.
-							if (!wifiUtil.isExistAuthenticationFailureSSID(ssid)) {
-								Runnable dismiss = new Runnable(){
-
-									@Override
-									public void run() {
-										// The dismiss runs long after OK. If the activity is
-										// already finishing, the dialog closes without a toast.
-										if (((Activity) activity).isFinishing()) {
-											shutDown();
-											return;
-										}
-										// Reports success against the camera network when it
-										// reconnected to the same SSID. Otherwise it shows the
-										// generic network message.
-										if (wifiUtil.isConnected(WifiUtil.WIFI_CAM, ssid, true)) {
-											showToast(context.getString(R.string.msg_connect_camera_success));
-										} else {
-											showToast(context.getString(R.string.msg_connect_network_success));
-										}
-										shutDown();
-									}
-								};
-								Runnable reconnect = new Runnable() {
-									
-									@Override
-									public void run() {
-										wifiUtil.connectWifi(WifiUtil.WIFI_CAM, ssid, null, activity);
-										MyApplication.setLiveStatus(false);
-									}
-								};
-								
-								showToast(context.getString(R.string.msg_disconnect_camera));
-								// Posting order does not set run order. The reconnect at 2222 ms
-								// always runs before the dismiss at 8888 ms, so the dismiss check
-								// sees the result of the reconnect attempt. The dialog stays open
-								// until then.
-								mHandler.postDelayed(dismiss, 8888);
-								mHandler.postDelayed(reconnect, 2222);
-							} else {
-								shutDown();
-								CameraProxy.setWebWifiFlag();
-							}
-						} else {
-							CameraProxy.setWebWifiFlag();
-							shutDown();
-						}
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$60(this, activity), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1354,24 +820,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_gps));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$61(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.GPS = list[dialogSelect];
-						CameraProxy.setGps();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$62(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1386,24 +837,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_gps_voice));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$63(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.GPS_VOICE = list[dialogSelect];
-						CameraProxy.setGpsVoice();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$64(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1418,24 +854,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_fcws));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$65(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.FCWS = list[dialogSelect];
-						CameraProxy.setFcws();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$66(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1450,24 +871,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_ldws));
-				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
-					}
-				}, false);
+				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$67(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.LDWS = list[dialogSelect];
-						CameraProxy.setLdws();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "ldws"), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1485,21 +891,12 @@ public class FNSettingDialog extends FNDialog {
 				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
 					
 					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
+					public void onClick(FNDialog dialog, int which) {
+						dialogSelect = which;
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.AUTO_POWEROFF = list[dialogSelect];
-						CameraProxy.setAutoPoweroff();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "auto_poweroff"), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1517,21 +914,12 @@ public class FNSettingDialog extends FNDialog {
 				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
 					
 					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
+					public void onClick(FNDialog dialog, int which) {
+						dialogSelect = which;
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.SENSOR_SENSITIVITY = list[dialogSelect];
-						CameraProxy.setSensorSensitivity();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "sensor_sensitivity"), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1549,21 +937,12 @@ public class FNSettingDialog extends FNDialog {
 				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
 					
 					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
+					public void onClick(FNDialog dialog, int which) {
+						dialogSelect = which;
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.TV_MODE = list[dialogSelect];
-						CameraProxy.setTvMode();
-						CameraProxy.getStatus();
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "tv_mode"), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1581,32 +960,12 @@ public class FNSettingDialog extends FNDialog {
 				setSingleChoiceItems(renameList, dialogSelect, new OnClickListener() {
 					
 					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
+					public void onClick(FNDialog dialog, int which) {
+						dialogSelect = which;
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						CameraInfo.LANGUAGE = list[dialogSelect];
-						CameraProxy.setLanguage();
-						CameraProxy.getStatus();
-						
-						// Stores the option index, not the language code, so the saved preference
-						// follows the order of LANGUAGE_OPTIONS. Resources are reloaded before the
-						// open video activity is finished.
-						MyApplication.getSharedPreferences().edit().putInt("language", dialogSelect).apply();
-						MyApplication.updateResources();
-						shutDown();
-						
-						if (FNVideoActivity.videoInstance != null) {
-							shutDown();
-							FNVideoActivity.videoInstance.finish();
-						}
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "language"), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1627,7 +986,7 @@ public class FNSettingDialog extends FNDialog {
 				// Keeps password entry in the dialog instead of a full-screen landscape editor.
 				edPassword.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 				
-				llCheckBox.setOnClickListener(new OnClickListener() {
+				llCheckBox.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -1652,33 +1011,28 @@ public class FNSettingDialog extends FNDialog {
 				setTitle(context.getString(R.string.title_camera_wifi_settings));
 				setView(view);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "wifi_ssid") {
 					
 					@Override
-					public void onClick(View v) {
-						// The new SSID and password are saved before any reconnect is attempted,
-						// so they persist even if the connection fails.
-						CameraInfo.DEBUG			= false;
-						CameraInfo.WIFI_SSID 		= edSsid.getText().toString();
-						CameraInfo.WIFI_PASSWORD 	= edPassword.getText().toString();
-						CameraProxy.saveCameraInfo(context);
-						
-						// String.valueOf turns a null SSID into "null". Surrounding quotes are
-						// stripped and the comparison ignores case, so only a real name change
-						// triggers a connect.
-						if (!String.valueOf(wifiUtil.getConnectionSSID()).replace("\"", "").equalsIgnoreCase(edSsid.getText().toString())) {
-							String curSsid = CameraInfo.initInstance(context).getCurSsid();
-							
-							// The web Wi-Fi flag is set only when connectWifi reports success.
-							if (wifiUtil.connectWifi(WifiUtil.WIFI_PILOT, edSsid.getText().toString(), edPassword.getText().toString(), activity, curSsid)) {
-								CameraProxy.setWebWifiFlag();
-							}
-						} else if (wifiUtil.isExistSSID(CameraInfo.SSID)) {
-							wifiUtil.removeWifi(WifiUtil.WIFI_PILOT);
-							wifiUtil.reconnect(WifiUtil.WIFI_PILOT, edSsid.getText().toString(), edPassword.getText().toString());
+					HashMap apply() {
+						// The camera takes the SSID and the password one at a time. Once both
+						// are set, the phone joins the camera under the new name and password.
+						final String newSsid = edSsid.getText().toString();
+						final String newPassword = edPassword.getText().toString();
+						HashMap map = CameraCtrl.setSetting(key, newSsid);
+						if (map.get("error").equals(0)) map = CameraCtrl.setSetting("wifi_password", newPassword);
+						if (map.get("error").equals(0)) {
+							CameraInfo.WIFI_SSID = newSsid;
+							CameraInfo.WIFI_PASSWORD = newPassword;
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									wifiUtil.addNetwork(newSsid, newPassword);
+									if (wifiUtil.connectNetwork(newSsid)) MainActivity.act.connectDialog(newSsid, true);
+								}
+							});
 						}
-						
-						shutDown();
+						return map;
 					}
 				}, true);
 				
@@ -1748,14 +1102,11 @@ public class FNSettingDialog extends FNDialog {
 				
 				setTitle(context.getString(R.string.title_camera_driverid));
 				setView(view);
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "driverid") {
 					
 					@Override
-					public void onClick(View v) {
-						CameraInfo.DRIVERID = edText.getText().toString();
-						CameraProxy.setDriverid();
-						CameraProxy.getStatus();
-						shutDown();
+					HashMap apply() {
+						return CameraCtrl.setSetting(key, edText.getText().toString());
 					}
 				}, true);
 				
@@ -1803,27 +1154,12 @@ public class FNSettingDialog extends FNDialog {
 				setSingleChoiceItems(list, dialogSelect, new OnClickListener() {
 					
 					@Override
-					public void onClick(View v) {
-						dialogSelect = (Integer) v.getTag();
+					public void onClick(FNDialog dialog, int which) {
+						dialogSelect = which;
 					}
 				}, false);
 
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// The choice is persisted before the sync call, whichever sync path runs.
-						MyApplication.getSharedPreferences().edit().putBoolean("clockAutoSet", dialogSelect == 0).apply();
-						
-						if (dialogSelect == 0) {
-							CameraProxy.setClockAutoSync();
-						} else {
-							CameraProxy.setClockManualSync(context);
-						}
-						
-						shutDown();
-					}
-				}, true);
+				setNegativeButton(context.getString(R.string.btn_ok), new ClockConfirmListener(this, activity), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1832,15 +1168,16 @@ public class FNSettingDialog extends FNDialog {
 			case DIALOG_CAMERA_RESET :
 				setTitle(context.getString(R.string.title_camera_reset));
 				setMessage(context.getString(R.string.msg_camera_reset));
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "camera_reset") {
 					
 					@Override
-					public void onClick(View v) {
-						// Time-lapse photo is disabled after the reset command, as it is after a
-						// format.
-						CameraProxy.sysReset();
-						CameraProxy.disableAllTimeLapsePhoto();
-						shutDown();
+					HashMap apply() {
+						// Time-lapse photo is turned off after the reset command, as it is
+						// after a format.
+						HashMap map = CameraCtrl.setSetting(key, "on");
+						if (map.get("error").equals(0) && CameraInfo.PHOTO_TIMELAPSE != null && !CameraInfo.PHOTO_TIMELAPSE.equals("off"))
+							CameraCtrl.setSetting("photo_timelapse", "off");
+						return map;
 					}
 				}, true);
 				
@@ -1851,13 +1188,14 @@ public class FNSettingDialog extends FNDialog {
 			case DIALOG_CAMERA_FORMAT :
 				setTitle(context.getString(R.string.title_camera_format_sd));
 				setMessage(context.getString(R.string.msg_camera_format_sd));
-				setNegativeButton(context.getString(R.string.btn_ok), new OnClickListener() {
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, null) {
 					
 					@Override
-					public void onClick(View v) {
-						CameraProxy.cardKeyFormat();
-						CameraProxy.disableAllTimeLapsePhoto();
-						shutDown();
+					HashMap apply() {
+						HashMap map = CameraCtrl.format();
+						if (map.get("error").equals(0) && CameraInfo.PHOTO_TIMELAPSE != null && !CameraInfo.PHOTO_TIMELAPSE.equals("off"))
+							CameraCtrl.setSetting("photo_timelapse", "off");
+						return map;
 					}
 				}, true);
 				

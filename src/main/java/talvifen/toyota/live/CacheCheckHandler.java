@@ -5,9 +5,9 @@ import android.os.Message;
 import android.util.Log;
 
 class CacheCheckHandler extends Handler {
-    final SimpleVideoView videoView;
+    final IjkVideoView videoView;
 
-    CacheCheckHandler(SimpleVideoView sd) {
+    CacheCheckHandler(IjkVideoView sd) {
         videoView=sd;
     }
 
@@ -16,7 +16,7 @@ class CacheCheckHandler extends Handler {
         switch (msg.what)
         {
             case 100001:
-                Log.e(SimpleVideoView.TAG, "cached mesc:"
+                Log.e(IjkVideoView.TAG, "cached mesc:"
                         + videoView.mediaPlayer.getAudioCachedDuration());
                 if (videoView.mediaPlayer != null
                         && videoView.mediaPlayer.getAudioCachedDuration() < videoView.savedPosition)

@@ -3,9 +3,9 @@ package talvifen.toyota.live;
 import android.content.DialogInterface;
 
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
-    final SimpleVideoView videoView;
+    final IjkVideoView videoView;
 
-    NoOpDialogClickListener(SimpleVideoView sd) {
+    NoOpDialogClickListener(IjkVideoView sd) {
         videoView=sd;
     }
 

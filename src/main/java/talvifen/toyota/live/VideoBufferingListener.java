@@ -3,9 +3,9 @@ package talvifen.toyota.live;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 class VideoBufferingListener implements IMediaPlayer.OnBufferingUpdateListener {
-    final SimpleVideoView videoView;
+    final IjkVideoView videoView;
 
-    VideoBufferingListener(SimpleVideoView videoView) {
+    VideoBufferingListener(IjkVideoView videoView) {
         this.videoView=videoView;
     }
 

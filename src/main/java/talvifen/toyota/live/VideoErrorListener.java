@@ -7,15 +7,15 @@ import android.util.Log;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 class VideoErrorListener implements IMediaPlayer.OnErrorListener {
-    final SimpleVideoView    videoView;
+    final IjkVideoView    videoView;
 
-    VideoErrorListener(SimpleVideoView sd) {
+    VideoErrorListener(IjkVideoView sd) {
         videoView = sd;
     }
 
     @Override
     public boolean onError(IMediaPlayer mp, int framework_err, int impl_err) {
-        Log.d(SimpleVideoView.TAG, "Error: " + framework_err + "," + impl_err);
+        Log.d(IjkVideoView.TAG, "Error: " + framework_err + "," + impl_err);
 
         videoView.currentState = -1;
         videoView.targetState = -1;

@@ -9,7 +9,7 @@ import talvifen.toyota.util.Logger;
 import java.util.Iterator;
 import java.util.List;
 
-class LocationDeleteCallback implements ResponseCallback<BestBeen> {
+class LocationDeleteCallback implements ResponseCallback {
     private final List locations;
     private final String json;
 

@@ -1,10 +1,13 @@
 package talvifen.toyota.location;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -25,6 +28,7 @@ import java.util.List;
 
 public class LocationService extends Service {
     private Checkupdate updateReceiver;
+    private PendingIntent alarm;
     private final int maxRetry = 8;
     private LocationClient locationClient;
     private final int updateInterval = 1000 * 60 * 60 * 12;
@@ -55,13 +59,23 @@ public class LocationService extends Service {
         super.onCreate();
         // 注册AlarmManager广播
         updateReceiver = new Checkupdate();
-        registerReceiver(updateReceiver,
-                new IntentFilter("org.long.action.setalarm"));
+        IntentFilter filter = new IntentFilter("org.long.action.setalarm");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, filter);
+        }
+        alarm = PendingIntent.getBroadcast(this, 0,
+                new Intent("org.long.action.setalarm").setPackage(getPackageName()),
+                PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + updateInterval, updateInterval, alarm);
     }
 
     @Override
     public void onDestroy() {
         unregisterReceiver(updateReceiver);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(alarm);
         if(locationClient!=null){
             locationClient.stop();
             locationClient=null;
@@ -73,7 +87,7 @@ public class LocationService extends Service {
     }
 
     private void startLocation(Context context) {
-        locationClient = LocationHelper.createLocationClient(
+        locationClient = LocationHelper.startLocation(
                 context,
                 new BaiduLocationListener(this));
     }
@@ -94,6 +108,9 @@ public class LocationService extends Service {
     final void login(Context context) {
         if (LoginStateStore.isLoggedIn(context)) {
             List<UserMode> lists = UserStore.findAllUsers();
+            if (lists.isEmpty()) {
+                return;
+            }
             Impl.Login_Uc.requestHttp(new LoginCallback(this),
                     lists.get(0).getName(),
                     lists.get(0).getPassword(),

@@ -6,7 +6,7 @@ import talvifen.core.net.response.Response;
 import talvifen.toyota.db.model.LocationStateMode;
 import talvifen.toyota.util.Logger;
 
-class LocationStateDeleteCallback implements ResponseCallback<BestBeen> {
+class LocationStateDeleteCallback implements ResponseCallback {
     private final LocationStateMode state;
     final LocationUploader tracker;
     LocationStateDeleteCallback(LocationUploader tracker,LocationStateMode state){this.tracker = tracker;

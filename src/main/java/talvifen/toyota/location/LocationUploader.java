@@ -1,5 +1,6 @@
 package talvifen.toyota.location;
 
+import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.UserLoginData;
 import talvifen.core.entity.dao.Impl;
 import talvifen.toyota.db.model.LocationMode;
@@ -19,10 +20,8 @@ public enum LocationUploader {
     private String vehicleId;
 
     final void uploadLocations() {
-        if (terminalId == null) {
-            return;
-        }
-        if (failCount > 5) {
+        if (terminalId == null || failCount > 5) {
+            uploading = false;
             return;
         }
         List<LocationMode> lists = DataSupport.order("id desc").limit(100).find(LocationMode.class);
@@ -41,31 +40,29 @@ public enum LocationUploader {
         failCount = 0;
         loadUserLogin();
         uploadLocations();
-        uploading = false;
     }
 
     private void loadUserLogin() {
-        UserLoginData data = (UserLoginData) Impl.UserLoginBeen.getData();
-        if(data!=null){
+        if (CoreConfig.listUserLoginData != null && !CoreConfig.listUserLoginData.isEmpty()) {
+            UserLoginData data = CoreConfig.listUserLoginData.get(0);
             terminalId = data.getTerminalid();
             vehicleId = data.getVehicleid();
         }
     }
     final void uploadLocationState() {
-        if (terminalId == null) {
-            return;
-        }
-        if (failCount > 5) {
+        if (terminalId == null || failCount > 5) {
+            uploading = false;
             return;
         }
         final LocationStateMode last = DataSupport.findLast(LocationStateMode.class);
         if (last == null) {
+            uploading = false;
             return;
         }
         Impl. NullSaveGPSState.
                 requestHttp(new LocationStateDeleteCallback(this,last),
-                terminalId,
                 vehicleId,
+                terminalId,
                 last.getStartTime(),
                 last.getEndTime(),
                 last.getTravelMileage() + "",

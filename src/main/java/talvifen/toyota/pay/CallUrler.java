@@ -1,11 +1,10 @@
 package talvifen.toyota.pay;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import talvifen.toyota.pay.info.BasePayInfo;
-import talvifen.toyota.ui.activity.base.BaseWebViewActivity;
 import talvifen.toyota.util.ProgressDialogUtil;
 
 public class CallUrler {
@@ -15,10 +14,10 @@ public class CallUrler {
         mHandler = new Handler(Looper.getMainLooper());
     }
 
-    final Context context;
+    final WebView webView;
 
-    public CallUrler(Context context) {
-        this.context = context;
+    public CallUrler(WebView webView) {
+        this.webView = webView;
     }
     public void call(final BasePayInfo info){
         mHandler.post(new Runnable() {
@@ -26,7 +25,7 @@ public class CallUrler {
             public void run() {
                 ProgressDialogUtil.dismiss();
                 String url = PayUtil. getResultUrl(info.getCallbackUrl(), info.getCode(), info.getMsg());
-                ((BaseWebViewActivity)context).getWebView().loadUrl(url);
+                webView.loadUrl(url);
             }
         });
     }

@@ -29,7 +29,7 @@ public class PayWebViewClientHelper {
         if (payType != null) {
             flag = true;
             try {
-                pay(url, payType);
+                pay(view, url, payType);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showShortToast(context, context.getString(R.string.toast_pay_err));
@@ -46,7 +46,7 @@ public class PayWebViewClientHelper {
         }
     }
 
-    private void pay(final String url, final PayType payType) {
+    private void pay(final WebView view, final String url, final PayType payType) {
         ProgressDialogUtil.show(context, context.getString(R.string.dialog_loading));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -61,12 +61,17 @@ public class PayWebViewClientHelper {
                         payType.createPayer(context, unparsedData).pay(callBackPayListener);
                     } else {
 //                        放到主线程中去处理 避免界面问题
-                        new CallUrler(context).call(payInfo);
+                        new CallUrler(view).call(payInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogUtil.dismiss();
-                    ToastUtil.showShortToast(context, context.getString(R.string.toast_pay_err));
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialogUtil.dismiss();
+                            ToastUtil.showShortToast(context, context.getString(R.string.toast_pay_err));
+                        }
+                    });
                 }
             }
         });

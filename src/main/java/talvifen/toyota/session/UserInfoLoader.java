@@ -15,7 +15,7 @@ import talvifen.core.net.response.Response;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.activity.MyInfoFragment;
 import talvifen.toyota.util.LicenseCheck;
-import talvifen.toyota.util.SimpleLog;
+import talvifen.toyota.util.Logger;
 import talvifen.toyota.util.StringUtils;
 
 /**
@@ -107,7 +107,7 @@ public class UserInfoLoader implements ResponseCallback {
 			ReplaceKey.markMatches(url);
 			
 			if (ReplaceKey.isPending(ProfileType.MyPersonalProfile)) {
-				baseUserInfo = Impl.GetBaseUserInformation_Uc.<GetBaseUserInformation_Uc>requestData(this, 
+				baseUserInfo = Impl.GetBaseUserInformation_Uc.<GetBaseUserInformation_Uc>requestBeen(this, 
 						CoreConfig.login.getUid(), CoreConfig.login.getToken(), "", LicenseCheck.keyVersion, LicenseCheck.getVerifiedKey(context));
 			}
 			if (ReplaceKey.isPending(ProfileType.MyInfo)) {
@@ -128,7 +128,7 @@ public class UserInfoLoader implements ResponseCallback {
 			
 			if (loginData != null) {
 				url = url.replace(ReplaceKey.terminalId.placeholder, loginData.getTerminalid())
-						.replace(ReplaceKey.userId.placeholder, loginData.getTerminalid());
+						.replace(ReplaceKey.userId.placeholder, CoreConfig.login.getUid());
 			}
 			url = url.replace(ReplaceKey.companyCode.placeholder, OfflineStatus.sdcardValidText);
 			
@@ -148,12 +148,12 @@ public class UserInfoLoader implements ResponseCallback {
 					url = url.replace(ReplaceKey.nickName.placeholder, baseUserInfo.getNickname());
 				}
 			}
-			if (myInfo != null) {
+			if (myInfo != null && myInfo.getUrl() != null) {
 				url = url.replace(ReplaceKey.avatar.placeholder, myInfo.getUrl());
 			}
 			if (replaceCallback != null) {
 				// log the template only, the filled-in url carries the token and user data
-				SimpleLog.debug("replaceUrlAndStartWebView", this.url);
+				Logger.debug("replaceUrlAndStartWebView", this.url);
 				replaceCallback.onReplace(url);
 			}
 		}

@@ -9,7 +9,7 @@ import talvifen.core.entity.been.UserLoginBeen;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.response.Response;
-import talvifen.core.net.util.SharedPrefs;
+import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.activity.LoginActivity;
@@ -64,7 +64,7 @@ class LoginCallback implements ResponseCallback {
 				else {
 					Impl.NullSet4SShop.requestBeen(this,
 							CoreConfig.listUserLoginData.get(0).getTerminalid(),
-							SharedPrefs.getString(
+							PreferenceHelper.getString2(
 									"EnterpriseCode", OfflineStatus.sdcardValidText));
 				}
 
@@ -85,7 +85,7 @@ class LoginCallback implements ResponseCallback {
 				break;
 			case NullSet4SShop:
 				EventBus.getDefault().post(Impl.FourSShopListBeen);
-				ClickStatistics.record();
+				ClickStatistics.clear();
 
 				break;
 			default:

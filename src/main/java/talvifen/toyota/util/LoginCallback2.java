@@ -54,12 +54,12 @@ class LoginCallback2 implements ResponseCallback {
 
                 LoginStateStore.markLoggedIn(activity);
 
-                ClickStatistics.stop();
+                ClickStatistics.clear();
 
                 // Both calls read the first login entry, so the list must hold at least one user
                 // after setListLogin.
                 Mode4Data.getSetupMode(CoreConfig.listUserLoginData.get(0).getUserid(), "1", "1", 1);
-                PreferenceHelper.putString("Token", CoreConfig.listUserLoginData.get(0).getUserid());
+                PreferenceHelper.putString("Token", CoreConfig.listUserLoginData.get(0).getTerminalid());
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("companyCode", OfflineStatus.sdcardValidText);
                 intent.putExtra("platform", "1");
@@ -76,7 +76,7 @@ class LoginCallback2 implements ResponseCallback {
             case NullSet4SShop: {
                 EventBus.getDefault().post(Impl.FourSShopListBeen);
 
-                ClickStatistics.stop();
+                ClickStatistics.clear();
                 break;
             }
             default:

@@ -62,7 +62,7 @@ class LoginResponseHandler implements ResponseCallback {
             case NullSet4SShop:
                 // 4S店设置成功，通知4S店列表
                 EventBus.getDefault().post(Impl.FourSShopListBeen);
-                ClickStatistics.update();
+                ClickStatistics.clear();
                 break;
         }
     }

@@ -305,7 +305,7 @@ public class FileActivity extends Activity {
 		
 		// THREAD_POOL_EXECUTOR lets this run alongside other tasks instead of queuing behind them
 		// on the serial default executor.
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void)null);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 	
 	private void startDownloadAll() {
@@ -313,7 +313,7 @@ public class FileActivity extends Activity {
 		downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void)null);
 	}
 	
-	private void fetchAndOpen(int position) {
+	void fetchAndOpen(int position) {
 		// The position indexes shownFiles, so it must come from the current list contents.
 		FileEntry entry = shownFiles.get(position);
 		
@@ -321,7 +321,7 @@ public class FileActivity extends Activity {
 		openTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void)null);
 	}
 	
-	private void openFile(String fileName) {
+	void openFile(String fileName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		
 		// Only the lowercase ".mp4" and ".jpg" suffixes get a MIME type. Any other name leaves the
@@ -364,7 +364,7 @@ public class FileActivity extends Activity {
 	final void startSync() {
 		final DeleteFileTask task = new DeleteFileTask(this);
 		
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void)null);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 	
 	// Custom adapter for the ListView.

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-public class MainApplication extends Application {
+public class MainApplication extends com.zenlavik.MyApplication {
 	public static final String NAME = "CarCam-a";
 	public static final String TAG = "CarCam-Recorder";
 	

@@ -296,10 +296,10 @@ public class MonitorActivity extends Activity implements Runnable {
 				extraData = client.getVideoConfig();
 				videoWidth = client.getWidth();
 				videoHeight = client.getHeight();
-				// sessionWidth and sessionHeight receive the audio rate and channel count.
+				// sessionWidth and sessionHeight receive the audio rate and AudioSpecificConfig.
 				// sessionWidth > 0 is later required to start.
 				sessionWidth = client.getAudioRate();
-				sessionHeight = client.getAudioChannels();
+				sessionHeight = client.getAudioConfig();
 			} catch (RuntimeException e) {
 				result = false;
 			}
@@ -343,6 +343,8 @@ public class MonitorActivity extends Activity implements Runnable {
 	}
 	
 	class StreamThread extends Thread {
+		final MonitorActivity activity = MonitorActivity.this, monitor = MonitorActivity.this;
+		
 		private StreamThread() {}
 		
 		@Override
@@ -365,7 +367,7 @@ public class MonitorActivity extends Activity implements Runnable {
 	}
 	
 	// Sends a command to the camera gateway and notifies if it has been done.
-	class SnapshotTask extends AsyncTask<Integer, Void, Boolean> {
+	class CommandTask extends AsyncTask<Integer, Void, Boolean> {
 		/**
 		 * Kept so onPostExecute can choose the sound for the command that was sent.
 		 */

@@ -16,7 +16,7 @@ class RetryStreamRunnable implements Runnable
         // Does nothing if streamer is null when this runs.
         if (activity.streamer != null)
         {
-            activity.streamer.retry();
+            activity.streamer.stop();
         }
     }
 }

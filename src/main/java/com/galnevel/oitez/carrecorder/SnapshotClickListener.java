@@ -17,7 +17,7 @@ class SnapshotClickListener implements View.OnClickListener {
     // Ignored while the progress bar shows; the alert still sounds when there is no streamer.
     if (!activity.progressBar.isShown()) {
       if (activity.streamer != null) {
-        activity.streamer.takeSnapshot();
+        activity.streamer.requestSnapshot();
       }
       MediaUtil.playAlert(activity.context, Uri.parse("android.resource://" + activity.getPackageName()
           + "/" + R.raw.snapshot));

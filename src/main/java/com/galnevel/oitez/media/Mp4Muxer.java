@@ -92,7 +92,7 @@ public class Mp4Muxer {
 	}
 
 	/**
-	 * Returns the file name, or null when dir is null, FileChecks.hasFreeSpace rejects it, or the
+	 * Returns the file name, or null when dir is null, MediaUtil.hasFreeSpace rejects it, or the
 	 * file cannot be opened. Sample writes are ignored until startNewChunk opens a chunk.
 	 */
 	public String open(File dir, final String LOG_TAG) {
@@ -105,7 +105,7 @@ public class Mp4Muxer {
 
 		String name = null;
 
-		if (dir != null && FileChecks.hasFreeSpace(dir)) {
+		if (dir != null && MediaUtil.hasFreeSpace(dir)) {
 
 			final File file = new File(dir, LOG_TAG + ".mp4");
 

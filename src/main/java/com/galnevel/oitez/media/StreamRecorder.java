@@ -823,7 +823,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 		return stalled;
 	} // isStalled()
 	
-	public void applyScaleMode( Context context, int scaleMode ) {
+	public void setDisplayFormat( Context context, int scaleMode ) {
 		WindowManager windowManager = (WindowManager) context.getSystemService( Context.WINDOW_SERVICE );
 		Point screenSize = new Point(0, 0);
 		windowManager.getDefaultDisplay().getSize(screenSize);
@@ -846,7 +846,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 		Matrix matrix = new Matrix();
 		matrix.setRectToRect(display, scaled, Matrix.ScaleToFit.FILL);
 		textureView.setTransform(matrix);
-	} // applyScaleMode()
+	} // setDisplayFormat()
 	
 	public void setRecording( boolean recording ) {
 		this.recording = recording;

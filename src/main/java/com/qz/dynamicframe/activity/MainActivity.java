@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity implements ResponseCallback, 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_dynamic);
-		AppActivityStack.getInstance().push(this);
+		AppActivityStack.getInstance().addActivity(this);
 		this.companyCode = this.getIntent().getStringExtra("companyCode");
 		this.platform = this.getIntent().getStringExtra("platform");
 		this.sign = this.getIntent().getStringExtra("sign");

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import talvifen.core.entity.response.LayoutElement;
 import talvifen.core.entity.response.LayoutFrame;
-import talvifen.core.util.StringUtil;
+import talvifen.toyota.util.StringUtils;
 
 import com.qz.dynamicframe.R;
 import com.qz.dynamicframe.common.ModuleCaller;
@@ -61,7 +61,7 @@ public class ListLayout implements AdapterView.OnItemClickListener, PageViewFact
 
                     //数据
                     String url = frame.getUrl();
-                    if(StringUtil.isNotEmpty(url)){
+                    if(StringUtils.isNotEmpty(url)){
                         // Registered so the caller can reload the url later; loaded once now
                         // without a callback.
                         list.add(new UrlCallback(this, url));

@@ -15,7 +15,7 @@ import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.api.TaskExecutor;
 import talvifen.core.net.response.RequestHeader;
 import talvifen.core.net.response.Response;
-import talvifen.core.net.packet.PacketBuilder;
+import talvifen.core.net.api.packet.PacketBuilder;
 import talvifen.core.net.util.Constants;
 import talvifen.core.net.util.RequestFactory;
 import talvifen.core.util.ByteUtils;
@@ -377,7 +377,7 @@ public abstract class BestDao extends MainThreadCallback {
 
 			public void run() {
 				if (NetworkChecker.isWifiOn(app)) {
-					if (!NetworkChecker.isWifiConnected(app)) {
+					if (!NetworkChecker.isWifiConnected(app) && !NetworkChecker.isMobileConnected(app)) {
 						result.code = NETWORKEXCEPTIONCODE;
 						result.message = "你当前的WiFi不能正常使用，请检查WiFi是否可用。";
 						onFailed(result);

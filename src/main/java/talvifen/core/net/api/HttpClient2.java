@@ -51,7 +51,7 @@ public class HttpClient2 {
 		InputStream is = hc.getInputStream();
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				is, "UTF_8"));
+				is, "UTF-8"));
 		String line;
 		StringBuffer strBuffer = new StringBuffer();
 		// readLine drops line terminators, so a multi-line body comes back joined without them.

@@ -102,7 +102,7 @@ public class AboutOurActivity extends BaseActionBarActivity implements View.OnCl
 		case R.id.LinearLayout3:
 			if ( aboutData != null )
 			{
-				ClickStatistics.ActivityRoute.ABOUT_OUR.launch( this, aboutData.getTelephone() );
+				ClickStatistics.ActivityRoute.ABOUT_OUR.start( this, aboutData.getTelephone() );
 			}
 			break;
 		case R.id.LinearLayout4:

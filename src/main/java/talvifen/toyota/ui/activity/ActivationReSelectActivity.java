@@ -64,7 +64,7 @@ public class ActivationReSelectActivity extends BaseActionBarActivity implements
 		if ( v == selectView.getContactServiceLayout() )
 		{
 			// The contact-service option launches the FIND_PASSWORD route with no argument.
-			ClickStatistics.ActivityRoute.FIND_PASSWORD.launch( this, null );
+			ClickStatistics.ActivityRoute.FIND_PASSWORD.start( this, null );
 		}
 		else if ( v == selectView.getFindPasswordLayout() )
 		{

@@ -20,7 +20,6 @@ import talvifen.core.entity.been.MyCarRecordDetailsData;
 import talvifen.core.entity.been.VINVerifyData;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.response.Response;
-import talvifen.core.util.StringUtil;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.view.InputTransformation;
 import talvifen.toyota.ui.view.RegionPopupWindow;
@@ -83,7 +82,6 @@ public class AddCarVINVerifyActivity extends BaseActionBarActivity implements
 	}
 
 	private void loadData() {
-		afterInitViews();
 	}
 
 	@Override
@@ -209,7 +207,7 @@ public class AddCarVINVerifyActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onTextChanged(String psw) {
-		if (!StringUtil.isEmpty(psw)) {
+		if (!StringUtils.isEmpty(psw)) {
 			if (errorShown) {
 				if (psw.length() == 3) {
 					errorShown = false;

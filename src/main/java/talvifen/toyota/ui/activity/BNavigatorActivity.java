@@ -89,8 +89,8 @@ public class BNavigatorActivity extends Activity {
 	public static void launchNavigator2(Activity activity, 
     		double sLatitude, double sLongitude, double eLatitude, double eLongitude) {
 			// 起终点名称
-	    BNaviPoint startNode = new BNaviPoint(sLatitude, sLongitude, "起点", BNaviPoint.CoordinateType.BD09_MC);
-	    BNaviPoint endNode = new BNaviPoint(eLatitude, eLongitude, "终点", BNaviPoint.CoordinateType.BD09_MC);
+	    BNaviPoint startNode = new BNaviPoint(sLongitude, sLatitude, "起点", BNaviPoint.CoordinateType.BD09_MC);
+	    BNaviPoint endNode = new BNaviPoint(eLongitude, eLatitude, "终点", BNaviPoint.CoordinateType.BD09_MC);
         BaiduNaviManager.getInstance().launchNavigator(activity, startNode, endNode, 2, true, 
         		1, new BNavigatorStartListener(activity));
     }

@@ -245,7 +245,7 @@ public class BNavigatorLocationActivity extends BaseActivity implements View.OnC
         else if (view == gasStationButton || view == stoppingPlaceButton) {
             ProgressDialogUtil.showByResId(this, R.string.nsdk_string_od_alert_back_no_useable_data);
             // The tapped view is passed along so the listener can tell gas stations from parking.
-            locator = LocationHelper.startLocation(getApplicationContext(), new NearbyLocateListener(this, view));
+            locator = LocationHelper.startLocation(getApplicationContext(), new NavigatorLocationListener(this, view));
         }
         else if (view == conditionButton) {
             // The state is read back after toggling, so the icon follows the map's actual traffic

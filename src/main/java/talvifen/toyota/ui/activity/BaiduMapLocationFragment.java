@@ -73,7 +73,7 @@ public class BaiduMapLocationFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initMap();
         // Called after initMap, so the host can safely draw on baiduMap from onReady.
         listener.onReady();
@@ -102,7 +102,7 @@ public class BaiduMapLocationFragment extends Fragment {
                 addProgressMarker(shopLocation);
                 break;
             case NEARER:
-                focusPoi(focusIndex);
+                addGuideMarker(focusIndex);
                 break;
         }
         addSwitchMarker(myLocation);
@@ -145,7 +145,7 @@ public class BaiduMapLocationFragment extends Fragment {
         // A 0 latitude or longitude counts as "no destination", because every LatLng field starts
         // at (0, 0).
         if (destination != null && destination.latitude != 0 && destination.longitude != 0) {
-            BNavigatorActivity.launchNavigator2(getActivity(), lati, longi, destination.longitude, destination.latitude);
+            BNavigatorActivity.launchNavigator2(getActivity(), lati, longi, destination.latitude, destination.longitude);
         } else {
             ToastUtil.showShortToast(getActivity(), "位置不正确！");
         }
@@ -166,9 +166,9 @@ public class BaiduMapLocationFragment extends Fragment {
             this.poiList = poiInfos;
             destination = new LatLng(poiInfos.get(focusIndex).location.latitude, poiInfos.get(focusIndex).location.longitude);
             baiduMap.clear();
-            focusPoi(0);
+            addGuideMarker(0);
             addSwitchMarker(myLocation);
-            // Bounds cover the user plus at most the first 10 results, the same ones focusPoi
+            // Bounds cover the user plus at most the first 10 results, the same ones addGuideMarker
             // draws, so all drawn markers are in view.
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(myLocation);
@@ -183,7 +183,7 @@ public class BaiduMapLocationFragment extends Fragment {
     /**
      * Does nothing until showPoiResults has set poiList.
      */
-    private void focusPoi(int index) {
+    void addGuideMarker(int index) {
         if (poiList != null) {
             focusIndex = index;
             Context context = getActivity().getBaseContext();

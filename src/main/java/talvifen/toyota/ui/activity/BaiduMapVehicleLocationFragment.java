@@ -71,7 +71,7 @@ public class BaiduMapVehicleLocationFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         mapView = (MapView) getActivity().findViewById(R.id.baidu_map_view);
         mapView.showScaleControl(false);
         mapView.showZoomControls(false);
@@ -113,7 +113,7 @@ public class BaiduMapVehicleLocationFragment extends Fragment {
         }
     }
 
-    private void addVehicleMarker(LatLng progressLL) {
+    void addVehicleMarker(LatLng progressLL) {
         BitmapDescriptor markerBitmap = BitmapDescriptorFactory.fromResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_loc_progress_bar);
         MarkerOptions options = new MarkerOptions().position(progressLL).icon(markerBitmap).zIndex(9);
          progressMarker = (Marker) baiduMap.addOverlay(options);
@@ -130,7 +130,7 @@ public class BaiduMapVehicleLocationFragment extends Fragment {
         address.setText(getString(R.string.this_my_car));
         // formatTime compares against epoch seconds, so the parsed location time must be in
         // seconds too.
-        time.setText(formatTime(DateUtil.DateFormat2.YYYYMMDDHHMMSS_H.parse(locationData.getLocationTime())));
+        time.setText(formatTime(DateUtil.DateFormat2.YYYYMMDDHHMMSS_H.parse2(locationData.getLocationTime())));
         imgView.setOnClickListener(new VehicleRequestClickListener(this));
         // The y offset of -90 lifts the popup above the marker's anchor.
         InfoWindow infoWindow = new InfoWindow(view, ll, -90);

@@ -219,12 +219,17 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
         }
     }
 
+    /** Shows the loading indicator while the user info for the shop page is fetched. */
+    void onLoadFinished() {
+        showActionBar();
+    }
+
     private void sendUserInfo() {
         if (profile != null) {
             String mobile = profile.getMobile();
             String purchaserName = profile.getUserName();
             String alias = profile.getAlias();
-            showShareDialog(mobile, alias, purchaserName, 1,
+            showShareDialog(mobile, purchaserName, alias, 1,
                 profile.getMobile(), myInfo != null ? myInfo.getUrl() : "");
         }
         hideActionBar();

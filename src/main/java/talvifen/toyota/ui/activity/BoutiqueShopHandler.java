@@ -31,7 +31,7 @@ class BoutiqueShopHandler extends Handler {
 		case 3:
 			if (activity.loadingFlag) {
 				if (activity.loader != null) {
-					ShareHelper.share(activity, activity.loader.getShareUrl(), activity.loader.getShareTitle(), activity. loader.getShareContent(), activity.loader.getShareImage(),
+					ShareHelper.share(activity, activity.loader.getShareContent(), activity.loader.getShareImage(), activity.loader.getShareTitle(), activity.loader.getShareUrl(),
 							ShareHelper.ShareSource.WebViewActivity);
 				}
 			}

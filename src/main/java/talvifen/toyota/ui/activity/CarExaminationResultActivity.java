@@ -161,11 +161,11 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
     public void onClick(View view)
     {
 
-        // The commit area opens the ABOUT_OUR route with an empty argument.
+        // The commit area opens the VIOLATION_STH route with an empty argument.
         if (view == commitLayout)
         {
             // 如果点击违章查询提交按钮
-            ClickStatistics.ActivityRoute.ABOUT_OUR.open(this, "");
+            ClickStatistics.ActivityRoute.VIOLATION_STH.start(this, "");
         }
     }
 

@@ -79,7 +79,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!NetworkUtils.isNetworkAvailable(CarManagerRemindActivity.this)) {
 			//无网络，直接结束刷新（1 表示失败）
-			refreshLayout.refreshFinish(1);
+			refreshLayout.finishRefresh(1);
 			listView.setCanPullDown(true);
 		}else{
 			loadData();
@@ -109,7 +109,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 		
 		//全部加载成功，表示加载完成（0 表示成功）
 		if(loadedFlags == 3){
-			refreshLayout.refreshFinish(0);
+			refreshLayout.finishRefresh(0);
 			listView.setCanPullDown(true);
 		}
 	}
@@ -119,7 +119,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 		// Any failure ends the refresh with code 1 and allows pull-down again. Reminder failures
 		// end without a toast; other failures show the server message.
 		if(listView != null){
-			refreshLayout.refreshFinish(1);
+			refreshLayout.finishRefresh(1);
 			listView.setCanPullDown(true);
 		}
 		switch (response.impl) {

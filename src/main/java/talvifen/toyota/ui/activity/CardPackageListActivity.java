@@ -96,9 +96,9 @@ public class CardPackageListActivity extends BaseActionBarActivity
 				listView.setPullLoadEnable(true);
 			}
 
-			adapter = new CardPackageAdapter(getApplicationContext(), packages);
-			// Mode 1 attaches the adapter to the list.
-			if (loadMode == 1) {
+			// Mode 1 attaches a new adapter to the list; mode 2 refreshes the attached one.
+			if (loadMode == 1 || adapter == null) {
+				adapter = new CardPackageAdapter(getApplicationContext(), packages);
 				listView.setAdapter(adapter);
 			} else if (loadMode == 2) {
 				adapter.notifyDataSetChanged();
@@ -125,9 +125,17 @@ public class CardPackageListActivity extends BaseActionBarActivity
 	 * **/
 	private void handleResponse(Response response){
 		/** 消息的处理 */
-		packages = response.data == null ? null : response.data.getData();
-		// A null response body leaves packages null, which leads to the empty view. hideActionBar
-		// undoes the showActionBar call made in requestPage.
+		List<CardPackageDetailsData> page = response.data == null ? null : response.data.getData();
+		if (loadMode == 2 && packages != null) {
+			// A later page is appended; a failed one leaves the list as it was.
+			if (page != null) {
+				packages.addAll(page);
+			}
+		} else {
+			packages = page;
+		}
+		// A null response body on a first page leaves packages null, which leads to the empty
+		// view. hideActionBar undoes the showActionBar call made in requestPage.
 		updateList(true);
 		hideActionBar();
 	}

@@ -63,10 +63,11 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
         initViews();
 
         // With type 0 no branch matches, so no request is sent.
+        // Page size is fixed at "10". The page number is the static OfflineStatus.pageIndex,
+        // which the load methods and onSuccess also use; the first request asks for page 1.
+        OfflineStatus.pageIndex = 1;
         if (voucherType == 1) {//代金券
             super.setActionBarTitle(getResources().getString(R.string.cash_voucher_text1));
-            // Page size is fixed at "10". The page number is the static OfflineStatus.pageIndex,
-            // which the load methods and onSuccess also use.
             ApiRequests.requestCashVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.pageIndex + "");
         } else if (voucherType == 2) {//购车证
             super.setActionBarTitle(getResources().getString(R.string.certificate_voucher_text));
@@ -168,14 +169,13 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
         }
 
         // Both lists are passed, and setMode picks which one is shown. The other list keeps
-        // whatever an earlier call left in it.
-        adapter = new VoucherAdapter(getApplicationContext(), cashList, certificateList);
-
-        adapter.setMode(voucherType);
-
-        if (loadMode == 1)
+        // whatever an earlier call left in it. A later page is appended to the list the attached
+        // adapter already holds.
+        if (loadMode == 1 || adapter == null) {
+            adapter = new VoucherAdapter(getApplicationContext(), cashList, certificateList);
+            adapter.setMode(voucherType);
             listView.setAdapter(adapter);
-        else if (loadMode == 2) {
+        } else if (loadMode == 2) {
             adapter.notifyDataSetChanged();
             loadMode = 1;
         }
@@ -218,7 +218,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
      * 下拉刷新
      */
     @Override
-    public void getHandler() {
+    public void onRefresh() {
 
         // Pull-to-refresh reloads page 1. Types 0, 2 and 3 all take the certificate path.
         if (voucherType == 1)

@@ -294,7 +294,7 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener
 	public void showChoose(View view)
 	{
 		setResult(
-				0,
+				RESULT_OK,
 				this.getIntent().putExtra("city",
 						new StringBuilder(String.valueOf(mCurrentProviceName)).append(" ").append(mCurrentCityName).append(" ").append(mCurrentAreaName).toString()));
 		finish();

@@ -5,6 +5,9 @@ import android.view.View;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.toyota.util.DialogUtil;
+import talvifen.toyota.util.ProgressDialogUtil;
+
+import com.calrato.ljssp.R;
 
 /**
  * 删除车辆对话框的确定监听事件
@@ -24,7 +27,7 @@ class DeleteCarClickListener implements View.OnClickListener {
 		// The delete request is sent first, then the progress dialog is shown and the confirm
 		// dialog closes.
 		Impl.NullDelCar.requestHttp(activity, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId);
-		activity.showProgressDialog();
+		ProgressDialogUtil.showByResId(activity, R.string.dialog_loading);
 		DialogUtil.dismissDialog();
 	}
 }

@@ -16,7 +16,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.RefuelingTreasureData;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.response.Response;
-import talvifen.core.util.StringUtil;
+import talvifen.toyota.util.StringUtils;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.pay.CallBackPayListener;
 import talvifen.toyota.pay.PayType;
@@ -71,7 +71,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
 
     @Override
     public boolean hasBackButton() {
-        return false;
+        return true;
     }
 
     private void initWebViewClient() {
@@ -220,7 +220,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
                 rightButton.setVisibility(View.GONE);
             } else {
                 if (("isTel").equals(rightButton.getTag())) {
-                    ClickStatistics.ActivityRoute.FOURS_MAINTENANCE.launch(this, null);
+                    ClickStatistics.ActivityRoute.FOURS_MAINTENANCE.start(this, null);
                 } else if (getResources().getString(R.string.share_txt).equals(rightButton.getText())) {
                     ShareHelper.share(this, WebInterfaceHelper.imgUrl, WebInterfaceHelper.shareTitle, "", getWebView().getUrl() + "&IsApp=1", ShareHelper.ShareSource.WebViewActivity);
                 }
@@ -312,7 +312,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
             if (result != null) {
                 Logger.error("onActivityResult", result);
             }
-            if (StringUtil.isEmpty(result)) {
+            if (StringUtils.isEmpty(result)) {
                 getWebView().reload();
             } else {
                 clearWebHistory();
@@ -328,7 +328,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
                 result = data.getExtras().getString("result");
             }
 
-            if (!StringUtil.isEmpty(result)) {
+            if (!StringUtils.isEmpty(result)) {
                 openUrl(result);
             }
         } else {

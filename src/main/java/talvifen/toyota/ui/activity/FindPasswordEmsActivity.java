@@ -42,7 +42,7 @@ public class FindPasswordEmsActivity extends BaseActionBarActivity implements On
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		super.setTitle(R.string.find_set_password_title_txt);
+		super.setActionBarTitle(getString(R.string.find_set_password_title_txt));
 		super.hideActionBar();
 		form = new RegistrationView(this, null);
 		form.setClickListener(this);
@@ -103,7 +103,7 @@ public class FindPasswordEmsActivity extends BaseActionBarActivity implements On
 		if (v == this.form.getCommitLayout())
 		{
 
-			this.verificationCode = PreferenceHelper.getString(requestTag, "");
+			this.verificationCode = PreferenceHelper.getString2(requestTag, "");
 			if (mode == EntryMode.LOGIN_ACTIVITY && !StringUtils.isPhoneNumber(form.getPhoneInput().getText().toString().trim()))
 			{
 				ToastUtil.showShortToast(getApplicationContext(), R.string.toast_phone_number_not_standard);

@@ -177,13 +177,15 @@ public class FindPasswordEmsUcActivity extends BaseActionBarActivity implements 
     @Override
     public void onFailed(Response response) {
         // The progress dialog is dismissed on every failure. For a password-change failure the
-        // server message is shown only when data is present. Other failures show response.message.
+        // server message in data is shown when present, else response.message, as for the others.
         ProgressDialogUtil.dismiss();
         switch (response.impl) {
             case NullFindPwd_Uc: {
                 NullBaseResponse_Uc baseInfor = (NullBaseResponse_Uc) response.data;
                 if (null != baseInfor) {
                     ToastUtil.showLongToast(this.getApplicationContext(), baseInfor.getMsg());
+                } else {
+                    ToastUtil.showLongToast(this.getApplicationContext(), response.message);
                 }
             }
                 break;

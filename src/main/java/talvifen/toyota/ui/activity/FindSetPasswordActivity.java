@@ -118,7 +118,7 @@ public class FindSetPasswordActivity extends BaseActionBarActivity implements
 			LogUtils.error("" + phoneNumber);
     	}else{
     		ProgressDialogUtil.show(this, "正在加载，请稍后……");
-    		ApiRequests.requestChangePassword(this,
+    		ApiRequests.requestChangePasswd(this,
     				null ==CoreConfig.listFindPassword?"":CoreConfig.listFindPassword.get(0).getUserID(), password);
     	}
     }

@@ -31,9 +31,10 @@ class FourSAppointmentDateSetListener implements DatePickerDialog.OnDateSetListe
         // gives "-3-5".
         activity.reservationTimeSlot = year + "-" + (month + 1) + "-" + day;
 
-        // A date is refused when its day equals calendar's day of month, or when isDateAfter holds
-        // for today's formatted date and the chosen one.
-        if (day == calendar.get(Calendar.DAY_OF_MONTH)
+        // A date is refused when it is calendar's date, or when isDateAfter holds for today's
+        // formatted date and the chosen one.
+        if ((year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH)
+                && day == calendar.get(Calendar.DAY_OF_MONTH))
                 || activity.isDateAfter(Constants.DateFormats.date.format(new Date(
                         System.currentTimeMillis())), activity.reservationTimeSlot)) {
             Toast.makeText(

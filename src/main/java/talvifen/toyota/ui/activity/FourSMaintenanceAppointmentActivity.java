@@ -177,7 +177,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 		}
 		// 保修保养预约
 		try {
-			dateText.setText(DateUtil.DatePattern.MMDDEHHMM_C.reformat(formatAppointmentTime(true),"yyyy年MM月dd日 HH:mm"));
+			dateText.setText(DateUtil.DateFormat2.MMDDEHHMM_C.reformat(formatAppointmentTime(true),"yyyy年MM月dd日 HH:mm"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,8 +225,8 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 		}
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		if (format) {
-			return calendar.get(Calendar.YEAR) + "" + (calendar.get(Calendar.MONTH) + 1)
-					+ "" + day + "" + " " + hours + ":"
+			return calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1)
+					+ "月" + day + "日" + " " + hours + ":"
 					+ (minutes == 0 ? minutes + "0"  : minutes + ""  );
 		} else {
 			return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1)
@@ -236,7 +236,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 		
 	}
 	
-	private void buildTimeSlots(String date) {
+	void setAppointTime(String date) {
 		List<String> timeSlotList = new ArrayList<String>();
 		Calendar calendar = Calendar.getInstance();
 		int minutes = calendar.get(Calendar.MINUTE);
@@ -266,7 +266,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 		if (backImage == arg0) {
 			finish();
 		} else if (phoneImage == arg0) {
-			ClickStatistics.ActivityRoute.FOURS_MAINTENANCE.handle(this, null);
+			ClickStatistics.ActivityRoute.FOURS_MAINTENANCE.start(this, null);
 		} else if (commitLinear == arg0) {
 			/** 提交 */
 			if (carText.getText().toString().trim().length() == 0) {
@@ -294,7 +294,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_locate_loading));
 			claimsLinear.setBackgroundDrawable(getResources().getDrawable(
 					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_locate_loading));
-			serviceType = "";
+			serviceType = "1";
 		} else if (repairLinear == arg0) {
 			/** 维修 */
 			repairLinear.setBackgroundDrawable(getResources().getDrawable(
@@ -303,7 +303,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_locate_loading));
 			claimsLinear.setBackgroundDrawable(getResources().getDrawable(
 					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_locate_loading));
-			serviceType = "";
+			serviceType = "2";
 		} else if (claimsLinear == arg0) {
 			/** 理赔 */
 			claimsLinear.setBackgroundDrawable(getResources().getDrawable(
@@ -312,7 +312,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_locate_loading));
 			maintenanceLinear.setBackgroundDrawable(getResources().getDrawable(
 					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_locate_loading));
-			serviceType = "";
+			serviceType = "3";
 		} else if (dateLinear == arg0) {
 			showDialog(1);
 		} else if (myCarLinear == arg0) {

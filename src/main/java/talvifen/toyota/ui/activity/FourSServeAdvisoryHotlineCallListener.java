@@ -15,6 +15,6 @@ class FourSServeAdvisoryHotlineCallListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes hotlineList, so that list must be the one backing the clicked adapter.
         String mobile = activity.hotlineList.get(position).getMobile();
-        ClickStatistics.ActivityRoute.FOURS_ADVISORY.dial(activity, mobile);
+        ClickStatistics.ActivityRoute.FOURS_ADVISORY.start(activity, mobile);
     }
 }

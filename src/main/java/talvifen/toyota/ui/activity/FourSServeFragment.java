@@ -23,7 +23,6 @@ import talvifen.toyota.ui.data.PushIdHelper;
 import talvifen.toyota.util.ClickThrottle;
 import talvifen.toyota.util.LoginHelper;
 import talvifen.toyota.util.ProgressDialogUtil;
-import talvifen.toyota.zxing.activity.ScanActivityCapture;
 
 import com.calrato.ljssp.R;
 import com.umeng.analytics.MobclickAgent;
@@ -57,7 +56,7 @@ public class FourSServeFragment extends Fragment implements AdapterView.OnItemCl
     }
     
     private void initData(){
-        functionIds = getActivity().getResources().getIntArray(com.baidu.navisdk.R.style.Text_RoadName);
+        functionIds = getActivity().getResources().getIntArray(R.array.main_4s_serve);
         adapter = new ServiceGridAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -72,6 +71,7 @@ public class FourSServeFragment extends Fragment implements AdapterView.OnItemCl
     	if("2".equals(PushIdHelper.getPushField(2)) && 
     			(position == 0 || position == 1 || position == 2)) {
     		LoginHelper.clearSession(getActivity());
+    		return;
     	} 
         switch (functionIds[position]) {
             case 0:// 维修保养
@@ -138,7 +138,7 @@ public class FourSServeFragment extends Fragment implements AdapterView.OnItemCl
                 break;
             case 10:// 扫一扫
                 MobclickAgent.onEvent(getActivity(), "ScanActivity_Capture");
-                startActivity(new Intent(getActivity(), ScanActivityCapture.class));
+                startActivity(new Intent(getActivity(), ScanQRCodeActivity.class));
                 break;
             case 11:// 精品商城
                 MobclickAgent.onEvent(getActivity(), "Boutique_Shopping");

@@ -26,11 +26,11 @@ class GestureVerifyCallback implements GestureLockView.GestureLockCallback{
 		parent.activity.finish();
 		if ("LocationActivity".equals(parent.activity.toActivity)) {
 			Intent intent=new Intent(parent.activity.getApplicationContext(),LocationActivity.class);
-			intent.putExtra("", parent.activity.carId);
+			intent.putExtra("CarId", parent.activity.carId);
 			parent.activity.startActivity(intent);
 		}else if("HistoricalTrackActivity".equals(parent.activity.toActivity)){
 			Intent intent2=new Intent(parent.activity.getApplicationContext(),HistoricalTrackActivity.class);
-			intent2.putExtra("", parent.activity.carId);
+			intent2.putExtra("CarId", parent.activity.carId);
 			parent.activity.startActivity(intent2);
 		}
 	}
@@ -43,7 +43,7 @@ class GestureVerifyCallback implements GestureLockView.GestureLockCallback{
 		if (parent.activity.maxAttempts == 0) {
 			parent.activity.finish();
 			Intent intent2 = new Intent(parent.activity.getApplicationContext(), VerifyPasswordActivity.class)
-					.putExtra("", parent.activity.carId)
+					.putExtra("carId", parent.activity.carId)
 					.putExtra("Target", "WisdomGestureVerifyActivity");
 			parent.activity.startActivity(intent2);
 		} else {

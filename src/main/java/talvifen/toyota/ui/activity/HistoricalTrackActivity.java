@@ -46,8 +46,9 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
         searchButton = super.getActionTextView(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_search_space_night);
         carId = getIntent().getStringExtra("CarId");
 
-        // This request uses whatever page OfflineStatus.disabledFlag already holds. onResume runs
-        // after onCreate and calls loadPage(0), which resets the page to 0.
+        // The first request asks for page 0. onResume runs after onCreate and calls loadPage(0)
+        // again.
+        OfflineStatus.disabledFlag = 0;
         Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, currentDateString(), "10", OfflineStatus.disabledFlag + "");
         initViews();
         refreshTrackList();
@@ -130,7 +131,7 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
     }
 
     /**
-     * This also stores the formatted day in date, so date always holds the last day requested.
+     * This also stores the formatted day in date; loadPage sends date, so a picked day is kept.
      */
     private String currentDateString() {
         Date di = new Date();
@@ -161,7 +162,7 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
         // The page number must be stored before the request is sent, because onSuccess reads it to
         // decide whether to replace or append.
         OfflineStatus.disabledFlag = num;
-        Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, currentDateString(), "10", OfflineStatus.disabledFlag + "");
+        Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, date, "10", OfflineStatus.disabledFlag + "");
     }
 
     private void appendTrackList() {

@@ -150,7 +150,7 @@ public class HistoricalTrackRouteGPSActivity extends BaseActionBarActivity
         }
     }
 
-    private void showProgressDialog(String message) {
+    void showProgressDialog(String message) {
         progressDialog = new ProgressDialog(HistoricalTrackRouteGPSActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(message);

@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         scheduleInitialRequest();
 
         // 百度定位
-        locationClient = LocationHelper.initLocationClient(getActivity(), new HomeLocationListener(this));
+        locationClient = LocationHelper.startLocation(getActivity(), new HomeLocationListener(this));
 
         getActivity().sendBroadcast(new Intent("org.long.action.setalarm")); // 设置闹铃
     }
@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 /*-------------- 最后一张自动广告跳转到第一张图片      end        -------------*/
 
             } else { // 中间图片
-                if (!NetworkChecker.isWifiOn(getActivity()) && "1".equals(PushIdHelper.getPushField(2)) && "2".equals(Mode4Data.getSetupMode(CoreConfig.listUserLoginData.get(0).getTerminalid(), null, "1", 3))) {
+                if (!NetworkChecker.isWifiOn(getActivity()) && "1".equals(PushIdHelper.getPushField(2)) && "2".equals(Mode4Data.getSetupMode(CoreConfig.listUserLoginData.get(0).getUserid(), null, "1", 3))) {
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .build()
                             ;
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         ProgressDialogUtil.dismiss();
         switch (response.status) {
             case 22:
-                ApiRequests.requestFourSShopList(this, OfflineStatus.defaultRegion, CoreConfig.listUserLoginData.get(0).getTerminalid()); // 获取4S店列表
+                ApiRequests.requestFourSShopList(this, OfflineStatus.sdcardInvalidText, CoreConfig.listUserLoginData.get(0).getTerminalid()); // 获取4S店列表
                 if (response.data != null)
                     appointmentBeen = (FourSMaintenanceAppointmentBeen) response.data;
                 break;
@@ -605,12 +605,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 dotViews.get(nowDot).setBackgroundResource(R.drawable.viewpage_dot_normal);
                 if (pos == (slotCount - 2)) {
                     titleText.setText(pageTitles[pageTitles.length - 1]);
-                    dotViews.get(0).setBackgroundResource(R.drawable.veiwpage_dot_focused);
-                    nowDot = 0;
+                    dotViews.get(pageTitles.length - 1).setBackgroundResource(R.drawable.veiwpage_dot_focused);
+                    nowDot = pageTitles.length - 1;
                 } else {
                     titleText.setText(pageTitles[pos - 1]);
-                    dotViews.get(pos).setBackgroundResource(R.drawable.veiwpage_dot_focused);
-                    nowDot = pos;
+                    dotViews.get(pos - 1).setBackgroundResource(R.drawable.veiwpage_dot_focused);
+                    nowDot = pos - 1;
                 }
             }
         }

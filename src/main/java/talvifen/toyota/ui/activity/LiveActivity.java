@@ -38,10 +38,11 @@ public class LiveActivity extends BaseActivity {
 		deviceCode = getIntent().getStringExtra("deviceCode");
 		action = getIntent().getStringExtra("action");
 		channel = getIntent().getStringExtra("channel");
-		// A passed-in base url replaces the default one; the device code is appended to it
+		// A passed-in base url replaces the default one; the device code is appended to either
 		if (url_intent != null && !"".equals(url_intent)) {
-			url = url_intent + deviceCode;
+			url = url_intent;
 		}
+		url = url + deviceCode;
 		videoView.setVideoPath(url);
 		videoView.start();
 	}

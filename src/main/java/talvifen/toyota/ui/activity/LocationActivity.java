@@ -77,6 +77,7 @@ public class LocationActivity extends BaseActionBarActivity implements View.OnCl
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		fragmentTransaction.add(R.id.rl_location_map, mapFragment);
 		fragmentTransaction.commit();
+		getFragmentManager().executePendingTransactions();
 	}
 
 	/**
@@ -104,12 +105,12 @@ public class LocationActivity extends BaseActionBarActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if(v == carLocationButton){
-			showLoading();
+			showActionBar();
 			VehicleLocationData data = (VehicleLocationData) Impl.VehicleLocationBeen
 					.requestData(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId);
 			mapFragment.setLocationData(data);
 		}else if(v == personLocationButton){
-			showLoading();
+			showActionBar();
 			mapFragment.requestVehicleLocation(new VehicleLocationCallback(this));
 		}
 	}
@@ -119,13 +120,13 @@ public class LocationActivity extends BaseActionBarActivity implements View.OnCl
 		VehicleLocationData data = (VehicleLocationData) response.data.getData().get(0);
 		mapFragment.setLocationData(data);
 		loadVehicleLocation();
-		hideLoading();
+		hideActionBar();
 	}
 
 	@Override
 	public void onFailed(Response response) {
 		ToastUtil.showLongToast(this, response.message);
-		hideLoading();
+		hideActionBar();
 	}
 	
 	@Override
@@ -157,7 +158,7 @@ public class LocationActivity extends BaseActionBarActivity implements View.OnCl
         double phonelon = mapFragment.getLongitude();
         double phonelat = mapFragment.getLatitude();
         if(carlon != 0 && carlat != 0 && phonelon != 0 && phonelat != 0) {
-        	double d = LocationHelper.getDistance(carlon, carlat, phonelon, phonelat);
+        	double d = LocationHelper.distance(carlon, carlat, phonelon, phonelat);
         	String range = String.format(getString(R.string.location_distance), (int)(d * 1000));
 			rangeText.setText(range);
         }else{

@@ -16,7 +16,7 @@ import talvifen.core.entity.helper.AppFrameResponseHelper;
 import talvifen.core.entity.helper.BestBeenHelper;
 import talvifen.core.entity.helper.GlobalSettingHelper;
 import talvifen.core.net.response.Response;
-import talvifen.core.util.NetworkHelper;
+import talvifen.core.util.NetworkChecker;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.UserMode;
 import talvifen.toyota.db.model.entity.Mode4Data;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     	setContentView(R.layout.login_layout);
     	initViews();
     	fillSavedAccount();
-    	mLocClient =LocationHelper.startLocationClient(this, new LoginLocationListener(this));
+    	mLocClient =LocationHelper.startLocation(this, new LoginLocationListener(this));
     }
     
     private void initViews() {
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     
 	@Override
 	public void onClick(View v) {
-		if(!NetworkHelper.isNetworkConnected(this)){
+		if(!NetworkChecker.isNetworkConnected(this)){
 			AlertUtil.showConfirmDialog(this);
 		}else{
 			// 得到用户输入的手机号和密码
@@ -158,11 +158,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		switch (response.status) {
 		case 37:
 			// 登录失败时尝试使用缓存的匿名登录
-			loginData = (UserLoginData) BestBeenHelper.getDataFromBeen((UserLoginBeen)Impl.AnonymousUserLogin
+			UserLoginBeen cached = Impl.AnonymousUserLogin
 					.requestCache(DeviceInfo.getDeviceId2(getApplicationContext()), OfflineStatus.sdcardInvalidText, 
-							PushIdHelper.getPushField(1),"1",latitude+"",longitude+""));
+							PushIdHelper.getPushField(1),"1",longitude+"",latitude+"");
+			loginData = (UserLoginData) BestBeenHelper.getDataFromBeen(cached);
 			if(loginData!=null){
-				UserLoginBeen.getInstance().setData(((UserLoginBeen) response.data).getData());
+				UserLoginBeen.getInstance().setData(cached.getData());
 				// 登录成功，更新推送id
 				PushIdHelper.updatePushId(null,"2");
 				//获取不同节点的显示模式

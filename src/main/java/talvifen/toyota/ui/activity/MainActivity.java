@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import talvifen.core.app.AppActivityStack;
 import talvifen.core.entity.been.AppUpgrateBeen;
 import talvifen.core.entity.been.AppUpgrateData;
 import talvifen.core.entity.been.CoreConfig;
@@ -26,9 +25,7 @@ import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.api2.ApiRequests;
 import talvifen.core.net.response.Response;
-import talvifen.core.net.util.Constants;
 import talvifen.core.net.util.PreferenceHelper;
-import talvifen.core.util.NetworkChecker;
 import talvifen.toyota.app.AppUpgradeManager;
 import talvifen.toyota.push.PushUtil;
 import talvifen.toyota.ui.activity.base.BaseFragmentActivity;
@@ -90,19 +87,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Window features must be requested before any content is set, so this comes before
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // BaseFragmentActivity registers this activity in AppActivityStack and shows the roaming
+        // toast.
         super.onCreate(savedInstanceState);
-        AppActivityStack.getInstance().addActivity(this);
-
-        // When roaming, the global debug flag is switched on once and a toast is shown. The flag
-        // is a class field, so it stays on for later readers in this process.
-        if (NetworkChecker.isRoaming(MainActivity.this) && !Constants.ServerSettings.debug) {
-            Constants.ServerSettings.debug = true;
-            Toast.makeText(
-                MainActivity.this,
-                getResources().getString(talvifen.core.R.string.app_name)
-                    + getResources().getString(com.baidu.navisdk.R.string.nsdk_string_dl_tip_pc), Toast.LENGTH_SHORT)
-                .show();
-        }
 
         // getRunningTasks(1) returns at most one task; its top activity's class name is only
         // logged.
@@ -178,9 +165,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     public void onEvent(Impl type) {
         if (type == Impl.FourSShopListBeen) {
-            homeFragment.updateShopList(null);
+            homeFragment.refreshHomeData();
             if (activityFragment != null) {
-                activityFragment.refresh();
+                activityFragment.onRefresh();
             }
         }
     }
@@ -371,7 +358,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 AppUpgradeManager upgradeManager = new AppUpgradeManager();
 
-                upgradeManager.checkUpgrade(MainActivity.this, appUpgrateData);
+                upgradeManager.handleUpgrade(MainActivity.this, appUpgrateData);
 
                 break;
             case 97:
@@ -442,7 +429,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         } catch (Exception exception) {
         }
         EventBus.getDefault().unregister(this);
-        AppActivityStack.getInstance().removeActivity(this);
     }
 
     /**

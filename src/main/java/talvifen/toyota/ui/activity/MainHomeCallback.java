@@ -3,9 +3,9 @@ package talvifen.toyota.ui.activity;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.net.api2.ApiRequests;
 import talvifen.toyota.util.Logger;
-import talvifen.toyota.util.RouteHelper;
+import talvifen.toyota.util.ClickStatistics;
 
-class MainHomeCallback implements RouteHelper.ContactCallback {
+class MainHomeCallback implements ClickStatistics.ContactCallback {
 
 	final MainHomeHandler	handler;
 
@@ -18,15 +18,15 @@ class MainHomeCallback implements RouteHelper.ContactCallback {
 	 * request is sent.
 	 */
 	@Override
-	public void onLocation(String phone) {
+	public void onResult(String phone) {
 		// 上传位置
 		String terminalid = CoreConfig.listUserLoginData.get(0).getTerminalid();
-		String cityName = RouteHelper.getCityName(handler.fragment.getActivity());
+		String contactPhone = ClickStatistics.buildLocationParam(handler.fragment.getActivity());
 		// The coordinates go into the request as the plain text they print as, the same values the
 		// debug line logs.
 		String longitude = new StringBuilder().append(handler.fragment.longitude).toString();
 		String latitude = new StringBuilder().append(handler.fragment.latitude).toString();
 		Logger.debug("Map", new StringBuilder().append(handler.fragment.longitude).append(",").append(handler.fragment.latitude).toString());
-		ApiRequests.requestRescueLog(handler.fragment, terminalid, longitude, latitude, "0", cityName, phone);
+		ApiRequests.requestRescueLog(handler.fragment, terminalid, longitude, latitude, "0", contactPhone, phone);
 	}
 }

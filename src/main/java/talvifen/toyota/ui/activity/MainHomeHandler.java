@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import talvifen.toyota.util.ProgressDialogUtil;
-import talvifen.toyota.util.RouteHelper;
+import talvifen.toyota.util.ClickStatistics;
 
 /**
  * 处理定时消息, 上传位置信息
@@ -26,6 +26,6 @@ class MainHomeHandler extends Handler {
 		super.handleMessage(msg);
 		MainHomeCallback callback = new MainHomeCallback(this);
 		ProgressDialogUtil.dismiss();
-		RouteHelper.ActivityRoute.MAIN_HOME.start(fragment.getActivity(), null, callback);
+		ClickStatistics.Page.MAIN_HOME.navigate(fragment.getActivity(), null, callback);
 	}
 }

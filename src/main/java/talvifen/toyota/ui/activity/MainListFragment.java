@@ -12,7 +12,7 @@ import talvifen.core.entity.been.MainActivityData;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.response.Response;
-import talvifen.core.util.CoreLogger;
+import talvifen.core.util.LogUtils;
 import talvifen.toyota.ui.adapter.MainActivityAdapter;
 import talvifen.toyota.ui.holder.MainActivityViewHolder;
 import talvifen.toyota.ui.view.XListView;
@@ -121,7 +121,7 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 			
 		case 98:
 			MainActivityBeen data = (MainActivityBeen) response.data;
-			CoreLogger.info(data.getData().toString());
+			LogUtils.info(data.getData().toString());
 			showData(data , DataSource.HTTP);
 			break;
 		}

@@ -78,13 +78,13 @@ public class MaintainRecordActivity extends BaseActionBarActivity implements Vie
 		// 保养/维修记录数据返回
 		records = response.data.getData();
 		bindAdapter();
-		dismissLoading();
+		hideActionBar();
 	}
 
 	@Override
 	public void onFailed(Response response) {
 		ToastUtil.showLongToast(this, response.message);
-		dismissLoading();
+		hideActionBar();
 	}
 
 	@Override

@@ -41,12 +41,15 @@ class MaintainRecordAdapter extends ArrayAdapter<MaintainRecordData> {
 
 		// 首项和末项的背景图片单独设置
 		ImageView ImageView = (ImageView) viewHolder.findView(R.id.my_car_manage_imageView);
-		// The first row gets the top end of the time line and the last row gets the bottom end.
+		// The first row gets the top end of the time line, the last row the bottom end and every
+		// other row the middle part, so a recycled row never keeps an end image.
 		// With a single item only the top image is set, because position 0 is checked first.
 		if (position == 0) {
 			ImageView.setBackgroundResource(R.drawable.time_line_up);
 		} else if (position == getCount() - 1) {
 			ImageView.setBackgroundResource(R.drawable.time_line_down);
+		} else {
+			ImageView.setBackgroundResource(R.drawable.time_line_mid);
 		}
 
 		View view = viewHolder.getRootView();

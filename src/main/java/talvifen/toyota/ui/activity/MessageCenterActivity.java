@@ -71,7 +71,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		super.setActionBarTitle(getString(R.string.message_center_title_txt));
-		dismissLoading();
+		hideActionBar();
 		// Any setup failure is only printed, and the activity stays open with whatever was already
 		// initialised.
 		try {
@@ -139,9 +139,9 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 		// Load-more stays off, because one query returns the whole tab.
 		listView.setLoadMoreEnabled(false);
 
-		// The query key depends on getPushField(2). "1" selects the current push user name;
-		// anything else selects OfflineStatus.sdcardInvalidText. filterMessages, onRefresh and
-		// markAsRead make the same choice and must stay in step.
+		// The query key depends on getPushField(2). "1" selects the terminal id the messages are
+		// saved under; anything else selects OfflineStatus.sdcardInvalidText. filterMessages,
+		// onRefresh and markAsRead make the same choice and must stay in step.
 		if ("1".equals(PushIdHelper.getPushField(2))) {
 			messageCenter = MessageCenterHelper.queryMessages(getPushId(),
 					currentTab);
@@ -343,7 +343,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 	}
 
 	final String getPushId() {
-		return PushUtil.getCurrentUserName();
+		return getTerminalId();
 	}
 
 	/**

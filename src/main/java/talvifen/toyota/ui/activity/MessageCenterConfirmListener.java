@@ -2,7 +2,9 @@ package talvifen.toyota.ui.activity;
 
 import android.content.DialogInterface;
 
+import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.data.MessageCenterHelper;
+import talvifen.toyota.ui.data.PushIdHelper;
 
 /**
  * 设置全部已读对话框确定监听事件
@@ -19,7 +21,7 @@ class MessageCenterConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// After everything is marked read, the current tab is filtered again so the list shows the
 		// change.
-		MessageCenterHelper.markAllRead(activity.getPushId(), "2");
+		MessageCenterHelper.markAllRead("1".equals(PushIdHelper.getPushField(2)) ? activity.getPushId() : OfflineStatus.sdcardInvalidText, "2");
 		activity.filterMessages(activity.currentTab);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import talvifen.core.entity.been.BestBeen;
+import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.net.response.Response;
 import talvifen.core.net.util.Constants;
 import talvifen.toyota.config2.OfflineStatus;
@@ -18,7 +19,6 @@ import talvifen.toyota.db.model.MessageCenterMode;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.data.MessageCenterHelper;
 import talvifen.toyota.ui.data.PushIdHelper;
-import talvifen.toyota.push.PushUtil;
 import talvifen.toyota.util.NetworkUtils;
 import talvifen.toyota.util.StringUtils;
 import talvifen.toyota.util.TimeFormatUtil;
@@ -105,14 +105,14 @@ public class MessageCenterDetailsActivity extends BaseActionBarActivity implemen
 		// back to the default store key.
 		if ("1".equals(PushIdHelper.getPushField(2))) {// 判断是登录还是未登录
 			// 如果是登录获取查询出登录用户数据库所有消息
-			messages = MessageCenterHelper.queryMessages(PushUtil.getCurrentUserName(), messageState);
+			messages = MessageCenterHelper.queryMessages(CoreConfig.listUserLoginData.get(0).getTerminalid(), messageState);
 			// A null list or an index past the end leaves the title, time and content views empty.
 			if (messages==null) {
 				return;
 			}
 			if (messageIndex < messages.size()) {
 				// 根据消息ID将消息状态标记为已读
-				MessageCenterHelper.markReadById(PushUtil.getCurrentUserName(),messages.get(messageIndex).getMessageID(), "2");
+				MessageCenterHelper.markReadById(CoreConfig.listUserLoginData.get(0).getTerminalid(),messages.get(messageIndex).getMessageID(), "2");
 			}else{
 				return;
 			}
@@ -150,7 +150,7 @@ public class MessageCenterDetailsActivity extends BaseActionBarActivity implemen
 		view.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH); // 优先加载页面
 		// Online pages load normally; offline, cached copies are preferred even when stale, and
 		// the network is used only on a cache miss.
-		if (NetworkUtils.isConnected(MessageCenterDetailsActivity.this)) {// 判断网络是否连接
+		if (NetworkUtils.isNetworkAvailable(MessageCenterDetailsActivity.this)) {// 判断网络是否连接
 			view.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
 		} else {// 离线模式
 			view.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -154,12 +154,12 @@ public class MyCarEditActivity extends BaseActionBarActivity implements View.OnC
 			}else{
 				// The dialog is closed in both onSuccess and onFailed.
 				ProgressDialogUtil.showByResId(this, R.string.dialog_loading);
-				// Frame and engine numbers are sent only as hashes. The first login record
+				// Frame and engine numbers are sent upper-cased. The first login record
 				// supplies the terminal ID, so that list must not be empty. With no brand picked,
 				// an empty code is sent.
 				Impl.NullSaveCarRecordInformation.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), 
 						vehicleId, licensePlateView.getText().toString().trim(), StringUtils.isEmpty(buyingDate)?"":buyingDate,buyingDateView.getText().toString().trim(), 
-						HashUtil.hash(frameEdit.getText().toString().trim()), HashUtil.hash(engineEdit.getText().toString().trim()), createTimeView.getText().toString().trim());
+						HashUtil.encode(frameEdit.getText().toString().trim()), HashUtil.encode(engineEdit.getText().toString().trim()), createTimeView.getText().toString().trim());
 			}
 			 
 		}
@@ -168,7 +168,7 @@ public class MyCarEditActivity extends BaseActionBarActivity implements View.OnC
 
 	@Override
 	//车辆名称回调
-	public void onBrandSelected(String brandCode, String brandName) {
+	public void onBrandSelected(String brandName, String brandCode) {
 		// buyingDate holds the brand code, not a date. It is sent as its own argument, apart from
 		// the purchase date text.
 		this.buyingDate = brandCode;

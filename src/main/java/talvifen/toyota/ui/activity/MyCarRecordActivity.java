@@ -20,6 +20,7 @@ import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.adapter.MyCarRecordAdapter;
 import talvifen.toyota.ui.view.MyListView;
 import talvifen.toyota.util.DialogUtil;
+import talvifen.toyota.util.ProgressDialogUtil;
 
 import com.calrato.ljssp.R;
 import com.umeng.analytics.MobclickAgent;
@@ -143,10 +144,10 @@ public class MyCarRecordActivity extends BaseActionBarActivity implements
 		case MyCarRecordListBeen:
 			carRecords = (List<MyCarRecordListData>) response.data.getData();
 			setupAdapter();
-			dismissDialog();
+			ProgressDialogUtil.dismiss();
 			break;
 		case NullDelCar:// 删除车辆档案信息
-			dismissDialog();
+			ProgressDialogUtil.dismiss();
 			// A successful delete triggers a fresh list request, and its response then rebuilds
 			// the list.
 			loadCarRecords();
@@ -158,7 +159,7 @@ public class MyCarRecordActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onFailed(Response response) {
-		dismissDialog();
+		ProgressDialogUtil.dismiss();
 		if ("myWisdomByDrivingBoxLayout".equals(goPage) && carRecords == null) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_txt57),
 					Toast.LENGTH_LONG)

@@ -75,8 +75,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 	private void initAdapter() {
 		adapter = new MyInfoAdapter(getActivity(), myInfo);
 		listView.setAdapter(adapter);
-		listView.setPullDownEnabled(false);
-		listView.setPullUpEnabled(false);
+		listView.setCanPullDown(false);
+		listView.setCanPullUp(false);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 		// 无网络时直接结束刷新 (1: 失败)
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			refreshLayout.finishRefresh(1);
-			listView.setPullDownEnabled(true);
+			listView.setCanPullDown(true);
 			return;
 		}
 		// The value returned here replaces myInfo right away. onSuccess later overwrites it with
@@ -113,7 +113,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 				adapter.setInfo(myInfo);
 				adapter.notifyDataSetChanged();
 				refreshLayout.finishRefresh(0);
-				listView.setPullDownEnabled(true);
+				listView.setCanPullDown(true);
 				break;
 
 			default:
@@ -128,7 +128,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 
 			case MyInfoBeen:
 				refreshLayout.finishRefresh(1);
-				listView.setPullDownEnabled(true);
+				listView.setCanPullDown(true);
 				break;
 
 			default:

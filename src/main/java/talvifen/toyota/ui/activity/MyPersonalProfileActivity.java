@@ -191,9 +191,8 @@ public class MyPersonalProfileActivity extends BaseActionBarActivity implements 
 		    final Calendar cal = Calendar.getInstance(); 
 		    // 设置日期选择画面
 			BirthdayDateSetListener dateSetListener = new BirthdayDateSetListener(this);
-			// Passes today's year and zero-based month (March gives 2), with the day of month plus
-			// one (14 becomes 15).
-			dialog = new DatePickerDialog2(this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DATE) + 1);
+			// Passes today's year, zero-based month (March gives 2) and day of month.
+			dialog = new DatePickerDialog2(this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DATE));
 			break;
 		}
 		return dialog;

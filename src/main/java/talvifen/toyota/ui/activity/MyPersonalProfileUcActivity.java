@@ -69,7 +69,7 @@ public class MyPersonalProfileUcActivity extends BaseActionBarActivity implement
     }
 
     private void requestUserInfo() {
-        userInfo = (GetBaseUserInformation_Uc) Impl.GetBaseUserInformation_Uc.requestData(this,
+        userInfo = (GetBaseUserInformation_Uc) Impl.GetBaseUserInformation_Uc.requestBeen(this,
                 CoreConfig.login.getUid(),
                 CoreConfig.login.getToken(), "",
                 LicenseCheck.keyVersion, LicenseCheck.getVerifiedKey(this));
@@ -154,10 +154,9 @@ public class MyPersonalProfileUcActivity extends BaseActionBarActivity implement
         switch (id) {
             case 1:
                 final Calendar c = Calendar.getInstance();
-                // Calendar.MONTH is zero-based and is passed unchanged; the day is shifted by one,
-                // so on the 10th the picker opens on 11.
+                // Calendar.MONTH is zero-based and is passed unchanged; the picker opens on today.
                 dialog = new DatePickerDialog2(this, new MyProfileDateSetListener(this), c.get(Calendar.YEAR), c
-                        .get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH) + 1);
+                        .get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 break;
         }
         // Any id other than 1 yields null, so no dialog is shown.

@@ -12,7 +12,7 @@ import talvifen.core.entity.dao.Impl;
 import talvifen.core.entity.user.GetBaseUserInformation_Uc;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.response.Response;
-import talvifen.core.net.util.DateFormats;
+import talvifen.core.net.util.Constants.DateFormats;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.view.DatePickerDialog2;
 import talvifen.toyota.util.LicenseCheck;
@@ -128,7 +128,7 @@ public class MyPersonalProfileUpdateUcActivity extends BaseActionBarActivity
 		case 1:
 			dialog = new DatePickerDialog2(this, dateSetListener,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-					calendar.get(Calendar.DAY_OF_MONTH) + 1);
+					calendar.get(Calendar.DAY_OF_MONTH));
 			break;
 		}
 		return dialog;

@@ -126,8 +126,8 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
             break;
         case 28:
             UserExistBeen userExistBeen = (UserExistBeen) response.data;
-            int state = userExistBeen.getState();
-            if (state == 0 || userExistBeen != null && ListUtils.isNotEmpty(userExistBeen.getData())) {
+            int state = userExistBeen != null ? userExistBeen.getState() : -1;
+            if (state == 0 && ListUtils.isNotEmpty(userExistBeen.getData())) {
                 UserExistData userExistData = (UserExistData) userExistBeen.getData().get(0);
                 String userName = userExistData.getUserName();
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,
@@ -135,8 +135,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
                 intent.putExtra("phoneNumber", phoneNumber);
                 intent.putExtra("userName", userName);
                 startActivity(intent);
-            } else if (state == 48 || userExistBeen != null
-                    && ListUtils.isNotEmpty(userExistBeen.getData())) {
+            } else if (state == 48 && ListUtils.isNotEmpty(userExistBeen.getData())) {
                 UserExistData userExistData = (UserExistData) userExistBeen.getData().get(0);// 从列表里第一个对象拿到用户名
                 String userName = userExistData.getUserName();
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,
@@ -149,12 +148,12 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
             finish();
             break;
         }
-        formView.setClickListeners(response.data);
+        formView.setBestData(response.data);
     }
 
     @Override
     public void onFailed(Response response) {
-        formView.setClickListeners(response.data);
+        formView.setBestData(response.data);
         switch (response.status) {
         case 28:
             if ("12".equals(response.code)) {

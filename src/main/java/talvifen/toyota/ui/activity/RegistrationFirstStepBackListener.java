@@ -13,7 +13,7 @@ class RegistrationFirstStepBackListener implements View.OnClickListener {
   public void onClick(View v) {
     // A complete form closes this screen; otherwise the whole task goes to the background and this
     // activity stays alive.
-    if (this.activity.formView.isFormComplete()) {
+    if (this.activity.formView.isEnabled()) {
       this.activity.finish();
     } else {
       this.activity.moveTaskToBack(true);

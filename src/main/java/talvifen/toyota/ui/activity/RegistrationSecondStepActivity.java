@@ -81,7 +81,7 @@ public class RegistrationSecondStepActivity extends BaseActionBarActivity implem
                 ToastUtil.showLongToast(getApplicationContext(), R.string.toast_password_not_standard_nj);
             } else {
                 ProgressDialogUtil.show(this, "正在注册，请稍后……");
-                ApiRequests.requestUserRegister(this, phoneNumber, password, phoneNumber, OfflineStatus.sdcardInvalidText,  OfflineStatus.sdcardValidText,"");
+                ApiRequests.requestUserRegist(this, phoneNumber, password, phoneNumber, OfflineStatus.sdcardInvalidText,  shopData != null ? shopData.getStoreID() : OfflineStatus.sdcardValidText,"");
             }
         }
     }
@@ -112,7 +112,7 @@ public class RegistrationSecondStepActivity extends BaseActionBarActivity implem
         RegistrationTimeoutTask task = new RegistrationTimeoutTask(this, handler);
         timer.schedule(task, 10 * 1000);
         if (locationClient == null) {
-            locationClient = LocationHelper.createLocationClient(this,new RegistrationLocationListener(this, timer, response));
+            locationClient = LocationHelper.startLocation(this,new RegistrationLocationListener(this, timer, response));
         }
         locationClient.requestLocation();
     }
@@ -129,7 +129,7 @@ public class RegistrationSecondStepActivity extends BaseActionBarActivity implem
 
             if (location != null && StringUtils.isNotEmpty(data.get(i).getLongitude())
                     && StringUtils.isNotEmpty(data.get(i).getLatitude())) {
-                double distance = LocationHelper.getDistance(location.getLongitude(),
+                double distance = LocationHelper.distance(location.getLongitude(),
                         location.getLatitude(),
                         Double.parseDouble(data.get(i).getLongitude()),
                         Double.parseDouble(data.get(i).getLatitude())

@@ -10,8 +10,7 @@ import talvifen.core.entity.user.NullBaseResponse_Uc;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.response.Response;
-import talvifen.core.util.StringUtil;
-import talvifen.toyota.config.app.AppConfig;
+import talvifen.toyota.config.AppConfig;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.holder.RegistrationUcView;
 import talvifen.toyota.util.LicenseCheck;
@@ -99,7 +98,7 @@ public class RegistrationUcActivity extends BaseActionBarActivity
 			} else if (!StringUtils.isValidPassword(password)) {
 				// 密码格式不正确
 				ToastUtil.showLongToast(getApplicationContext(), R.string.toast_password_not_standard_nj);
-			} else if (StringUtil.isEmpty(views.getSmsCodeInput().getText().toString().trim())) {
+			} else if (StringUtils.isEmpty(views.getSmsCodeInput().getText().toString().trim())) {
 				// 请输入验证码
 				ToastUtil.showShortToast(getApplicationContext(), R.string.toast_txt62);
 			} else {

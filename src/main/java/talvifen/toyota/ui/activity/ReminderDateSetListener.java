@@ -17,7 +17,7 @@ class ReminderDateSetListener implements DatePickerDialog.OnDateSetListener {
     this.activity.appointDate = new StringBuilder().append(year).append("-")
         .append(month + 1).append("-").append(day).toString();
 
-    this.activity.viewHolder.getAppointDateView().setText(
+    this.activity.viewHolder.getLastMaintenanceText().setText(
         new StringBuilder().append(year).append("年").append(month + 1)
             .append("月").append(day).append("日").toString());
   }

@@ -15,7 +15,7 @@ class ReminderMonthSetListener implements DatePickerDialog.OnDateSetListener {
     // The stored value keeps the day, but only year and month are shown, e.g. 2015年3月.
     this.activity.auditingDate = new StringBuilder().append(year).append("-")
         .append(month + 1).append("-").append(day).toString();
-    this.activity.viewHolder.getAuditingDateView().setText(
+    this.activity.viewHolder.getNextTimeText().setText(
         new StringBuilder().append(year).append("年").append(month + 1)
             .append("月").toString());
   }

@@ -17,7 +17,7 @@ class ReminderSecondDateSetListener implements DatePickerDialog.OnDateSetListene
     this.activity.insuranceEndDate = new StringBuilder().append(year)
         .append("-").append(month + 1).append("-").append(day).toString();
 
-    this.activity.viewHolder.getInsuranceEndDateView().setText(
+    this.activity.viewHolder.getInsuranceExpiryText().setText(
         new StringBuilder().append(year).append("年").append(month + 1)
             .append("月").append(day).append("日").toString());
   }

@@ -1,6 +1,6 @@
 package talvifen.toyota.ui.activity;
 
-import com.baidu.navisdk.R;
+import com.calrato.ljssp.R;
 
 import java.io.InputStream;
 
@@ -20,7 +20,7 @@ class ResourceLoadThread extends Thread {
 	@Override
 	public void run() {
 		if (OfflineStatus.pendingText == null) {
-			InputStream localInputStream = activity.getResources().openRawResource(R.dimen.nsdk_indicator_right_padding);
+			InputStream localInputStream = activity.getResources().openRawResource(R.raw.index);
 			OfflineStatus.pendingText = new String(CarExaminationActivity.readStream(localInputStream));
 		}
 		if ((OfflineStatus.pendingText != null)) {

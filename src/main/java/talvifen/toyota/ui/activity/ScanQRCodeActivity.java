@@ -11,7 +11,6 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.IHardwareService;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
@@ -124,14 +123,14 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 	/**
 	 * Flashlight Set On/Off
 	 */
-	private void setFlashlight(boolean isOn) {
+	void setFlashlight(boolean isOn) {
 		// Reaches the hidden ServiceManager by reflection. Any failure is only printed, so the
 		// flashlight silently keeps its state.
 		try {
 			Object object = Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "hardware");
 
-			IHardwareService service = IHardwareService.Stub.asInterface((IBinder) object);
-			service.setFlashlightEnabled(isOn);
+			Object service = Class.forName("android.os.IHardwareService$Stub").getMethod("asInterface", IBinder.class).invoke(null, (IBinder) object);
+			service.getClass().getMethod("setFlashlightEnabled", boolean.class).invoke(service, isOn);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -354,7 +353,7 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(beepListener);
-			AssetFileDescriptor file = getResources().openRawResourceFd(com.baidu.navisdk.R.dimen.activity_horizontal_margin);
+			AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
 			try {
 				mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
 				file.close();

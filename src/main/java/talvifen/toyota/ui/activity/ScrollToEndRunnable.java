@@ -13,11 +13,9 @@ class ScrollToEndRunnable implements Runnable{
 		public void run() {
 			int maxScrollY = activity.scanningLayout.getMeasuredHeight()-activity.scanningScroll.getHeight();
 			
-			if(activity.scanningScroll.getScrollY()!=maxScrollY){
+			if(activity.scanningScroll.getScrollY()<maxScrollY){
 				activity.scanningScroll.scrollBy(0, 30);
 				activity.handler.postDelayed(this, 10);
-			}else{
-				Thread.currentThread().interrupt(); 
 			}
 		
 			

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -27,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import crop.Crop;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -138,7 +140,9 @@ public class SetHeadImgActivity extends BaseActionBarActivity implements
 	}
 
 	public static String processBitmap(Bitmap photo) {
-		return null;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 
 	File imageFile;

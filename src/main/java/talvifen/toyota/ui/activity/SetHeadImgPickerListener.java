@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import talvifen.core.util.BitmapUtils;
-import talvifen.core.util.DateFormats;
 import crop.CropHelper;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 class SetHeadImgPickerListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ class SetHeadImgPickerListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Time-stamped name, so each tap gets its own file in the image cache folder.
     String FILEPATH = BitmapUtils.getImageCacheDir() + "/IMG_"
-         + DateFormats.compactDateTime.format(new Date())  + ".jpg";
+         + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())  + ".jpg";
     this.activity.imageFile = new File(FILEPATH);
     // Creates the cache folder on first use.
     if (!this.activity.imageFile.getParentFile().exists()) {

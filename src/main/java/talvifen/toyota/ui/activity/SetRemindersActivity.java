@@ -12,7 +12,7 @@ import talvifen.core.entity.been.CarManagerReminndData;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.response.Response;
-import talvifen.core.util.StringUtil;
+import talvifen.toyota.util.StringUtils;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.ui.holder.SetRemindersHolder;
 import talvifen.toyota.util.DateUtil.DateFormat2;
@@ -139,7 +139,7 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 					.trim();
 			// Only mileage is checked, because the three dates always have a value: they default
 			// to today.
-			if (StringUtil.isEmpty(mileageEdit)) {
+			if (StringUtils.isEmpty(mileageEdit)) {
 				ToastUtil.showLongToast(this,
 						getResources()
 								.getString(R.string.set_reminders_toast_text));
@@ -215,7 +215,6 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
-		return (calendar.get(Calendar.YEAR) + "-"
-				+ (calendar.get(Calendar.MONTH) + 1) + "-" + day);
+		return String.format("%d-%02d-%02d", year, month + 1, day);
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import talvifen.core.entity.been.AppUpgrateBeen;
 import talvifen.core.entity.been.AppUpgrateData;
 import talvifen.core.entity.been.CoreConfig;
-import talvifen.core.entity.user.NullBaseResponse_Uc;
 import talvifen.core.net.api2.ApiRequests;
 import talvifen.core.net.response.Response;
 import talvifen.toyota.app.AppInfoUtils;
@@ -271,10 +270,7 @@ public class SetupActivity extends BaseActionBarActivity implements
 		ProgressDialogUtil.dismiss();
 		switch (networkResponse.status) {
 		default: {
-			// Every failure is assumed to carry a NullBaseResponse_Uc. Any other data type makes
-			// this cast throw.
-			NullBaseResponse_Uc H_response = ((NullBaseResponse_Uc) networkResponse.data);
-			Toast.makeText(this, H_response.getMsg(), Toast.LENGTH_LONG)
+			Toast.makeText(this, networkResponse.message, Toast.LENGTH_LONG)
 					.show();
 		}
 		}

@@ -5,7 +5,8 @@ import android.widget.Toast;
 
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
-import talvifen.core.util.CryptoUtils;
+import talvifen.core.util.MD5Util;
+import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.db.model.UserMode;
 import talvifen.toyota.ui.data.UserStore;
 import talvifen.toyota.util.LicenseCheck;
@@ -50,7 +51,7 @@ class SetupChangePasswordListener implements DialogInterface.OnClickListener {
       Toast.makeText(this.activity, R.string.hint_new_pwd_msg,
            0).show();
     } else if (confirmPwd.length() < 1) {
-      Toast.makeText(this.activity, R.string.hint_new_pwd_msg,
+      Toast.makeText(this.activity, R.string.hint_pwd_again_msg,
            0).show();
     } else if (!StringUtils.isValidPassword(newPwd)) {
       Toast.makeText(this.activity,
@@ -64,17 +65,18 @@ class SetupChangePasswordListener implements DialogInterface.OnClickListener {
       Toast.makeText(this.activity, R.string.hint_pwd_equal_msg,
       0).show();
     } else {
-      // Both passwords are encoded before sending. newPassword keeps the encoded form.
-      String password = CryptoUtils.encode(newPwd.getBytes());
-      String oldPassword = CryptoUtils.encode(oldPwd.getBytes());
+      // Both passwords are encoded before sending. newPassword keeps the plain form, as stored
+      // for auto-login.
+      String password = MD5Util.md5(newPwd.getBytes());
+      String oldPassword = MD5Util.md5(oldPwd.getBytes());
       // Uses the first stored user, so the store must not be empty.
       UserMode mode = (UserMode) UserStore.findAllUsers().get(0);
       this.activity.oldPassword = mode.getName();
-      this.activity.newPassword = password;
+      this.activity.newPassword = newPwd;
       Impl.NullModifyPwd_Uc.requestList(this.activity,
            CoreConfig.login.getToken(), oldPassword, password,
            mode.getName(), "1", "", LicenseCheck.keyVersion,
-           LicenseCheck.getVerifiedKey(this.activity));
+           LicenseCheck.getVerifiedKey(this.activity), OfflineStatus.sdcardValidText);
 
       // Restores mShowing so dismiss really closes the dialog. If the field lookup failed, the
       // flag was never cleared.

@@ -20,7 +20,7 @@ class SetupClearCacheListener implements DialogInterface.OnClickListener {
     // after clearing.
     this.activity.imageLoader.clearMemoryCache();
     this.activity.imageLoader.clearDiscCache();
-    this.activity.viewHolder.getCacheSizeView().setText(
+    this.activity.viewHolder.getCacheSizeText().setText(
         BitmapUtil2.getFormattedDirSize(this.activity.cacheDir));
     ToastUtil.showLongToast(this.activity.getApplicationContext(),
         this.activity.getResources().getString(R.string.dialog_txt7));

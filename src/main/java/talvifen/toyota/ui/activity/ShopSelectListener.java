@@ -15,6 +15,6 @@ class ShopSelectListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int position) {
     // position indexes shopList directly, so the dialog must list shops in the same order.
     this.activity.selectedShop = (FourSShopListData) this.activity.shopList.get(position);
-    this.activity.shopActionViews.getShopNameView().setText(this.activity.selectedShop.getStoreName());
+    this.activity.shopActionViews.getShopText().setText(this.activity.selectedShop.getStoreName());
   }
 }

@@ -6,7 +6,7 @@ import talvifen.toyota.db.model.UserMode;
 import talvifen.toyota.util.LoginHelper;
 import talvifen.toyota.util.LoginStateStore;
 import talvifen.toyota.util.StringUtils;
-import talvifen.core.net.util.SharedPrefs;
+import talvifen.core.net.util.PreferenceHelper;
 
 import com.calrato.ljssp.R;
 
@@ -19,15 +19,15 @@ class SplashRouteTask implements Runnable {
 
   @Override
   public void run() {
-    // Logged in: logs in again with the first stored user's name and password, so userModes must
-    // not be empty.
-    if (LoginStateStore.isLoggedIn(this.wrapper.activity)) {
+    // Logged in with a stored user: logs in again with the first stored user's name and password.
+    if (LoginStateStore.isLoggedIn(this.wrapper.activity)
+        && !this.wrapper.activity.userModes.isEmpty()) {
       LoginHelper.loginUc(this.wrapper.activity,
           ((UserMode) this.wrapper.activity.userModes.get(0)).getName(),
           ((UserMode) this.wrapper.activity.userModes.get(0)).getPassword(),
           "0");
     } else if ((this.wrapper.activity.getResources().getBoolean(R.bool.oem_show_set_enterprise_code))
-          && (StringUtils.isEmpty(SharedPrefs.getString("EnterpriseCode", "")))) {
+          && (StringUtils.isEmpty(PreferenceHelper.getString2("EnterpriseCode", "")))) {
       // Shown when the resources require an enterprise code and none is saved yet. The ToActivity
       // extra names the screen that follows.
       Intent intent = new Intent(this.wrapper.activity, SetEnterpriseCodeActivity.class);

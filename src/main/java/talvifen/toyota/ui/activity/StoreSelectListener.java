@@ -20,6 +20,6 @@ class StoreSelectListener implements DialogInterface.OnClickListener {
     // which indexes the list passed in, so the dialog items must be in the same order as this
     // list.
     this.activity.shopData = ((SelectedShop) this.items.get(which)).getShop();
-    this.activity.formView.getShopNameView().setText(this.activity.shopData.getStoreName());
+    this.activity.formView.getSelectShopButton().setText(this.activity.shopData.getStoreName());
   }
 }

@@ -109,7 +109,7 @@ public class ToyotaActivity extends BaseActivity {
 					PushIdHelper.updatePushId(
 							null, "1");
 					// 取HomeMovingPicturesJson值
-					ApiRequests.requestHomeMovingPictures(
+					ApiRequests.requestHomeMovingPicture(
 							this,
 							CoreConfig.listUserLoginData.get(0).getTerminalid());
 				}

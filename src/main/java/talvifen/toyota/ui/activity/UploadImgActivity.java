@@ -88,15 +88,13 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request codes must match the ones passed to startActivityForResult: 2 comes from
-		// openCamera and 3 from openGallery. resultCode is not checked, so these branches also run
-		// when the user backs out.
-		if (requestCode == 2) {
+		// openCamera and 3 from openGallery. A cancelled capture uploads nothing.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 
 			saveCapturedPhoto();
 			if (photoUri != null) {
-				// The full capture at photoPath is uploaded, not the compressed copy that
-				// saveCapturedPhoto writes to filePath.
-				File f = new File(this.photoPath);
+				// The compressed copy that saveCapturedPhoto writes to filePath is uploaded.
+				File f = new File(this.filePath);
 				uploadFile(f);
 			}
 
@@ -106,7 +104,6 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
 			// The returned Uri is only tested for null. The upload always reads filePath, where
 			// resolveImageUri writes the image.
 			Uri imgUri = resolveImageUri(data);
-			Toast.makeText(this.getApplicationContext(), this.filePath, Toast.LENGTH_SHORT).show();
 			if (imgUri != null) {
 				File f = new File(this.filePath);
 				uploadFile(f);

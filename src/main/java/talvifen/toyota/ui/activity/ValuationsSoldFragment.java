@@ -40,7 +40,7 @@ public class ValuationsSoldFragment extends Fragment implements View.OnClickList
 
 	private void loadItems() {
 		Resources resources = getActivity().getResources();
-		items = resources.getStringArray(R.style.Text_NextDist);
+		items = resources.getStringArray(com.calrato.ljssp.R.array.valuations_progress_change_array);
 		// selectedIndex starts at 0, so the string array must not be empty.
 		soldView.getProgressSwitcher().setText(items[selectedIndex]);
 

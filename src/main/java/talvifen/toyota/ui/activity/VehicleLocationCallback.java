@@ -11,7 +11,7 @@ class VehicleLocationCallback implements BaiduMapVehicleLocationFragment.Locatio
 
     @Override
     public void onLocated() {
-        locationActivity.hideProgressBar();
+        locationActivity.hideActionBar();
         locationActivity.reverseGeocodeVehicle();
     }
 }

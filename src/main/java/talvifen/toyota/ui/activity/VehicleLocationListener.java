@@ -45,7 +45,7 @@ class VehicleLocationListener implements BDLocationListener {
 		}
 		
 		if (fragment.callback != null)
-			fragment.callback.onLocationReceived();
+			fragment.callback.onLocated();
 		fragment.autoCenter = false;
 	}
 }

@@ -16,7 +16,7 @@ class VehicleRequestClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		String cardId = fragment. getActivity().getIntent().getStringExtra("");
+		String cardId = fragment. getActivity().getIntent().getStringExtra("CarId");
 		Impl.VehicleLocationBeen.requestData((ResponseCallback) fragment. getActivity(),
 				CoreConfig.listUserLoginData.get(0).getTerminalid(), cardId);
 	}

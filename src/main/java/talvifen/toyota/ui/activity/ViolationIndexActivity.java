@@ -37,8 +37,7 @@ public class ViolationIndexActivity extends BaseActionBarActivity {
 		hideActionBar();
 		this.getHandler();
 
-		// The dialog is dismissed on failure, or on success with code "0". Any other success code
-		// leaves it showing.
+		// The dialog is dismissed when the list request answers.
 		ProgressDialogUtil.show(ViolationIndexActivity.this, "正在加载数据，请稍后……");
 		// Needs a logged-in user; get(0) throws on an empty list.
 		ApiRequests.requestMyCarRecordList(this, CoreConfig.listUserLoginData.get(0).getTerminalid());
@@ -92,9 +91,9 @@ public class ViolationIndexActivity extends BaseActionBarActivity {
 		// 我的爱车
 		case 32:
 
+			ProgressDialogUtil.dismiss();
 			if (response.code.equals("0")) {
 				MyCarRecordListBeen.getInstance().setData(((MyCarRecordListBeen) response.data).getData());
-				ProgressDialogUtil.dismiss();
 				this.refreshList();
 
 			}

@@ -80,15 +80,15 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(getString(R.string.violation_queries_title_txt));
-		initActionBar();
+		super.setActionBarTitle(getString(R.string.violation_queries_title_txt));
+		hideActionBar();
 		provinceList=(ArrayList<ProvinceInfo>) getIntent().getSerializableExtra("citysList");
 		chooseId=getIntent().getStringExtra("chooseID");
 		initViews();
 		initData();
 	}
 	@Override
-	public int getLayoutId() {
+	public int getContentLayoutId() {
 		return R.layout.violation_queries_layout;
 	}
 	@Override
@@ -170,7 +170,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 		
 		// Must run after recordIndex and selectedCity are set, because for an existing record it
 		// reads the stored VIN and engine number at recordIndex.
-		applyCityRules(selectedCity);
+		onCitySelected(selectedCity);
 		licensePlateNumberEdit.setText(licensePlate);
 		if (carType.equals("02")) {
 			carTypeText.setText(getResources().getString(R.string.car_type_1));
@@ -255,7 +255,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	 * Sets selectedProvinceCode only on a match, as a side effect that queryViolation later sends.
 	 * Returns null when no province name matches.
 	 */
-	private ArrayList<CityInfo> findCities(String provinceText) {
+	ArrayList<CityInfo> findCities(String provinceText) {
 		
 		for (ProvinceInfo info : provinceList) {
 			
@@ -276,7 +276,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 		String provinceCode = selectedProvinceCode;
 		// Region prefix and number are joined before conversion; the result is kept in
 		// licenseplateNo and passed to the results screen on both success and failure.
-		licenseplateNo=HashUtil.convert(regionalText.getText().toString().trim()+licensePlateNumberEdit.getText().toString().trim());
+		licenseplateNo=HashUtil.encode(regionalText.getText().toString().trim()+licensePlateNumberEdit.getText().toString().trim());
 		// Maps the label back to a code: car_type_1 gives "02" and anything else gives "01", the
 		// reverse of the mapping in initData.
 		String cartype = getResources().getString(R.string.car_type_1)
@@ -407,7 +407,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	 * 
 	 * @param cityInfo
 	 */
-	private void applyCityRules(CityInfo cityInfo) {
+	void onCitySelected(CityInfo cityInfo) {
 		
 		// Engine and frame fields are configured in separate try blocks, so a failure in one, such
 		// as a non-numeric length, still lets the other be set up.
@@ -524,7 +524,9 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	}
 	private void hideKeyboard(){
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null) {
+			im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		
 	}
 	

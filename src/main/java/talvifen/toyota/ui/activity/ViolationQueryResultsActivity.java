@@ -13,7 +13,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
-import talvifen.toyota.ui.adapter.ViolationResultAdapter;
+import talvifen.toyota.ui.adapter.ViolationRecordAdapter;
 import talvifen.toyota.ui.view.InputTransformation;
 import talvifen.toyota.ui.view.MyListView;
 import talvifen.toyota.util.ClickStatistics;
@@ -71,7 +71,7 @@ public class ViolationQueryResultsActivity extends BaseActionBarActivity impleme
 		// Only an entry from "CarManagerAdapter" sends a new request; other callers show the list
 		// already stored. It reads element 0, so at least one login entry must exist.
 		if ("CarManagerAdapter".equals(fromActivity)) {
-			Impl.ViolationQueryResultsBeen.requestHttp(ViolationQueryResultsActivity.this, CoreConfig.listUserLoginData
+			Impl.ViolationQueryResultsPushBeen.requestHttp(ViolationQueryResultsActivity.this, CoreConfig.listUserLoginData
 					.get(0).getTerminalid(), plateNo);
 		}
 
@@ -88,7 +88,7 @@ public class ViolationQueryResultsActivity extends BaseActionBarActivity impleme
 		} else {
 			resultsListView.setVisibility(View.VISIBLE);
 			noResultsLayout.setVisibility(View.GONE);
-			ViolationResultAdapter adapter = new ViolationResultAdapter(this, CoreConfig.listViolationQueryResults);
+			ViolationRecordAdapter adapter = new ViolationRecordAdapter(this, CoreConfig.listViolationQueryResults);
 			resultsListView.setAdapter(adapter);
 		}
 		// The date shown is the device's current date at each refresh, not a date taken from the
@@ -127,7 +127,7 @@ public class ViolationQueryResultsActivity extends BaseActionBarActivity impleme
 	public void onSuccess(Response response) {
 		hideActionBar();
 		switch (response.impl) {
-		case ViolationQueryResultsBeen:
+		case ViolationQueryResultsPushBeen:
 			// A response without data keeps the previous list on screen.
 			if (response.data != null) {
 				CoreConfig.listViolationQueryResults = response.data.getData();

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
+import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.http.HttpRequestUtil;
 import talvifen.toyota.ui.data.CacheHelper;
 import talvifen.toyota.util.ProgressDialogUtil;
@@ -20,7 +21,10 @@ class ViolationRegionLoadThread extends Thread {
     public void run() {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("headers", "GET");
-        String provinceStr = HttpRequestUtil.request("http://chaxun.cx580.com:9008/QueryAndOrderRules.aspx", "", null, this.activity.getApplicationContext(), paramMap);
+        // The rules service address is a setting (MY_SETTING "ViolationRulesUrl"), so another
+        // service can stand in for it.
+        String rulesUrl = PreferenceHelper.getString2("ViolationRulesUrl", "http://chaxun.cx580.com:9008/QueryAndOrderRules.aspx");
+        String provinceStr = HttpRequestUtil.request(rulesUrl, "", null, this.activity.getApplicationContext(), paramMap);
         if (provinceStr != null) {
             CacheHelper.saveCache("provinceStr", provinceStr);
         } else {
@@ -29,7 +33,7 @@ class ViolationRegionLoadThread extends Thread {
         ProgressDialogUtil.dismiss();
         if (provinceStr != null) {
             try {
-                this.activity.items = this.activity.dataModel.parseCityList(new JSONArray(provinceStr));
+                this.activity.items = this.activity.dataModel.parseProvinces(new JSONArray(provinceStr));
                 this.activity.handler.sendEmptyMessage(1);
                 return;
             } catch (Exception e) {

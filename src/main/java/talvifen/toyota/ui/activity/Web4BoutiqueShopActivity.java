@@ -1,5 +1,6 @@
 package talvifen.toyota.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import talvifen.core.entity.been.BestBeen;
@@ -98,8 +99,8 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 	 */
 	private void shareUserInfo(String userId, String nickName, String name, int id, String username,
 			String headimgurl, String url) {
-		loadUrl(url + "&userId=" + userId + "&userName=" + name + "&nickName=" + nickName + "&telephone="
-				+ username + "&avatar=" + headimgurl);
+		loadUrl(url + "&userId=" + userId + "&userName=" + Uri.encode(name) + "&nickName=" + Uri.encode(nickName)
+				+ "&telephone=" + username + "&avatar=" + headimgurl);
 	}
 
 	@Override
@@ -120,7 +121,7 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			initChromeClient();
 		}
-		getRefreshLayout().refreshFinish(0);
+		getRefreshLayout().finishRefresh(0);
 	}
 
 }

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import talvifen.core.entity.helper.GlobalSettingHelper;
-import talvifen.core.util.StringUtil;
+import talvifen.toyota.util.StringUtils;
 import talvifen.toyota.pay.CallBackPayListener;
 import talvifen.toyota.pay.PayType;
 import talvifen.toyota.pay.PayUtil;
@@ -164,7 +164,7 @@ public class WebViewFragment extends Fragment implements CallBackPayListener {
                 result=data.getExtras().getString("result");
             }
             Logger.error("onActivityResult2",result);
-            if(!StringUtil.isEmpty(result)){
+            if(!StringUtils.isEmpty(result)){
                 loadPageUrl(result);
             }else{
                 webView.reload();

@@ -36,7 +36,7 @@ public class WisdomGestureSetActivity extends BaseActionBarActivity implements V
 	private TextView hintText;
 
 	String firstGesture = null;
-	boolean firstInput = true;
+	boolean enabled = true;
 	private LinearLayout hintLayout;
 	String carId;
 	String toActivity;
@@ -107,7 +107,7 @@ public class WisdomGestureSetActivity extends BaseActionBarActivity implements V
 	}
 
 	/** 设置图案密码 */
-	private void setLockPattern(String message)
+	void setLockPattern(String message)
 	{
 		lockIndicator.setPattern(message);
 	}

@@ -149,9 +149,9 @@ public class CarManagerRemindAdapter extends BaseAdapter implements View.OnClick
         CarManagerReminndDataEx remindDataEx = remindBeen.getDataEx();
         if (remindDataEx!=null) {
         		expireDate = remindDataEx.getExpireDate();
-				// Empty and "0" show the --/--/-- placeholder. Every other value, null included,
-				// goes to Long.parseLong and must be a decimal long.
-				viewHolder.getExpireDateText().setText((!"".equals(expireDate)&&!"0".equals(expireDate))
+				// Null, empty and "0" show the --/--/-- placeholder. Every other value goes to
+				// Long.parseLong and must be a decimal long.
+				viewHolder.getExpireDateText().setText((expireDate!=null&&!"".equals(expireDate)&&!"0".equals(expireDate))
 						?DateUtil.DateFormat2.YYYYMMDD_X.format2(Long.parseLong(expireDate)):"--/--/--");
         }
     }
@@ -162,7 +162,7 @@ public class CarManagerRemindAdapter extends BaseAdapter implements View.OnClick
     private void bindAdvisory() {
     	if (advisoryData!=null) {
             viewHolder.getInfoText().setText(advisoryData.getDescription());
-            viewHolder.getNameText().setText(advisoryData.getBusiness());
+            viewHolder.getNameText().setText(advisoryData.getEmployeeName());
             viewHolder.getRoleText().setText(advisoryData.getRoleName());
             // The telephone number is shown first; the mobile number is used only when the
             // telephone is empty.
@@ -208,7 +208,7 @@ public class CarManagerRemindAdapter extends BaseAdapter implements View.OnClick
         }else if (v == viewHolder.getPhoneLayout()) {
             // Dials whatever number bindAdvisory put in the text, telephone or mobile.
             String phone = viewHolder.getPhoneText().getText().toString();
-            ClickStatistics.ActivityRoute.CAR_MANAGER.call(activity, phone);
+            ClickStatistics.ActivityRoute.CAR_MANAGER.start(activity, phone);
 		}else if (v == viewHolder.getAddCarLayout()) {
 			// Opens VIN verification with goActivity set to "addVehicles". The result comes back
 			// to the activity under request code 13.

@@ -81,7 +81,11 @@ public class MessageCenterAdapter extends SwipeBaseAdapter
 	@Override
 	public View newView( int position, ViewGroup parent )
 	{
-		return LayoutInflater.from( context ).inflate( R.layout.message_conter_item, parent, false );
+		View view = LayoutInflater.from( context ).inflate( R.layout.message_conter_item, parent, false );
+		SwipeLayout swipeLayout = (SwipeLayout) view.findViewById( getSwipeId( position ) );
+		swipeLayout.addSwipeLayoutListener( new MessageSwipeOpenListener( this ) );
+		swipeLayout.addOnSwipeListener( new MessageSwipeStateListener( this ) );
+		return view;
 	}
 
 	@Override
@@ -94,8 +98,6 @@ public class MessageCenterAdapter extends SwipeBaseAdapter
 		viewHolder.contentView = ( (TextView) view.findViewById( R.id.message_center_content ) );
 		viewHolder.imageView = ( (ImageView) view.findViewById( R.id.message_center_img1 ) );
 		SwipeLayout swipeLayout = (SwipeLayout) view.findViewById( getSwipeId( position ) );
-		swipeLayout.addSwipeLayoutListener( new MessageSwipeOpenListener( this ) );
-		swipeLayout.addOnSwipeListener( new MessageSwipeStateListener( this ) );
 		view.findViewById( R.id.ll_menu ).setOnClickListener( new MessageMenuClickListener( this, position, swipeLayout ) );
 
 		viewHolder.titleView.setText( messages.get( position ).getTitle() );

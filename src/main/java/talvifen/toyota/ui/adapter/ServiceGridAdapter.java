@@ -79,7 +79,7 @@ public class ServiceGridAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 
-		int itemIds[] = this.context.getResources().getIntArray(R.style.Text_RoadName);
+		int itemIds[] = this.context.getResources().getIntArray(com.calrato.ljssp.R.array.main_4s_serve);
 		iconIds = new int[itemIds.length];
 		textIds = new int[itemIds.length];
 

@@ -92,7 +92,7 @@ public class MessageCenterHelper {
 	public static boolean saveMessages(MessageCenterListBeen vp, String terminalId) {
 		boolean flag = false;
 
-		MessageCenterMode c = new MessageCenterMode();
+		MessageCenterMode c;
 		// Messages lacking tag or startTime are skipped, and a messageID already stored is not
 		// inserted again.
 		for (int i = 0; i < vp.getData().size(); i++) {
@@ -101,8 +101,8 @@ public class MessageCenterHelper {
 				// 此消息历史数据库中不存在,入库
 				List<MessageCenterMode> cc = DataSupport.where("messageID = ?", vp.getData().get(i).getID()).find(MessageCenterMode.class);
 				c = Mode4Data.getMessageCenter(vp.getData().get(i), terminalId);
-				if (cc.size() == 0) {
-					c.save();
+				if (cc.size() == 0 && c.save()) {
+					flag = true;
 				}
 				// 消息列表有活动消息，将isActivitys置true
 				if ("4".equals(vp.getData().get(i).getTag())) {
@@ -112,11 +112,7 @@ public class MessageCenterHelper {
 				}
 			}
 		}
-		// Reflects only the last message that passed the check: true if it was newly inserted,
-		// false if it already existed or none qualified.
-		if (c.isSaved()) {
-			flag = true;
-		}
+		// True when at least one message was newly inserted.
 		return flag;
 	}
 }

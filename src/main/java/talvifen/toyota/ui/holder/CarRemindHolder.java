@@ -43,9 +43,8 @@ public class CarRemindHolder {
 
     public CarRemindHolder(Context context, ViewGroup group) {
         // attachToRoot is false, so group only supplies layout params and the view is not added to
-        // it. The layout comes from the com.baidu.navisdk R class while the ids come from the
-        // app's R, so the inflated layout must contain those ids.
-        rootView = LayoutInflater.from(context).inflate(R.layout.nsdk_layout_rg_route_desc_window, group, false);
+        // it.
+        rootView = LayoutInflater.from(context).inflate(R.layout.activity_car_manager_remind_item, group, false);
         scrollView = (ScrollView) rootView.findViewById(com.calrato.ljssp.R.id.car_manager_sv);
         nameText = (TextView) rootView.findViewById(com.calrato.ljssp.R.id.employee_name_tv);
         roleText = (TextView) rootView.findViewById(com.calrato.ljssp.R.id.role_name_tv);

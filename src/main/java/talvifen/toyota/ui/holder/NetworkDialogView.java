@@ -23,10 +23,8 @@ public class NetworkDialogView {
     public NetworkDialogView(Context context, ViewGroup parent) {
         // attachToRoot is false. parent only supplies layout params, and the caller must add
         // getRootView() to a container itself.
-        rootView = LayoutInflater.from(context).inflate(R.layout.nsdk_layout_network_dialog, parent, false);
+        rootView = LayoutInflater.from(context).inflate(R.layout.activity_account_activation, parent, false);
 
-        // The ids come from the app's R while the layout comes from navisdk's R. Each id must
-        // exist in that layout, or the field is null and setClickListeners throws.
         backImage = (ImageView) rootView.findViewById(com.calrato.ljssp.R.id.action_bar_back_image);
         phoneInput = (EditText) rootView.findViewById(com.calrato.ljssp.R.id.registration_input_phone_edt);
         smsCodeInput = (EditText) rootView.findViewById(com.calrato.ljssp.R.id.registration_input_sms_code_edt);

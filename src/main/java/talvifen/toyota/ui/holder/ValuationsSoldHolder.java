@@ -27,6 +27,8 @@ public class ValuationsSoldHolder {
     private TextView priceText;
     private TextView soldText;
     private LinearLayout soldLayout;
+    private LinearLayout resultLayout;
+    private TextView resultDescText;
 
     private ValuationsSoldHolder(Context context, ViewGroup container) {
         // attachToRoot is false, so container only provides layout params.
@@ -39,6 +41,8 @@ public class ValuationsSoldHolder {
         priceText = (TextView) priceLayout.findViewById(R.id.tv_valuations_sold_Price);
         soldText = (TextView) rootView.findViewById(R.id.tv_valuations_sold);
         soldLayout = (LinearLayout) rootView.findViewById(R.id.lv_valuations_sold);
+        resultLayout = (LinearLayout) rootView.findViewById(R.id.lv_valuations_sold_result);
+        resultDescText = (TextView) rootView.findViewById(R.id.tv_valuations_sold_description);
     }
 
     public static ValuationsSoldHolder create(Activity activity, ViewGroup container,
@@ -57,8 +61,8 @@ public class ValuationsSoldHolder {
      */
     public void setupSwitcher(Activity activity) {
         progressSwitcher.setFactory(new ValuationsSoldViewFactory(this, activity));
-        AnimationUtils.loadAnimation(activity.getApplicationContext(), android.R.anim.fade_in);
-        AnimationUtils.loadAnimation(activity.getApplicationContext(), android.R.anim.fade_out);
+        progressSwitcher.setInAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), android.R.anim.fade_in));
+        progressSwitcher.setOutAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), android.R.anim.fade_out));
     }
 
     /**
@@ -68,6 +72,14 @@ public class ValuationsSoldHolder {
         backImage.setOnClickListener(listener);
         progressImage.setOnClickListener(listener);
         soldLayout.setOnClickListener(listener);
+    }
+
+    public LinearLayout getResultLayout() {
+        return resultLayout;
+    }
+
+    public TextView getResultDescText() {
+        return resultDescText;
     }
 
     public TextView getSoldText() {

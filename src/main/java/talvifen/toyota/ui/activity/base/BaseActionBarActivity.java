@@ -39,7 +39,7 @@ public abstract class BaseActionBarActivity extends BaseActivity
 		// 加载titleBar
 		actionBar = ((ActionBar) root.findViewById(R.id.base_actionbar));
 		int color = GlobalSettingHelper.getNavigationColor(getResources().getColor(R.color.main_tab_text_selected));
-		actionBar.setNavigationColor(color);
+		actionBar.setBarColor(color);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -109,19 +109,19 @@ public abstract class BaseActionBarActivity extends BaseActivity
 		actionBar.hideAll();//全部隐藏
 	}
 	/**
-	 * 显示ActionBar
+	 * 显示ActionBar的加载进度
 	 */
 	public void showActionBar()
 	{
-		actionBar.setBarVisibility(View.VISIBLE);//显示
+		actionBar.setProgressVisibility(View.VISIBLE);//显示
 	}
 
 	/**
-	 * 隐藏ActionBar
+	 * 隐藏ActionBar的加载进度
 	 */
 	public void hideActionBar()
 	{
-		actionBar.setBarVisibility(View.GONE);//隐藏，不占据空间
+		actionBar.setProgressVisibility(View.GONE);//隐藏，不占据空间
 	}
 
 	/**

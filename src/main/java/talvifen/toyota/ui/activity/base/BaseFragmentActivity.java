@@ -13,6 +13,8 @@ import talvifen.core.util.NetworkChecker;
 
 import com.baidu.navisdk.R;
 
+import java.util.List;
+
 public class BaseFragmentActivity extends FragmentActivity
 {
 
@@ -31,10 +33,11 @@ public class BaseFragmentActivity extends FragmentActivity
 					Toast.LENGTH_SHORT).show();
 		}
 	ActivityManager manager = (ActivityManager) getSystemService (Context.ACTIVITY_SERVICE);
-	ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
-	String shortClassName = info.topActivity.getClassName(); //完整类名
-	
-	Log.e("---", shortClassName);
+	List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+	if (!tasks.isEmpty()) {
+		String shortClassName = tasks.get(0).topActivity.getClassName(); //完整类名
+		Log.e("---", shortClassName);
+	}
 
     }
     

@@ -165,12 +165,12 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity implemen
 	}
 
 	@Override
-	public void onSuccess(talvifen.core.net.api.Response<BestBeen> response) {
+	public void onSuccess(talvifen.core.net.response.Response<BestBeen> response) {
 		
 	}
 
 	@Override
-	public void onFailed(talvifen.core.net.api.Response<BestBeen> response) {
+	public void onFailed(talvifen.core.net.response.Response<BestBeen> response) {
 		
 	}
 

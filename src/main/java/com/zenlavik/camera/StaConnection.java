@@ -1,0 +1,114 @@
+package com.zenlavik.camera;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Connection type 2 of RemoteCamera. No protocol of its own is left in this app: it accepts no
+ * camera (connect gives -2, "not my type"), so RemoteCamera goes on to the next type, and every
+ * other call answers -2 (not supported).
+ */
+class StaConnection {
+    boolean pollingStopped = true;
+    boolean pollingRunning;
+
+    StaConnection(Context context, RemoteCamera camera) {
+    }
+
+    /** Reply reader for StaNotificationPoller: there is never a reply to read. */
+    static HashMap access$2900(StaConnection connection, String id, boolean force) {
+        return null;
+    }
+
+    private HashMap notSupported() {
+        HashMap result = new HashMap();
+        result.put("error", Integer.valueOf(-2));
+        return result;
+    }
+
+    HashMap connect(boolean createSession) {
+        return notSupported();
+    }
+
+    HashMap disconnect(boolean includeServer) {
+        return notSupported();
+    }
+
+    HashMap format() {
+        return notSupported();
+    }
+
+    HashMap getLivePath() {
+        return notSupported();
+    }
+
+    HashMap getSetting(String key) {
+        return notSupported();
+    }
+
+    HashMap getSettingOptions(String key) {
+        return notSupported();
+    }
+
+    HashMap getSettingsList() {
+        return notSupported();
+    }
+
+    HashMap sendCommand(String params) {
+        return notSupported();
+    }
+
+    HashMap setSetting(String key, String value) {
+        return notSupported();
+    }
+
+    HashMap setSetting(String key, String value, boolean cache) {
+        return notSupported();
+    }
+
+    HashMap startRecord() {
+        return notSupported();
+    }
+
+    HashMap stopRecord() {
+        return notSupported();
+    }
+
+    HashMap takePhoto() {
+        return notSupported();
+    }
+
+    HashMap deleteFile(String filePath) {
+        return notSupported();
+    }
+
+    HashMap getFileList(String path) {
+        return notSupported();
+    }
+
+    HashMap getRecordTime() {
+        return notSupported();
+    }
+
+    HashMap stopTakePhoto() {
+        return notSupported();
+    }
+
+    /** Transfers need a connected camera; this type never has one, so nothing is queued. */
+    void downloadFile(String tag, File localFile, String remotePath, boolean top, int priority, boolean resume) {
+    }
+
+    void downloadThumb(String tag, File localFile, String remotePath, boolean top, int priority) {
+    }
+
+    void stopDownloadFile(String remotePath, boolean deletePartial) {
+    }
+
+    void stopDownloadThumb(String remotePath) {
+    }
+
+    void sessionHolder() {
+    }
+}

@@ -1,0 +1,58 @@
+package talvifen.core.app;
+
+import org.litepal.LitePal;
+
+import com.galnevel.oitez.carrecorder.MainApplication;
+
+/**
+ * 全局 Application: 供各模块取得应用实例, 并保存推送连接状态与调试开关
+ */
+public class CoreApplication extends MainApplication {
+	private static CoreApplication app;
+	private static boolean debugMode;
+	private static String hessianName;
+
+	/** 推送连接可收发 */
+	private boolean ready;
+	/** 连接后需要重新发送登录包 */
+	private boolean enabledFlag;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		app = this;
+		LitePal.initialize(this);
+	}
+
+	public static CoreApplication getApp() {
+		return app;
+	}
+
+	public static boolean isDebugMode() {
+		return debugMode;
+	}
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	public static void setHessianName(String name) {
+		hessianName = name;
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+
+	public void setReady(boolean ready) {
+		this.ready = ready;
+	}
+
+	public boolean isEnabledFlag() {
+		return enabledFlag;
+	}
+
+	public void setEnabledFlag(boolean enabledFlag) {
+		this.enabledFlag = enabledFlag;
+	}
+}

@@ -1,0 +1,23 @@
+package talvifen.toyota.config;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import talvifen.toyota.config2.OfflineStatus;
+
+public class AppConfig {
+	/** 企业编号 (companyCode) */
+	public static final String SHOP_PWD = OfflineStatus.sdcardValidText;
+	/** 应用编号 (appId) */
+	public static final String SHOP_ISRESET = OfflineStatus.sdcardInvalidText;
+
+	/** 当前版本名，随请求发送 */
+	public String getAppTitle(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for Umeng analytics' MobclickAgent, which isn't served; only the members this app calls. It records nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}
