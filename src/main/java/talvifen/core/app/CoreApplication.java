@@ -21,6 +21,7 @@ public class CoreApplication extends MainApplication {
 	public void onCreate() {
 		super.onCreate();
 		app = this;
+		talvifen.core.net.util.Constants.ServerSettings.host = getString(talvifen.core.R.string.server_host);
 		LitePal.initialize(this);
 	}
 

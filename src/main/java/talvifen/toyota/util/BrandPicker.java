@@ -172,15 +172,20 @@ public class BrandPicker implements ResponseCallback {
 					showDialog(2);
 				} else {
 					// An empty type list ends the walk at this level.
-					listener.onBrandSelected(brandName + " - " + typeName, brandId);
+					dismissDialog();
+					listener.onBrandSelected(path, brandId);
 				}
 			} else if (step == 2) {
-				// From the series level on, the next dialog opens even for an empty list.
+				// From the series level on, an empty list ends the walk.
 				dismissDialog();
-				showDialog(3);
+				if (brands.size() != 0) {
+					showDialog(3);
+				}
 			} else if (step == 3) {
 				dismissDialog();
-				showDialog(4);
+				if (brands.size() != 0) {
+					showDialog(4);
+				}
 			}
 		}
 	}

@@ -395,14 +395,14 @@ public abstract class BestDao extends MainThreadCallback {
 				if (HTTP_C || "".equals(result.impl.subUrlStr)) {
 					requestURL = Constants.ServerSettings.host;
 				}else{
-					requestURL = "http://203.0.113.20:8060";
+					requestURL = Constants.ServerSettings.webHost();
 				}
-				// 无论上面选了哪个地址，实际都使用这个服务器
-				requestURL = "http://203.0.113.10:8082";
+				// 无论上面选了哪个地址，实际都使用这个服务器(ServerSettings.host)
+				requestURL = Constants.ServerSettings.host;
 				requestURL += result.impl.subUrlStr;
 
 				if(result.impl == Impl.AppFrameResponse || result.impl == Impl.GlobalSetting){
-					requestURL = "http://203.0.113.10:8082";
+					requestURL = Constants.ServerSettings.host;
 					requestURL += result.impl.subUrlStr;
 				}
 				final String url = requestURL;

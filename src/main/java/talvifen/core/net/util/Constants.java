@@ -6,10 +6,16 @@ public class Constants {
 
 	public static final class ServerSettings {
 		/**
-		 * Mutable settings shared by the whole process; host and path stay null until assigned.
+		 * Mutable settings shared by the whole process; host (the server, e.g. http://127.0.0.1:8082)
+		 * is filled at start from R.string.server_host, path stays null until assigned.
 		 */
 		public static int port = 8083;
 		public static String host;
+
+		/** The web pages' host: the same scheme and host as host, port 8060. */
+		public static String webHost() {
+			return host.replaceFirst(":\\d+$", "") + ":8060";
+		}
 		public static String path;
 		public static boolean debug = false;
 	}

@@ -258,7 +258,7 @@ public class CarExaminationActivity extends BaseActionBarActivity implements Vie
 				if (onlineData == null || onlineData.getIsOnline() == 0) {
 					ToastUtil.showShortToast(this, R.string.toast_link_not);
 					// 链接车身体检不在线
-					showLoading();
+					showActionBar();
 					// 之后再次启动车身体检是否在线请求,以供下次判断
 					Impl.CarExaminationIsOnlineBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0)
 							.getTerminalid(), carId);
@@ -336,7 +336,7 @@ public class CarExaminationActivity extends BaseActionBarActivity implements Vie
 			refreshView();
 		}
 		// Loading and the dialog are closed for every response, whether handled or not.
-		hideLoading();
+		hideActionBar();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -348,7 +348,7 @@ public class CarExaminationActivity extends BaseActionBarActivity implements Vie
 		if (response.impl == Impl.CarExaminationBeen) {
 			ToastUtil.showLongToast(this, response.message);
 		}
-		hideLoading();
+		hideActionBar();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}

@@ -48,7 +48,7 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
         actionBar.setBackgroundColorRes(R.color.car_examination_bg);
         super.setActionBarTitle(getString(R.string.title_activity_car_examination_result));
         // No request is made on opening. The data comes from the intent.
-        hideLoading();
+        hideActionBar();
         // 获取控件
         getHandler();
         // 加载体检数据
@@ -172,14 +172,14 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
     @Override
     public void onSuccess(Response response)
     {
-        hideLoading();
+        hideActionBar();
     }
 
     @Override
     public void onFailed(Response response)
     {
         ToastUtil.showLongToast(this, response.message);
-        hideLoading();
+        hideActionBar();
     }
 
     @Override

@@ -274,7 +274,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
 
     @Override
     public void onSuccess(Response response) {
-        dismissLoadingDialog();
+        hideActionBar();
 
         // 33 is the certificate result and 34 is the cash result. Other statuses are ignored.
         switch (response.status) {
@@ -304,7 +304,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
 
     @Override
     public void onFailed(Response response) {
-        dismissLoadingDialog();
+        hideActionBar();
         // On failure, redraws from whatever CoreConfig already holds, which also ends the list's
         // loading state.
         showVouchers();

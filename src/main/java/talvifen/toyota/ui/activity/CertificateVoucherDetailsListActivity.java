@@ -57,8 +57,8 @@ public class CertificateVoucherDetailsListActivity extends BaseActionBarActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // This screen sends no request of its own, so any leftover loading dialog is closed first.
-        dismissLoadingDialog();
+        // This screen sends no request of its own, so the loading indicator is hidden first.
+        hideActionBar();
         // Binds the views; it must run before loadVoucherDetails writes into them.
         getHandler();
         loadVoucherDetails();

@@ -138,7 +138,7 @@ public class FourSServeAdvisoryHotlineActivity  extends BaseActionBarActivity {
 		}
 		// Loading ends only once both requests have answered, whether they succeeded or failed.
 		if (loadedFlags == 3) {
-			finishLoading();
+			hideActionBar();
 		}
 	}
 
@@ -156,7 +156,7 @@ public class FourSServeAdvisoryHotlineActivity  extends BaseActionBarActivity {
 
 		}
 		if (loadedFlags == 3) {
-			finishLoading();
+			hideActionBar();
 		}
 	}
 	

@@ -20,7 +20,7 @@ class FourSServeAdvisoryHotlineSortListener implements AdapterView.OnItemClickLi
         activity.sortAdapter.notifyDataSetChanged();
 
         FourSServeAdvisoryHotlineActivity.initialized = false;
-        activity.showLoading();
+        activity.showActionBar();
         activity.hotlineList = Impl.FourSAdvisoryHotlineListBeen.requestList(
                 activity,
                 CoreConfig.listUserLoginData.get(0).getTerminalid(),

@@ -158,7 +158,7 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
     }
 
     private void loadPage(int num) {
-        showProgress();
+        showActionBar();
         // The page number must be stored before the request is sent, because onSuccess reads it to
         // decide whether to replace or append.
         OfflineStatus.disabledFlag = num;

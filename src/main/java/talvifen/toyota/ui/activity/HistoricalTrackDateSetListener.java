@@ -37,7 +37,7 @@ class HistoricalTrackDateSetListener implements DatePickerDialog.OnDateSetListen
             activity.removeDialog(1);
         } else {
             activity.date = year + "-" + (month + 1) + "-" + dayOfMonth;
-            activity.showLoading();
+            activity.showActionBar();
             // disabledFlag is reset to 0 before the request and sent as a string, together with
             // the fixed "10".
             OfflineStatus.disabledFlag = 0;

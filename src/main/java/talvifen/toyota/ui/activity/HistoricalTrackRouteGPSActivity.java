@@ -64,7 +64,7 @@ public class HistoricalTrackRouteGPSActivity extends BaseActionBarActivity
     }
 
     private void getHandler() {
-        deleteButton = getRightTextView();
+        deleteButton = getActionText(getString(R.string.delete));
         zoomInButton = (ImageView) findViewById(R.id.btn_zoom_in);
         zoomOutButton = (ImageView) findViewById(R.id.btn_zoom_out);
         zoomInButton.setOnClickListener(this);

@@ -2,7 +2,7 @@ package talvifen.toyota.ui.activity;
 
 import talvifen.core.app.CoreApplication;
 import talvifen.core.entity.been.CoreConfig;
-import talvifen.toyota.http.HttpRequest;
+import talvifen.core.net.api.HttpClient2;
 
 import com.baidu.navisdk.R;
 
@@ -27,7 +27,7 @@ class LiveActionTask implements Runnable {
         String url = domain + "/iov-user-center-web/live/action.json?action=11&channel=" + liveActivity.channel +
                 "&deviceCode=" + liveActivity.deviceCode + "&token=" + CoreConfig.login.getToken();
         try {
-            HttpRequest.openGetConnection(url, null, null);
+            HttpClient2.get(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

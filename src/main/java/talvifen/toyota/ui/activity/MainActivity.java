@@ -115,7 +115,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         // Requires at least one login entry; get(0) throws on an empty list.
         String terminalid = CoreConfig.listUserLoginData.get(0).getTerminalid();
-        ClickStatistics.init();
+        ClickStatistics.clear();
 
         // The upgrade check result is handled under status 88 in onSuccess.
         ApiRequests.requestAppUpgrade(MainActivity.this, terminalid, "1");

@@ -1,0 +1,93 @@
+package talvifen.toyota.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import talvifen.core.entity.been.CoreConfig;
+import talvifen.core.entity.dao.Impl;
+import talvifen.core.net.util.Constants;
+import talvifen.core.net.util.PreferenceHelper;
+
+/** Shared by the account tests: the server stand-in on a free port, and driving and waiting for the screens. */
+final class ServerTestSupport {
+
+	private ServerTestSupport() {
+	}
+
+	/** Starts the stand-in and points the app's host setting at it. */
+	static BackendServer startServer() throws Exception {
+		BackendServer server = BackendServer.start(0);
+		Constants.ServerSettings.host = server.url();
+		Impl.cleanAllBeen();
+		CoreConfig.cleanAll();
+		return server;
+	}
+
+	/** Runs the main looper until cond holds; requests run on the app's worker threads. */
+	static void waitUntil(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	static void waitForToast(final String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the screen starts another one and returns its intent. */
+	static Intent waitForNext(final Activity screen) throws Exception {
+		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** The launcher's splash, after its animation: the intent of the screen it routes to. */
+	static Intent fromSplash() {
+		ToyotaActivity splash = open(ToyotaActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Logs in on the login screen (enterprise code already set) and returns what it opens. */
+	static Intent logIn(String phone, String password) throws Exception {
+		PreferenceHelper.putString("EnterpriseCode", "DEMO");
+		LoginActivity login = open(LoginActivity.class);
+		type(login, com.calrato.ljssp.R.id.login_edit_name, phone);
+		type(login, com.calrato.ljssp.R.id.login_edit_password, password);
+		click(login, com.calrato.ljssp.R.id.commit_linear);
+		return waitForNext(login);
+	}
+}
