@@ -17,7 +17,7 @@ import com.qz.dynamicframe.R;
 import com.qz.dynamicframe.frame.FrameDataSource;
 import com.qz.dynamicframe.frame.PageViewFactory;
 import com.qz.dynamicframe.factory.ViewFactory;
-import com.qz.dynamicframe.view.ActionBar;
+import talvifen.toyota.ui.view.ActionBar;
 import com.qz.dynamicframe.view.pullrefresh.PullToRefreshLayout;
 
 import java.util.ArrayList;

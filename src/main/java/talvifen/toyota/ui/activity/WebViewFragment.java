@@ -35,7 +35,7 @@ import talvifen.toyota.util.ProgressDialogUtil;
 import talvifen.toyota.web.WebInterfaceHelper;
 
 import com.calrato.ljssp.R;
-import com.qz.dynamicframe.view.ActionBar;
+import talvifen.toyota.ui.view.ActionBar;
 
 import java.io.File;
 
