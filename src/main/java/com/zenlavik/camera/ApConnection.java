@@ -21,7 +21,7 @@ class ApConnection {
         return null;
     }
 
-    private HashMap notSupported() {
+    HashMap notSupported() {
         HashMap result = new HashMap();
         result.put("error", Integer.valueOf(-2));
         return result;

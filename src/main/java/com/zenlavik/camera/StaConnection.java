@@ -6,78 +6,18 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Connection type 2 of RemoteCamera. No protocol of its own is left in this app: it accepts no
- * camera (connect gives -2, "not my type"), so RemoteCamera goes on to the next type, and every
- * other call answers -2 (not supported).
+ * Connection type 2 of RemoteCamera: like ApConnection it accepts no camera, and it answers the
+ * calls only this type gets the same way (-2, not supported).
  */
-class StaConnection {
-    boolean pollingStopped = true;
-    boolean pollingRunning;
+class StaConnection extends ApConnection {
 
     StaConnection(Context context, RemoteCamera camera) {
+        super(context, camera);
     }
 
     /** Reply reader for StaNotificationPoller: there is never a reply to read. */
     static HashMap access$2900(StaConnection connection, String id, boolean force) {
         return null;
-    }
-
-    private HashMap notSupported() {
-        HashMap result = new HashMap();
-        result.put("error", Integer.valueOf(-2));
-        return result;
-    }
-
-    HashMap connect(boolean createSession) {
-        return notSupported();
-    }
-
-    HashMap disconnect(boolean includeServer) {
-        return notSupported();
-    }
-
-    HashMap format() {
-        return notSupported();
-    }
-
-    HashMap getLivePath() {
-        return notSupported();
-    }
-
-    HashMap getSetting(String key) {
-        return notSupported();
-    }
-
-    HashMap getSettingOptions(String key) {
-        return notSupported();
-    }
-
-    HashMap getSettingsList() {
-        return notSupported();
-    }
-
-    HashMap sendCommand(String params) {
-        return notSupported();
-    }
-
-    HashMap setSetting(String key, String value) {
-        return notSupported();
-    }
-
-    HashMap setSetting(String key, String value, boolean cache) {
-        return notSupported();
-    }
-
-    HashMap startRecord() {
-        return notSupported();
-    }
-
-    HashMap stopRecord() {
-        return notSupported();
-    }
-
-    HashMap takePhoto() {
-        return notSupported();
     }
 
     HashMap deleteFile(String filePath) {
