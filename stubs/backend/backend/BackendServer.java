@@ -118,7 +118,7 @@ public class BackendServer {
 			if ("2".equals(p.get("valiType")) && u == null) {
 				return uc(30, "该手机号未注册");
 			}
-			s.sendCode(phone, null);
+			s.sendCode(phone, null, false);
 			return uc(200, "验证码已发送");
 		});
 		routes.put(UC + "/register.action", (p, b) -> {
@@ -177,6 +177,7 @@ public class BackendServer {
 			JsonArray list = s.elements.get(p.get("list"));
 			return list == null ? uc(1, "没有该列表") : data(uc(200, "成功"), list);
 		});
+		HomeRoutes.add(routes, s);
 		// the old account calls
 		routes.put("/UserApi/Login", (p, b) -> {
 			Store.User u = s.byName(p.getOrDefault("UserName", ""));
@@ -218,7 +219,7 @@ public class BackendServer {
 			}
 		});
 		routes.put("/UserApi/VerificationCode", (p, b) -> {
-			s.sendCode(p.getOrDefault("Phone", ""), p.get("Content"));
+			s.sendCode(p.getOrDefault("Phone", ""), p.get("Content"), false);
 			return old(0, "验证码已发送");
 		});
 		routes.put("/UserApi/UserRegist", (p, b) -> {
@@ -248,7 +249,7 @@ public class BackendServer {
 					return old(1, "该手机号未注册");
 				}
 				if ("sms".equals(u.status)) {
-					s.sendCode(u.phone, null);
+					s.sendCode(u.phone, null, true);
 				}
 			}
 			JsonObject d = new JsonObject();
@@ -312,6 +313,12 @@ public class BackendServer {
 			}
 			return u.password.equalsIgnoreCase(p.get("Password")) ? old(0, "验证成功") : old(6, "密码错误");
 		});
+		ServicesRoutes.add(routes, s);
+		ProfileRoutes.add(routes, s);
+		PushRoutes.add(routes, s);
+		CarsRoutes.add(routes, s);
+		WebRoutes.add(routes, s);
+		Cars2Routes.add(routes, this);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -151,9 +151,14 @@ public class Store {
 		return u;
 	}
 
-	/** Sends a text to the phone: the given code, or a new 6-digit one; returns the code. */
-	String sendCode(String phone, String code) {
-		if (code == null || code.isEmpty()) {
+	/**
+	 * Sends a text to the phone: the given code, a new 6-digit one, or (password) a new first
+	 * password of letters, digits and a sign as the app's password rule asks; returns it.
+	 */
+	String sendCode(String phone, String code, boolean password) {
+		if (password) {
+			code = "Pw" + String.format("%05d", random.nextInt(100000)) + "#";
+		} else if (code == null || code.isEmpty()) {
 			code = String.format("%06d", random.nextInt(1000000));
 		}
 		codes.put(phone, code);

@@ -16,6 +16,8 @@ import org.json.JSONObject;
  * preferences. It then registers the camera using device details stored in preferences.
  */
 class RegisterCameraTask implements Runnable {
+	/** The service's address: a setting, so a run or test can point it at a stand-in. */
+	static String server = "https://api.service.example";
 	final RemoteCamera camera;
 	
 	RegisterCameraTask(RemoteCamera camera) {
@@ -42,7 +44,7 @@ class RegisterCameraTask implements Runnable {
 		data.put("platform", "android");
 		data.put("platform_ver", Build.VERSION.RELEASE);
 		try {
-			String response = NetworkUtil.postToServer("https://api.service.example/v1/auth/client", headers, data);
+			String response = NetworkUtil.postToServer(server + "/v1/auth/client", headers, data);
 			// check error
 			if (response != null) {
 				JSONObject json = new JSONObject(response);
@@ -120,7 +122,7 @@ class RegisterCameraTask implements Runnable {
 			if (deviceFwVer != null) data.put("platform_ver", deviceFwVer);
 			if (deviceInfo != null) data.put("info", deviceInfo);
 			
-			String str = NetworkUtil.postToServer("https://api.service.example/v1/cameras", headers, data);
+			String str = NetworkUtil.postToServer(server + "/v1/cameras", headers, data);
 			// check error
 			JSONObject json = new JSONObject(str);
 			if (json.isNull("error") == false) {

@@ -27,6 +27,11 @@ public class AppActivityStack {
 		activities.remove(activity);
 	}
 
+	/** 最近打开的界面, 没有则为 null */
+	public Activity current() {
+		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+	}
+
 	public void finishAll() {
 		for (Activity activity : new ArrayList<Activity>(activities)) {
 			activity.finish();

@@ -22,7 +22,13 @@ public class CoreApplication extends MainApplication {
 		super.onCreate();
 		app = this;
 		talvifen.core.net.util.Constants.ServerSettings.host = getString(talvifen.core.R.string.server_host);
+		talvifen.core.net.util.Constants.ServerSettings.path = getString(talvifen.core.R.string.push_host);
 		LitePal.initialize(this);
+		// 图片缓存目录: 设置页按此目录计算并清除缓存
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+				new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this).diskCache(
+						new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(
+								com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this, "imageloader/Cache"))).build());
 	}
 
 	public static CoreApplication getApp() {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -44,8 +45,12 @@ public class MainActivity extends Activity implements ResponseCallback {
 		CoreApplication.setHessianName(getString(R.string.cfg_hessian_r));
 	}
 
-	// Click handler of the upload button; does nothing yet.
+	// Click handler of the upload button: the camera writes the photo into imageFile (request 0).
 	final void onUploadClick() {
+		imageFile = new File(BitmapUtils.getImageCacheDir(), "upload.jpg");
+		imageFile.getParentFile().mkdirs();
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+				Uri.fromFile(imageFile)), 0);
 	}
 
 
@@ -91,7 +96,7 @@ public class MainActivity extends Activity implements ResponseCallback {
 
 					if (b != null) {
 						// The upload starts only when decoding produced a bitmap.
-						new UploadThread(this).start();
+						new UploadThread(this, b).start();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

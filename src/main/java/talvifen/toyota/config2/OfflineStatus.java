@@ -20,7 +20,7 @@ public class OfflineStatus {
 	/** 车检扫描文字 */
 	public static String pendingText;
 	/** 违章查询上次选择的省份 */
-	public static String defaultRegion = "";
+	public static String defaultRegion = "广东";
 	/** 违章查询上次选择的城市序号 */
 	public static int oneCode = 0;
 }

@@ -3,6 +3,7 @@ package talvifen.toyota.location;
 import android.text.TextUtils;
 
 import talvifen.toyota.app.ToyotaApplication;
+import talvifen.toyota.db.model.LocationMode;
 import talvifen.toyota.util.Logger;
 
 import com.baidu.location.BDLocation;
@@ -29,6 +30,11 @@ class BaiduLocationListener implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
+        // every fix waits in the local table until LocationUploader sends it
+        if (location != null) {
+            new LocationMode(location.getLongitude(), location.getLatitude(), location.getSpeed(),
+                    location.getTime()).save();
+        }
         if (TextUtils.isEmpty(service.token)) {
             service.login(ToyotaApplication.getContext());
         } else {

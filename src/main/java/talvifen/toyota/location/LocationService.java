@@ -81,7 +81,7 @@ public class LocationService extends Service {
             locationClient=null;
         }
         // 服务被关闭
-        Intent sendIntent = new Intent("talvifen.toyota.ui.LocationServiceReceiver");
+        Intent sendIntent = new Intent("talvifen.toyota.ui.LocationServiceReceiver").setPackage(getPackageName());
         sendBroadcast(sendIntent);
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ class LocationServiceStarter implements Runnable {
 
     @Override
     public void run() {
-        activity.sendBroadcast(new Intent("talvifen.toyota.ui.LocationServiceReceiver"));
+        activity.sendBroadcast(new Intent("talvifen.toyota.ui.LocationServiceReceiver").setPackage(activity.getPackageName()));
         activity.startService(new Intent(activity, LocationService.class));
     }
 }

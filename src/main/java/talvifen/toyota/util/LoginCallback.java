@@ -81,7 +81,7 @@ class LoginCallback implements ResponseCallback {
 
 				this.activity.startActivity(intent);
 				this.activity.finish();
-				this.activity.sendBroadcast(new Intent("talvifen.toyota.ui.LocationServiceReceiver"));
+				this.activity.sendBroadcast(new Intent("talvifen.toyota.ui.LocationServiceReceiver").setPackage(this.activity.getPackageName()));
 				break;
 			case NullSet4SShop:
 				EventBus.getDefault().post(Impl.FourSShopListBeen);

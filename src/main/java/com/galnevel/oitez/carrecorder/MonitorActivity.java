@@ -127,6 +127,7 @@ public class MonitorActivity extends Activity implements Runnable {
 	@Override
 	public void onStart() {
 		super.onStart();
+		stopped = false;
 		
 		// Controls hide after 10 s. stopStreaming removes this callback.
 		videoView.postDelayed(timeoutTask, 10 * 1000);

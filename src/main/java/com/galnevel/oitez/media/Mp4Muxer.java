@@ -472,7 +472,7 @@ public class Mp4Muxer {
 		output.writeInt(state.audioSampleRate); // timescale
 		// Converts the total kept in units of 1/1000 to this media's timescale, e.g. 10000 * 44100
 		// / 1000 = 441000.
-		output.writeInt(state.duration * state.audioSampleRate / 1000); // duration
+		output.writeInt((int) ((long) state.duration * state.audioSampleRate / 1000)); // duration
 		output.writeShort(0); // pre-defined
 		output.writeShort(0); // pre-defined
 		output.seek(pos);

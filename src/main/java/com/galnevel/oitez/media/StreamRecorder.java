@@ -65,13 +65,13 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 	private boolean snapshotRequested = false;
 	private boolean recording = false;
 	private boolean muxerStarted = false;
-	private boolean videoReady = false;
-	private boolean audioReady = false;
+	private volatile boolean videoReady = false;
+	private volatile boolean audioReady = false;
 	private boolean keyFrame = false;
 	private boolean resetRequested = false;
 	private boolean videoStarted = false;
 	private boolean audioStarted = false;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private boolean stalled = false;
 	
 	private class VideoFeedThread extends Thread {
@@ -321,7 +321,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
     	private ReceiverThread videoReceiver = null, videoParityReceiver = null;
     	private ReceiverThread audioReceiver = null, audioParityReceiver = null;
         private int maxVideoLen = 0, maxAudioLen = 0, videoLen = 0, audioLen = 0;
-    	private boolean videoPending = false, audioPending = false;
+    	private volatile boolean videoPending = false, audioPending = false;
     	
     	public PacketAssembler() {
     	    if (hasVideo) {

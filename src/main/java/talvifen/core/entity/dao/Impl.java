@@ -92,7 +92,7 @@ public enum Impl {
     NullDelCar(73, "/iov-user-center-web/vehicle/deleteVehicle", "token", "carId", "sign", "signCode", "key"),//删除车辆
     NullVerifyLogin(100, "/PromotionApi/CheckTerminalPwdSts", "TerminalId", "Password"),//检测终端密码状态
     NullRescueLog(54, "/iov-user-center-web/VehicleApi/RescueLog", "token", "Longitude", "Latitude", "Address", "ContactPhone", "RescuePhone", "sign", "signCode", "key"),//车辆管理救援记录创建
-    NullDeleteHistoricalTrackGPS(99, ""),//删除历史轨迹gps
+    NullDeleteHistoricalTrackGPS(99, "/iov-user-center-web/0x12/0x63", "token", "carId", "tripID", "sign", "signCode", "key"),//删除历史轨迹gps
     NullSaveGPS(101, "/iov-user-center-web/gps/coord.action", "token", "vid", "lng", "lat", "distance", "speed", "gpsTime", "type", "position", "lsys", "sign", "signCode", "key"),//保存车辆位置
     NullFollowSaveGPS(133, "/PromotionApi/TransferGpsCoordinate", "TerminalId", "VehicleId", "GpsCoordinate"),//车辆跟随，保存GPS
     NullSaveGPSState(134, "/PromotionApi/TravelState", "VehicleId", "TerminalId", "StartTime", "EndTime", "Mileage", "OilMass", "IsFault", "location", "EndLongitude", "EndLatitude", "TraveState"),//行程状态

@@ -97,10 +97,11 @@ public class PacketParser {
 		try {
 			byte[] bytes = ByteUtils.hexToBytes(frame);
 			byte[] receivedData;
-			receivedData = new byte[bytes.length - PacketBuilder.packetLength];
+			// the payload after the status byte: title, \0, then the fields
+			receivedData = new byte[bytes.length - PacketBuilder.packetLength - 1];
 
 			for (int i = 0; i < receivedData.length; i++) {
-				receivedData[i] = bytes[PacketBuilder.packetLength + i];
+				receivedData[i] = bytes[PacketBuilder.packetLength + 1 + i];
 			}
 			String message = new String(receivedData, "utf-8");
 
@@ -156,10 +157,11 @@ public class PacketParser {
 		try {
 			byte[] bytes = ByteUtils.hexToBytes(frame);
 			byte[] receivedData;
-			receivedData = new byte[bytes.length - PacketBuilder.packetLength];
+			// the payload after the status byte: title, \0, then the fields
+			receivedData = new byte[bytes.length - PacketBuilder.packetLength - 1];
 
 			for (int i = 0; i < receivedData.length; i++) {
-				receivedData[i] = bytes[PacketBuilder.packetLength + i];
+				receivedData[i] = bytes[PacketBuilder.packetLength + 1 + i];
 			}
 			String message = new String(receivedData, "gbk");
 			String[] columns = message.split("\0");

@@ -7,7 +7,7 @@ public class Constants {
 	public static final class ServerSettings {
 		/**
 		 * Mutable settings shared by the whole process; host (the server, e.g. http://127.0.0.1:8082)
-		 * is filled at start from R.string.server_host, path stays null until assigned.
+		 * is filled at start from R.string.server_host, path (the push socket's host) from R.string.push_host.
 		 */
 		public static int port = 8083;
 		public static String host;

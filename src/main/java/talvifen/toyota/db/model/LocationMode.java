@@ -8,4 +8,14 @@ public class LocationMode extends DataSupport {
 	private double latitude;
 	private float speed;
 	private String uploadTime;
+
+	public LocationMode() {
+	}
+
+	public LocationMode(double longitude, double latitude, float speed, String uploadTime) {
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.speed = speed;
+		this.uploadTime = uploadTime;
+	}
 }

@@ -146,11 +146,9 @@ public class AddCarVINVerifyActivity extends BaseActionBarActivity implements
 
 		switch (response.impl) {
 		case MyCarRecordDetailsBeen:
+			// 不是自己的车辆：再查车牌是否已登记（已登记则校验车架号后绑定，未登记则添加）
 			if (response != null && response.data != null) {
-				startActivity(new Intent(AddCarVINVerifyActivity.this,
-						AddCarActivity.class).putExtra("goActivity", goActivity)
-						.putExtra("carNo", carNo));
-				finish();
+				Impl.VINVerifyBeen.requestData(this, carNo, CoreConfig.login.getToken());
 			}
 			break;
 		case VINVerifyBeen:

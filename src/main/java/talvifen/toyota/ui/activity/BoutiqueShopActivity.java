@@ -219,6 +219,23 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
         }
     }
 
+    @Override
+    public void onUserInfoRequested() {
+        handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onWebReady() {
+        handler.sendEmptyMessage(2);
+    }
+
+    @Override
+    public void onShareData(BridgeLoader loader) {
+        this.loader = loader;
+        loadingFlag = true;
+        handler.sendEmptyMessage(3);
+    }
+
     /** Shows the loading indicator while the user info for the shop page is fetched. */
     void onLoadFinished() {
         showActionBar();

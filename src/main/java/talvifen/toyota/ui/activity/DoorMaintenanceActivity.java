@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import talvifen.core.app.CoreApplication;
 import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.RefuelingTreasureData;
@@ -82,12 +81,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
 
     @SuppressLint("SetJavaScriptEnabled")
     private void handleCameraResult() {
-        if (CoreApplication.isDebugMode()) {
-            serverHost = "http://203.0.113.1:8060";
-        } else {
-            serverHost = "http://" + getResources()
-                    .getString(com.baidu.navisdk.R.string.nsdk_string_dl_search_hint).trim() + ":8060";
-        }
+        serverHost = talvifen.core.net.util.Constants.ServerSettings.webHost();
 
         if (toActivity.startsWith("toUrlhttp")) {
             currentUrl = toActivity.substring(5);

@@ -14,6 +14,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.FourSMaintenanceAppointmentBeen;
 import talvifen.core.entity.been.FourSShopListBeen;
 import talvifen.core.entity.been.MyCarRecordListBeen;
+import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.api2.ApiRequests;
 import talvifen.core.net.response.Response;
@@ -76,11 +77,11 @@ public class FourSServeFragment extends Fragment implements AdapterView.OnItemCl
         switch (functionIds[position]) {
             case 0:// 维修保养
                 MobclickAgent.onEvent(getActivity(), "Maintenance appointment");
-
-                	Intent carListIntent = new Intent(getActivity(), DoorMaintenanceActivity.class).putExtra("ToActivity", "Maintenance");
-                	startActivity(carListIntent);
-                
                 violationPending = false;
+                // api22: an appointment opens its state; without one (failure) the shops and cars
+                // are fetched and the appointment form opens
+                ProgressDialogUtil.show(getActivity(), "正在加载数据，请稍后……");
+                Impl.FourSMaintenanceAppointmentBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid());
             	
                 break;
             case 1:// 上门保养，车辆保养

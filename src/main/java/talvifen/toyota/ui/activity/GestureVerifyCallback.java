@@ -44,7 +44,8 @@ class GestureVerifyCallback implements GestureLockView.GestureLockCallback{
 			parent.activity.finish();
 			Intent intent2 = new Intent(parent.activity.getApplicationContext(), VerifyPasswordActivity.class)
 					.putExtra("carId", parent.activity.carId)
-					.putExtra("Target", "WisdomGestureVerifyActivity");
+					.putExtra("Target", "WisdomGestureVerifyActivity")
+					.putExtra("ToActivity", parent.activity.toActivity);
 			parent.activity.startActivity(intent2);
 		} else {
 			// 锁定

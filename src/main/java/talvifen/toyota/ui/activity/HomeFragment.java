@@ -415,7 +415,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         if ("1".equals(PushIdHelper.getPushField(2))) {
             size = MessageCenterHelper.countUnread("1", CoreConfig.listUserLoginData.get(0).getTerminalid());
         } else {
-            size = MessageCenterHelper.countUnread("1", OfflineStatus.defaultRegion);
+            size = MessageCenterHelper.countUnread("1", OfflineStatus.sdcardInvalidText);
         }
         if (size > 0) {
             String text = size > 99 ? "99+" : size + "";

@@ -3,12 +3,9 @@ package talvifen.toyota.ui.activity;
 import android.os.Message;
 import android.util.Log;
 
-import talvifen.core.app.CoreApplication;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.toyota.http.HttpRequest;
 import talvifen.toyota.util.UploadFile;
-
-import com.baidu.navisdk.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -30,8 +27,7 @@ class ImageUploadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String str = CoreApplication.isDebugMode() ? "http://203.0.113.10:8082"
-                : "http://" + this.activity.getResources().getString(R.string.nsdk_string_dl_search_hint).trim();
+        String str = talvifen.core.net.util.Constants.ServerSettings.host;
         UploadFile[] uploadFileArr = new UploadFile[1];
         UploadFile uploadFile = new UploadFile(this.captureFile.getName(), this.captureFile, this.captureFile.getName(), "image/jpg");
         uploadFileArr[0] = uploadFile;

@@ -1,10 +1,8 @@
 package talvifen.toyota.ui.activity;
 
-import talvifen.core.app.CoreApplication;
 import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.net.api.HttpClient2;
 
-import com.baidu.navisdk.R;
 
 /** 直播action接口调用 */
 class LiveActionTask implements Runnable {
@@ -22,8 +20,7 @@ class LiveActionTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String domain = CoreApplication.isDebugMode() ? "http://203.0.113.10:8082"
-                        : "http://" + liveActivity.getResources().getString(R.string.nsdk_string_dl_search_hint).trim();
+        String domain = talvifen.core.net.util.Constants.ServerSettings.host;
         String url = domain + "/iov-user-center-web/live/action.json?action=11&channel=" + liveActivity.channel +
                 "&deviceCode=" + liveActivity.deviceCode + "&token=" + CoreConfig.login.getToken();
         try {

@@ -21,7 +21,7 @@ public class LiveActivity extends BaseActivity {
 	private static final String TAG = LiveActivity.class.getSimpleName();
 	RelativeLayout.LayoutParams originalLayoutParams;
 	IjkVideoView videoView;
-	String url = "rtmp://203.0.113.1:1935/live/";
+	String url = talvifen.core.net.util.Constants.ServerSettings.host.replaceFirst("^http(://[^:/]+).*", "rtmp$1:1935/live/");
 	String deviceCode;
 	private String action;
 	String channel;

@@ -177,6 +177,10 @@ public class MyPersonalProfileActivity extends BaseActionBarActivity implements 
 			{
 				startActivity(new Intent(this, MyAddressActivity.class).putExtra("MyPersonalProfileData",profile));
 			}
+			else if (shopLayout == v)
+			{
+				startActivity(new Intent(this, Set4SShopActivity.class));
+			}
 		}
 	}
 	

@@ -176,6 +176,9 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,
                         AccountActivationActivity.class);
                 intent.putExtra("phoneNumber", phoneNumber);
+                UserExistBeen userExistBeen = (UserExistBeen) response.data;
+                intent.putExtra("userName", userExistBeen != null && ListUtils.isNotEmpty(userExistBeen.getData())
+                        ? ((UserExistData) userExistBeen.getData().get(0)).getUserName() : phoneNumber);
                 startActivity(intent);
             } else if ("48".equals(response.code)) {
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,

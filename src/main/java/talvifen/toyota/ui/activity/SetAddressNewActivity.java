@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.MyPersonalProfileAddressData;
-import talvifen.core.entity.been.UserLoginData;
+import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
@@ -113,7 +113,7 @@ public class SetAddressNewActivity extends BaseActionBarActivity implements
 			// modifying; editMode.getValue() tells the request which one it is.
 			Impl.NullAddMyPersonalProfileAddress.requestHttp(
 					this,
-					editMode == MyAddressActivity.AddressAction.ADD ? ((UserLoginData) Impl.UserLoginBeen.getData())
+					editMode == MyAddressActivity.AddressAction.ADD ? CoreConfig.listUserLoginData.get(0)
 							.getTerminalid() : addressForm.getProfile()
 							.getID(), selectedAddress.getLinkman(),
 					selectedAddress.getTelephone(), selectedAddress.getCity(),

@@ -21,9 +21,10 @@ class ViolationRegionLoadThread extends Thread {
     public void run() {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("headers", "GET");
-        // The rules service address is a setting (MY_SETTING "ViolationRulesUrl"), so another
-        // service can stand in for it.
-        String rulesUrl = PreferenceHelper.getString2("ViolationRulesUrl", "http://chaxun.cx580.com:9008/QueryAndOrderRules.aspx");
+        // The rules service address is a setting: MY_SETTING "ViolationRulesUrl", else the app's
+        // violation_rules_url string.
+        String rulesUrl = PreferenceHelper.getString2("ViolationRulesUrl",
+                this.activity.getString(com.calrato.ljssp.R.string.violation_rules_url));
         String provinceStr = HttpRequestUtil.request(rulesUrl, "", null, this.activity.getApplicationContext(), paramMap);
         if (provinceStr != null) {
             CacheHelper.saveCache("provinceStr", provinceStr);

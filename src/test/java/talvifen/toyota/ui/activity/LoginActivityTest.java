@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrato.ljssp.R;
+
+import com.qz.dynamicframe.activity.MainActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,7 @@ import talvifen.core.net.util.PreferenceHelper;
 /** Logging in from the launcher, a wrong password, and the splash's auto-login with the stored account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	private static final String HOME = com.qz.dynamicframe.activity.MainActivity.class.getName();
+	private static final String HOME = MainActivity.class.getName();
 	private BackendServer server;
 
 	@Before
@@ -52,7 +57,7 @@ public class LoginActivityTest {
 		Intent next = waitForNext(login);
 		assertEquals(HOME, next.getComponent().getClassName());
 
-		final com.qz.dynamicframe.activity.MainActivity home = open(com.qz.dynamicframe.activity.MainActivity.class, next);
+		MainActivity home = open(MainActivity.class, next);
 		final LinearLayout tabs = (LinearLayout) home.findViewById(com.qz.dynamicframe.R.id.navigations);
 		waitUntil(() -> tabs.getChildCount() == 4);
 		TextView first = (TextView) tabs.getChildAt(0).findViewById(com.qz.dynamicframe.R.id.main_home_text);
@@ -76,7 +81,7 @@ public class LoginActivityTest {
 		int logins = server.asked("/iov-user-center-web/login.action");
 
 		ToyotaActivity splash = open(ToyotaActivity.class);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(10, java.util.concurrent.TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 		assertEquals(HOME, waitForNext(splash).getComponent().getClassName());
 		assertEquals(logins + 1, server.asked("/iov-user-center-web/login.action"));
 	}

@@ -43,7 +43,8 @@ final class ServerTestSupport {
 			if (cond.call()) {
 				return;
 			}
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			assertTrue("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast(),
+					System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
 	}

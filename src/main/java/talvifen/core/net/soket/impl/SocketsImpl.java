@@ -54,7 +54,10 @@ public class SocketsImpl extends Service implements SocketListener {
     }
 
     private void startClient() {
-        client.start();
+        // a later startService finds the client already running
+        if (client.getState() == Thread.State.NEW) {
+            client.start();
+        }
     }
 
     private void stopClient() {
@@ -77,6 +80,7 @@ public class SocketsImpl extends Service implements SocketListener {
             lastPayload = response.data;
             switch(response.type) {
                 case 1:
+                    this.handler.removeCallbacks(this.heartbeat);
                     this.handler.post(this.heartbeat);
                     break;
                 case 5:

@@ -28,6 +28,8 @@ public class PullToRefreshLayout extends LinearLayout {
 	private boolean refreshing;
 	private float downY;
 	private final int pullDistance;
+	/** 子视图（如 ScrollView）开始拖动的距离；下拉要先于它被拦截 */
+	private final int touchSlop;
 
 	public PullToRefreshLayout(Context context) {
 		this(context, null);
@@ -36,7 +38,8 @@ public class PullToRefreshLayout extends LinearLayout {
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		pullDistance = touchSlop * 4;
 		headView = new TextView(context);
 		headView.setGravity(Gravity.CENTER);
 		headView.setPadding(0, 16, 0, 16);
@@ -77,7 +80,7 @@ public class PullToRefreshLayout extends LinearLayout {
 			downY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!refreshing && ev.getY() - downY > pullDistance && canPullDown()) {
+			if (!refreshing && ev.getY() - downY > touchSlop && canPullDown()) {
 				return true;
 			}
 			break;

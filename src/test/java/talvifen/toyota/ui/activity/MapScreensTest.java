@@ -1,0 +1,106 @@
+package talvifen.toyota.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static talvifen.toyota.ui.activity.ServerTestSupport.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The map screen in its three modes (nearby places, my 4S shop, a given place) on the Baidu stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MapScreensTest {
+	private BackendServer server;
+	private Activity from;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+		logIn("13800000001", "123456");
+		System.setProperty("stub.location.lat", "23.13");
+		System.setProperty("stub.location.lng", "113.33");
+		from = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("stub.location.lat");
+		System.clearProperty("stub.location.lng");
+	}
+
+	private BNavigatorLocationActivity map() {
+		return open(BNavigatorLocationActivity.class, shadowOf(from).getNextStartedActivity());
+	}
+
+	private static String name(Activity map) {
+		return ((TextView) map.findViewById(com.calrato.ljssp.R.id.tv_name)).getText().toString();
+	}
+
+	@Test
+	public void nearbySearchShowsTheNearestGasStationAndParking() throws Exception {
+		BNavigatorLocationActivity.startNearer(from); // the grid's "real time traffic"
+		final BNavigatorLocationActivity map = map();
+		click(map, com.calrato.ljssp.R.id.img_navigator_gas_station);
+		waitUntil(() -> "1、江畔加油站".equals(name(map)));
+		click(map, com.calrato.ljssp.R.id.img_navigator_stopping_place);
+		waitUntil(() -> "1、中心广场停车场".equals(name(map)));
+	}
+
+	@Test
+	public void myFourSShopIsShownAndNavigatedTo() throws Exception {
+		BNavigatorLocationActivity.startRequest(from); // the home screen's "navigate to 4S"
+		final BNavigatorLocationActivity map = map();
+		waitUntil(() -> "演示车厂天河店".equals(name(map)));
+		ShadowToast.reset();
+		click(map, com.calrato.ljssp.R.id.ll_navigator);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a destination is set: no "wrong place" warning. The navigation SDK's key check stays
+		// refused, so its engine opens no navigation screen.
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(map.isFinishing());
+	}
+
+	@Test
+	public void aPlaceWithoutCoordinatesIsRefused() throws Exception {
+		BNavigatorLocationActivity.startWithInfo(from, "演示车厂番禺店", "广州市番禺大道2号", "", "");
+		BNavigatorLocationActivity map = map();
+		assertEquals("演示车厂番禺店", name(map));
+		waitForToast("位置不正确！");
+		ShadowToast.reset();
+		click(map, com.calrato.ljssp.R.id.ll_navigator);
+		waitForToast("位置不正确！");
+	}
+
+	@Test
+	public void trafficMapTogglesTheTrafficLayer() throws Exception {
+		NearRoadConditionActivity traffic = Robolectric.buildActivity(NearRoadConditionActivity.class).setup().get();
+		com.baidu.mapapi.map.MapView view = (com.baidu.mapapi.map.MapView) traffic.findViewById(com.calrato.ljssp.R.id.bmapView);
+		click(traffic, com.calrato.ljssp.R.id.near_road_condition_sw_btn);
+		assertFalse(view.getMap().isTrafficEnabled());
+		click(traffic, com.calrato.ljssp.R.id.near_road_condition_sw_btn);
+		org.junit.Assert.assertTrue(view.getMap().isTrafficEnabled());
+	}
+
+	@Test
+	public void routePlanLocatesThePhoneButTheEnginePlansNothing() throws Exception {
+		Intent intent = new Intent(from, RoutePlanActivity.class).putExtra("latitude", "23.14").putExtra("longitude", "113.33");
+		RoutePlanActivity plan = open(RoutePlanActivity.class, intent);
+		waitForToast("规划失败"); // the navigation engine stays unlicensed
+		assertEquals(android.view.View.VISIBLE, plan.findViewById(com.calrato.ljssp.R.id.mapview_layout).getVisibility());
+	}
+}
