@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.ServicesRoutes.data;
+import static backend.ServicesRoutes.state;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -300,23 +303,5 @@ public final class CarsRoutes {
 		o.addProperty("count", items == null ? 0 : items.size());
 		o.add("data", items == null ? new JsonArray() : items);
 		return o;
-	}
-
-	private static JsonObject state(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
-	}
-
-	private static JsonObject data(JsonObject r, JsonElement d) {
-		JsonArray list = new JsonArray();
-		if (d.isJsonArray()) {
-			list.addAll(d.getAsJsonArray());
-		} else {
-			list.add(d);
-		}
-		r.add("data", list);
-		return r;
 	}
 }

@@ -171,14 +171,14 @@ final class ServicesRoutes {
 		return r;
 	}
 
-	private static JsonObject state(int state, String message) {
+	static JsonObject state(int state, String message) {
 		JsonObject r = new JsonObject();
 		r.addProperty("state", state);
 		r.addProperty("Message", message);
 		return r;
 	}
 
-	private static JsonObject data(JsonObject r, JsonElement d) {
+	static JsonObject data(JsonObject r, JsonElement d) {
 		JsonArray list = new JsonArray();
 		if (d.isJsonArray()) {
 			list.addAll(d.getAsJsonArray());
