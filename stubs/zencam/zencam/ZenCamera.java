@@ -70,6 +70,20 @@ public class ZenCamera {
 		setting("save_low_resolution_clip", "on", "on", "off");
 		setting("stream_out_type", "rtsp", "rtsp", "none");
 		setting("default_setting", "off", "on");
+		setting("live_resolution", "1280x720", "1280x720", "640x360");
+		setting("timelapse_video", "off", "off", "1sec", "5sec");
+		setting("timelapse_photo", "off", "off", "1sec", "5sec");
+		for (String key : new String[] { "video_stamp", "video_stamp_date", "video_stamp_time", "video_stamp_driverid",
+				"video_date_print", "video_hdr", "video_motion_det", "auto_record", "video_cyclic_1", "photo_stamp",
+				"photo_stamp_date", "photo_stamp_time", "photo_stamp_driverid", "gps", "gps_voice", "fcws", "ldws" })
+			setting(key, "off", "on", "off");
+		setting("video_ev", "0", "-1", "0", "+1");
+		setting("pip_style", "off", "off", "pip");
+		setting("auto_poweroff", "off", "off", "3min", "5min");
+		setting("language", "ENGLISH", "ENGLISH", "CHINESE");
+		// Free text, no option list: any value is taken.
+		setting("driverid", "A1234");
+		setting("camera_clock", "2026-01-01 00:00:00");
 		InetAddress addr = InetAddress.getByName(host);
 		control = new ServerSocket();
 		control.setReuseAddress(true);
@@ -278,7 +292,8 @@ public class ZenCamera {
 			return ok(9, "\"param\": \"" + param + "\", \"options\": [" + sb + "], \"permission\": \"settable\"");
 		}
 		case 2:
-			if (!options.containsKey(type) || !Arrays.asList(options.get(type)).contains(param))
+			String[] allowed = options.get(type);
+			if (allowed == null || allowed.length > 0 && !Arrays.asList(allowed).contains(param))
 				return fail(2, -23);
 			if (!"default_setting".equals(type))
 				settings.put(type, param);

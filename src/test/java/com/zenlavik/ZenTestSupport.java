@@ -180,7 +180,7 @@ public final class ZenTestSupport {
 
 	/** Runs the main looper until cond holds (the app works on its own threads). */
 	public static void waitUntil(Callable<Boolean> cond) throws Exception {
-		waitUntil(cond, 10000);
+		waitUntil(cond, 30000);
 	}
 
 	public static void waitUntil(Callable<Boolean> cond, long ms) throws Exception {

@@ -1,6 +1,6 @@
 // Plain stand-in for the Baidu navigation SDK's BaiduNaviManager, which isn't served; only the members this app calls.
-// There is no navigation engine: its start is reported as failed, the key check as refused (no key is made),
-// and no navigation is launched.
+// The key check is reported as refused (no key is made; the app only logs it). The engine is a plain
+// stand-in: it starts, and a launch hands an empty guidance bundle to the app's navigation screen.
 package com.baidu.navisdk;
 
 import android.app.Activity;
@@ -29,7 +29,7 @@ public class BaiduNaviManager {
         }
         if (engineListener != null) {
             engineListener.engineInitStart();
-            engineListener.engineInitFail();
+            engineListener.engineInitSuccess();
         }
     }
 
@@ -42,5 +42,6 @@ public class BaiduNaviManager {
 
     public void launchNavigator(Activity activity, BNaviPoint start, BNaviPoint end, int mode, boolean realGps,
                                 int strategy, OnStartNavigationListener listener) {
+        listener.onJumpToNavigator(new Bundle());
     }
 }

@@ -3,6 +3,7 @@ package talvifen.toyota.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
@@ -66,13 +67,14 @@ public class MapScreensTest {
 		BNavigatorLocationActivity.startRequest(from); // the home screen's "navigate to 4S"
 		final BNavigatorLocationActivity map = map();
 		waitUntil(() -> "演示车厂天河店".equals(name(map)));
-		ShadowToast.reset();
 		click(map, com.calrato.ljssp.R.id.ll_navigator);
-		shadowOf(Looper.getMainLooper()).idle();
-		// a destination is set: no "wrong place" warning. The navigation SDK's key check stays
-		// refused, so its engine opens no navigation screen.
-		assertNull(ShadowToast.getTextOfLatestToast());
-		assertFalse(map.isFinishing());
+		// the phone's position is the start, the shop the end: the navigation screen opens
+		waitUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+		Intent next = shadowOf(map).getNextStartedActivity();
+		assertEquals(BNavigatorActivity.class.getName(), next.getComponent().getClassName());
+		BNavigatorActivity guide = open(BNavigatorActivity.class, next);
+		guide.onBackPressed();
+		assertTrue(guide.isFinishing());
 	}
 
 	@Test
@@ -93,14 +95,15 @@ public class MapScreensTest {
 		click(traffic, com.calrato.ljssp.R.id.near_road_condition_sw_btn);
 		assertFalse(view.getMap().isTrafficEnabled());
 		click(traffic, com.calrato.ljssp.R.id.near_road_condition_sw_btn);
-		org.junit.Assert.assertTrue(view.getMap().isTrafficEnabled());
+		assertTrue(view.getMap().isTrafficEnabled());
 	}
 
 	@Test
-	public void routePlanLocatesThePhoneButTheEnginePlansNothing() throws Exception {
+	public void routePlanLocatesThePhoneAndPlansTheRoute() throws Exception {
 		Intent intent = new Intent(from, RoutePlanActivity.class).putExtra("latitude", "23.14").putExtra("longitude", "113.33");
 		RoutePlanActivity plan = open(RoutePlanActivity.class, intent);
-		waitForToast("规划失败"); // the navigation engine stays unlicensed
-		assertEquals(android.view.View.VISIBLE, plan.findViewById(com.calrato.ljssp.R.id.mapview_layout).getVisibility());
+		waitUntil(() -> plan.findViewById(com.calrato.ljssp.R.id.mapview_layout).getVisibility() == android.view.View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast()); // no "规划失败"
 	}
 }

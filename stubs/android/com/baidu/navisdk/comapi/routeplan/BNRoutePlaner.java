@@ -1,5 +1,5 @@
 // Plain stand-in for the Baidu navigation SDK's BNRoutePlaner, which isn't served; only the members this app calls.
-// There is no engine, so no route is planned.
+// A plain stand-in: two or more nodes make a route, reported to the result observer; nothing is drawn.
 package com.baidu.navisdk.comapi.routeplan;
 
 import com.baidu.navisdk.model.datastruct.RoutePlanNode;
@@ -20,11 +20,20 @@ public class BNRoutePlaner {
     public void setCalcMode(int mode) {
     }
 
+    private IRouteResultObserver resultObserver;
+
     public void setRouteResultObserver(IRouteResultObserver observer) {
+        resultObserver = observer;
     }
 
     /** false: the route was not planned. */
     public boolean setPointsToCalcRoute(ArrayList<RoutePlanNode> nodes, int netMode) {
-        return false;
+        if (nodes.size() < 2) {
+            return false;
+        }
+        if (resultObserver != null) {
+            resultObserver.onRoutePlanSuccess();
+        }
+        return true;
     }
 }
