@@ -415,21 +415,21 @@ public class BackendServer {
 		return d;
 	}
 
-	private static JsonObject uc(int state, String msg) {
+	static JsonObject uc(int state, String msg) {
 		JsonObject r = new JsonObject();
 		r.addProperty("state", state);
 		r.addProperty("msg", msg);
 		return r;
 	}
 
-	private static JsonObject old(int state, String message) {
+	static JsonObject old(int state, String message) {
 		JsonObject r = new JsonObject();
 		r.addProperty("state", state);
 		r.addProperty("Message", message);
 		return r;
 	}
 
-	private static JsonObject data(JsonObject r, JsonElement... items) {
+	static JsonObject data(JsonObject r, JsonElement... items) {
 		JsonArray list = new JsonArray();
 		for (JsonElement item : items) {
 			if (item.isJsonArray()) {

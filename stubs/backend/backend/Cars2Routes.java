@@ -3,6 +3,8 @@
 // device bindings WebRoutes keeps per server.
 package backend;
 
+import static backend.BackendServer.old;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,24 +33,17 @@ public final class Cars2Routes {
 			Store.User u = s.session(p.get("token"));
 			WebRoutes.State st = WebRoutes.state(server);
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			if (!u.password.equalsIgnoreCase(p.get("Password"))) {
-				return state(6, "密码错误");
+				return old(6, "密码错误");
 			}
 			if (s.carsOf(u).stream().noneMatch(c -> c.id.equals(p.get("carId")))
 					|| !st.carDevices.containsKey(p.get("carId"))) {
-				return state(1, "车辆未绑定设备");
+				return old(1, "车辆未绑定设备");
 			}
 			st.devices.put(st.carDevices.remove(p.get("carId")), "");
-			return state(0, "解绑成功");
+			return old(0, "解绑成功");
 		});
-	}
-
-	private static JsonObject state(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
 	}
 }

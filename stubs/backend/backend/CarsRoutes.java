@@ -1,7 +1,7 @@
 package backend;
 
-import static backend.ServicesRoutes.data;
-import static backend.ServicesRoutes.state;
+import static backend.BackendServer.data;
+import static backend.BackendServer.old;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -58,7 +58,7 @@ public final class CarsRoutes {
 		routes.put(v + "/archive", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			for (Store.Car c : s.carsOf(u)) {
 				if (c.id.equals(p.get("carId")) || c.plate.equals(p.get("carNumber"))) {
@@ -68,32 +68,32 @@ public final class CarsRoutes {
 					d.addProperty("VIN", c.vin);
 					d.addProperty("Frame", c.vin);
 					d.addProperty("Engine", c.engine);
-					return data(state(0, "成功"), d);
+					return data(old(0, "成功"), d);
 				}
 			}
-			return state(7, "没有车辆档案");
+			return old(7, "没有车辆档案");
 		});
 		routes.put(v + "/deleteVehicle", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("carId"));
 			if (c == null) {
-				return state(1, "车辆不存在");
+				return old(1, "车辆不存在");
 			}
 			s.cars.remove(c);
-			return state(0, "删除成功");
+			return old(0, "删除成功");
 		});
 		routes.put(v + "/types", (p, b) -> {
 			JsonArray list = st.types.get("0".equals(p.get("type")) ? "0" : p.getOrDefault("typeId", ""));
-			return list == null ? state(17, "没有下级车型") : data(state(0, "成功"), list);
+			return list == null ? old(17, "没有下级车型") : data(old(0, "成功"), list);
 		});
 		routes.put(v + "/existVehicleNum", (p, b) -> {
 			for (Store.Car c : s.cars) {
 				if (c.plate.equalsIgnoreCase(p.getOrDefault("vehicleNum", ""))) {
 					JsonObject d = new JsonObject();
 					d.addProperty("VIN", c.vin);
-					return data(state(0, "车牌已登记"), d);
+					return data(old(0, "车牌已登记"), d);
 				}
 			}
-			return state(17, "车牌未登记");
+			return old(17, "车牌未登记");
 		});
 		routes.put(v + "/bindVehicle", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
@@ -101,19 +101,19 @@ public final class CarsRoutes {
 				if (u != null && c.plate.equalsIgnoreCase(p.getOrDefault("vehicleNum", ""))
 						&& c.vin.equalsIgnoreCase(p.get("vin"))) {
 					c.owner = u.id;
-					return state(0, "绑定成功");
+					return old(0, "绑定成功");
 				}
 			}
-			return state(1, "车牌号或车架号不正确");
+			return old(1, "车牌号或车架号不正确");
 		});
 		routes.put(v + "/addVehicle", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			for (Store.Car c : s.cars) {
 				if (c.plate.equalsIgnoreCase(p.getOrDefault("carNumber", ""))) {
-					return state(1, "该车牌已登记");
+					return old(1, "该车牌已登记");
 				}
 			}
 			int last = 0;
@@ -130,36 +130,36 @@ public final class CarsRoutes {
 			JsonObject d = new JsonObject();
 			d.addProperty("TypeId", p.get("carType"));
 			st.details.put(c.id, d);
-			return state(0, "添加成功");
+			return old(0, "添加成功");
 		});
 		routes.put(v + "/vehiclePosition", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("carId"));
 			JsonObject at = c == null ? null : st.positions.get(c.id);
-			return at == null ? state(1, "暂无车辆位置") : data(state(0, "成功"), at);
+			return at == null ? old(1, "暂无车辆位置") : data(old(0, "成功"), at);
 		});
 		routes.put(v + "/obdSimpleInfo", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("vehicleId"));
 			if (c == null) {
-				return state(1, "车辆不存在");
+				return old(1, "车辆不存在");
 			}
 			JsonObject d = new JsonObject();
 			d.addProperty("Licenseplate", c.plate);
 			d.addProperty("Online", st.online.getOrDefault(c.id, 0));
 			d.addProperty("Url", "");
-			return data(state(0, "成功"), d);
+			return data(old(0, "成功"), d);
 		});
 		routes.put(v + "/isOnline", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("vehicleId"));
 			JsonObject d = new JsonObject();
 			d.addProperty("isOnline", c == null ? 0 : st.online.getOrDefault(c.id, 0));
-			return c == null ? state(1, "车辆不存在") : data(state(0, "成功"), d);
+			return c == null ? old(1, "车辆不存在") : data(old(0, "成功"), d);
 		});
 		routes.put(v + "/vehicleExam", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("carId"));
 			if (c == null || st.online.getOrDefault(c.id, 0) == 0) {
-				return state(1, "车辆不在线，无法体检");
+				return old(1, "车辆不在线，无法体检");
 			}
-			JsonObject r = state(0, "成功");
+			JsonObject r = old(0, "成功");
 			r.add("datagzm", block(st.faults.get(c.id)));
 			r.add("datajsxw", block(st.behaviours.get(c.id)));
 			r.add("datayh", block(null));
@@ -169,7 +169,7 @@ public final class CarsRoutes {
 		routes.put(trip + "/0x61", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("carId"));
 			if (c == null) {
-				return state(1, "车辆不存在");
+				return old(1, "车辆不存在");
 			}
 			// the trips started on or before the day asked, newest first, page by page
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -182,7 +182,7 @@ public final class CarsRoutes {
 					}
 				}
 			} catch (Exception e) {
-				return state(1, "日期格式不正确");
+				return old(1, "日期格式不正确");
 			}
 			int size = Integer.parseInt(p.getOrDefault("number", "10"));
 			int page = Integer.parseInt(p.getOrDefault("page", "0"));
@@ -192,11 +192,11 @@ public final class CarsRoutes {
 				found.get(i).getAsJsonObject().addProperty("PAGENUM", String.valueOf(pages));
 				list.add(found.get(i));
 			}
-			return list.size() == 0 ? state(7, "该日期前没有行程") : data(state(0, "成功"), list);
+			return list.size() == 0 ? old(7, "该日期前没有行程") : data(old(0, "成功"), list);
 		});
 		routes.put(trip + "/0x62", (p, b) -> {
 			JsonArray points = car(s, p.get("token"), p.get("carId")) == null ? null : st.tracks.get(p.get("tripID"));
-			return points == null ? state(1, "没有该行程的轨迹") : data(state(0, "成功"), points);
+			return points == null ? old(1, "没有该行程的轨迹") : data(old(0, "成功"), points);
 		});
 		routes.put(trip + "/0x63", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("carId"));
@@ -205,15 +205,15 @@ public final class CarsRoutes {
 				if (list.get(i).getAsJsonObject().get("ID").getAsString().equals(p.get("tripID"))) {
 					list.remove(i);
 					st.tracks.remove(p.get("tripID"));
-					return state(0, "删除成功");
+					return old(0, "删除成功");
 				}
 			}
-			return state(1, "没有该行程");
+			return old(1, "没有该行程");
 		});
 		routes.put("/iov-user-center-web/0x12/0x3A", (p, b) -> {
 			Store.Car c = car(s, p.get("token"), p.get("carId"));
 			if (c == null) {
-				return state(1, "车辆不存在");
+				return old(1, "车辆不存在");
 			}
 			c.vin = p.get("carFrame");
 			c.engine = p.get("carEngine");
@@ -223,14 +223,14 @@ public final class CarsRoutes {
 			}
 			d.addProperty("BuyingDate", p.get("PurchaseDate"));
 			d.addProperty("CreateTime", p.get("RegistrationDate"));
-			return state(0, "保存成功");
+			return old(0, "保存成功");
 		});
 		routes.put("/iov-user-center-web/VehicleApi/GetEmployeeDefault", (p, b) -> s.session(p.get("token")) == null
-				? state(5, "登录已失效，请重新登录") : data(state(0, "成功"), st.adviser));
+				? old(5, "登录已失效，请重新登录") : data(old(0, "成功"), st.adviser));
 		routes.put("/iov-user-center-web/VehicleApi/VehicleRemind", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			JsonArray list = new JsonArray();
 			for (Store.Car c : s.carsOf(u)) {
@@ -238,7 +238,7 @@ public final class CarsRoutes {
 				r.addProperty("Licenseplate", c.plate);
 				list.add(r);
 			}
-			JsonObject r = data(state(0, "成功"), list);
+			JsonObject r = data(old(0, "成功"), list);
 			r.add("dataEx", st.licence);
 			return r;
 		});
@@ -257,22 +257,22 @@ public final class CarsRoutes {
 						r.addProperty("SpanTime", st.intervalMonths);
 						r.addProperty("InsuranceEndTime", f.parse(p.get("insuranceDate")).getTime() / 1000);
 						r.addProperty("Auditing", f.parse(p.get("inspectionDate")).getTime() / 1000);
-						return state(0, "保存成功");
+						return old(0, "保存成功");
 					} catch (Exception e) {
-						return state(1, "参数错误");
+						return old(1, "参数错误");
 					}
 				}
 			}
-			return state(1, u == null ? "登录已失效，请重新登录" : "车辆不存在");
+			return old(1, u == null ? "登录已失效，请重新登录" : "车辆不存在");
 		});
 		routes.put("/PromotionApi/RepairList", (p, b) -> {
 			Store.Car c = car(s, p.get("TerminalId"), p.get("VehicleId"));
 			JsonArray list = c == null ? null : st.records.get(c.id);
-			return list == null || list.size() == 0 ? state(7, "暂无维保记录") : data(state(0, "成功"), list);
+			return list == null || list.size() == 0 ? old(7, "暂无维保记录") : data(old(0, "成功"), list);
 		});
 		routes.put("/PromotionApi/RepairExperience", (p, b) -> {
 			JsonObject a = st.archives.get(p.getOrDefault("OrderId", ""));
-			return a == null ? state(1, "没有该维修档案") : data(state(0, "成功"), a);
+			return a == null ? old(1, "没有该维修档案") : data(old(0, "成功"), a);
 		});
 	}
 

@@ -3,6 +3,10 @@
 // State is kept per user in memory, seeded from stubs/backend/profile.json (system property backend.profile).
 package backend;
 
+import static backend.BackendServer.data;
+import static backend.BackendServer.old;
+import static backend.BackendServer.uc;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -266,30 +270,5 @@ public class ProfileRoutes {
 			}
 		}
 		return null;
-	}
-
-	private static JsonObject old(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
-	}
-
-	private static JsonObject uc(int state, String msg) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("msg", msg);
-		return r;
-	}
-
-	private static JsonObject data(JsonObject r, JsonElement item) {
-		JsonArray list = new JsonArray();
-		if (item.isJsonArray()) {
-			list.addAll(item.getAsJsonArray());
-		} else {
-			list.add(item);
-		}
-		r.add("data", list);
-		return r;
 	}
 }

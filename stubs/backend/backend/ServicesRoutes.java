@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.data;
+import static backend.BackendServer.old;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,7 +48,7 @@ final class ServicesRoutes {
 		routes.put(uc + "/vehicle/myVehicles", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			JsonArray cars = new JsonArray();
 			for (Store.Car c : s.carsOf(u)) {
@@ -59,7 +62,7 @@ final class ServicesRoutes {
 				o.addProperty("VehicleType", "02");
 				cars.add(o);
 			}
-			return data(state(0, "成功"), cars);
+			return data(old(0, "成功"), cars);
 		});
 		routes.put(uc + "/violation/query", (p, b) -> violations(s, st, p));
 		routes.put(uc + "/violation/licenseplateQuery", (p, b) -> violations(s, st, p));
@@ -70,9 +73,9 @@ final class ServicesRoutes {
 			return page(s.session(p.get("TerminalId")), st.cards, p);
 		});
 		routes.put(uc + "/manager/commpanyInfo", (p, b) -> s.session(p.get("token")) == null
-				? state(5, "登录已失效，请重新登录") : data(state(0, "成功"), st.company));
+				? old(5, "登录已失效，请重新登录") : data(old(0, "成功"), st.company));
 		routes.put(uc + "/manager/tags", (p, b) -> s.session(p.get("token")) == null
-				? state(5, "登录已失效，请重新登录") : data(state(0, "成功"), st.tags));
+				? old(5, "登录已失效，请重新登录") : data(old(0, "成功"), st.tags));
 		routes.put(uc + "/manager/tagUser", (p, b) -> {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : st.staff) {
@@ -80,41 +83,41 @@ final class ServicesRoutes {
 					list.add(e);
 				}
 			}
-			return s.session(p.get("token")) == null ? state(5, "登录已失效，请重新登录") : data(state(0, "成功"), list);
+			return s.session(p.get("token")) == null ? old(5, "登录已失效，请重新登录") : data(old(0, "成功"), list);
 		});
 		routes.put("/UserApi/GetAppointment", (p, b) -> {
 			Store.User u = s.session(p.get("TerminalId"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			// with no appointment the call fails and carries the shop's appointment settings
 			JsonObject a = st.appointment.deepCopy();
 			JsonObject made = st.booked.get(u.id);
 			if (made == null) {
-				return data(state(1, "暂无预约"), a);
+				return data(old(1, "暂无预约"), a);
 			}
 			for (Map.Entry<String, JsonElement> e : made.entrySet()) {
 				a.add(e.getKey(), e.getValue());
 			}
 			a.addProperty("Name", u.nickName);
-			return data(state(0, "成功"), a);
+			return data(old(0, "成功"), a);
 		});
 		routes.put("/UserApi/Appointment", (p, b) -> {
 			Store.User u = s.session(p.get("TerminalId"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			if (st.booked.containsKey(u.id)) {
-				return state(1, "您已有预约，请先取消");
+				return old(1, "您已有预约，请先取消");
 			}
 			if (!p.getOrDefault("Type", "").matches("[123]")) {
-				return state(1, "请选择预约类型");
+				return old(1, "请选择预约类型");
 			}
 			long time;
 			try {
 				time = new java.text.SimpleDateFormat("yyyy-M-d H:mm").parse(p.getOrDefault("AppointTime", "")).getTime();
 			} catch (java.text.ParseException e) {
-				return state(1, "请选择预约时间");
+				return old(1, "请选择预约时间");
 			}
 			// submitted (1) until the shop confirms it (2)
 			JsonObject made = new JsonObject();
@@ -124,37 +127,37 @@ final class ServicesRoutes {
 			made.addProperty("VehiclId", p.getOrDefault("VehiclId", ""));
 			made.addProperty("ShopId", p.getOrDefault("CorporationId", ""));
 			st.booked.put(u.id, made);
-			return state(0, "预约成功");
+			return old(0, "预约成功");
 		});
 		routes.put("/UserApi/CancelAppointment", (p, b) -> {
 			Store.User u = s.session(p.get("TerminalId"));
 			if (u == null) {
-				return state(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			if (st.booked.remove(u.id) == null) {
-				return state(1, "没有可取消的预约");
+				return old(1, "没有可取消的预约");
 			}
-			return state(0, "取消成功");
+			return old(0, "取消成功");
 		});
 	}
 
 	/** Violations of the plate sent; an empty plate is refused. */
 	private static JsonObject violations(Store s, State st, Map<String, String> p) {
 		if (s.session(p.get("token")) == null) {
-			return state(5, "登录已失效，请重新登录");
+			return old(5, "登录已失效，请重新登录");
 		}
 		String plate = p.getOrDefault("licenseplate", "").trim().toUpperCase();
 		if (plate.length() < 3) {
-			return state(1, "车牌号不正确");
+			return old(1, "车牌号不正确");
 		}
 		JsonArray list = st.violations.get(plate);
-		return data(state(0, "查询成功"), list == null ? new JsonArray() : list);
+		return data(old(0, "查询成功"), list == null ? new JsonArray() : list);
 	}
 
 	/** One page (PageSize, PageIndex from 1) of the user's list; Total is the number of pages. */
 	private static JsonObject page(Store.User u, Map<String, JsonArray> byUser, Map<String, String> p) {
 		if (u == null) {
-			return state(5, "登录已失效，请重新登录");
+			return old(5, "登录已失效，请重新登录");
 		}
 		JsonArray all = byUser.getOrDefault(u.id, new JsonArray());
 		int size = Integer.parseInt(p.getOrDefault("PageSize", "10"));
@@ -166,26 +169,8 @@ final class ServicesRoutes {
 			item.addProperty("Total", (all.size() + size - 1) / size);
 			list.add(item);
 		}
-		JsonObject r = data(state(0, "成功"), list);
+		JsonObject r = data(old(0, "成功"), list);
 		r.addProperty("dataCount", all.size());
-		return r;
-	}
-
-	static JsonObject state(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
-	}
-
-	static JsonObject data(JsonObject r, JsonElement d) {
-		JsonArray list = new JsonArray();
-		if (d.isJsonArray()) {
-			list.addAll(d.getAsJsonArray());
-		} else {
-			list.add(d);
-		}
-		r.add("data", list);
 		return r;
 	}
 }

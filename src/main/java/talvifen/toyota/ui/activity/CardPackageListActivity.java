@@ -84,16 +84,16 @@ public class CardPackageListActivity extends BaseActionBarActivity
 	 */
 	private void updateList(boolean sucess) {
 		if (packages != null&& packages.size() != 0) {
-			listView.stopLoad();
+			listView.stopLoading();
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 
 			// Load-more turns off when the last item's total equals the current page. For example,
 			// with a total of 3, page 3 disables it.
 			if (packages.get(packages.size() - 1).getTotal() == pageIndex) {
-				listView.setPullLoadEnable(false);
+				listView.setLoadMoreEnabled(false);
 			} else {
-				listView.setPullLoadEnable(true);
+				listView.setLoadMoreEnabled(true);
 			}
 
 			// Mode 1 attaches a new adapter to the list; mode 2 refreshes the attached one.

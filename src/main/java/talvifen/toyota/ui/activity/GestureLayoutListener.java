@@ -16,7 +16,7 @@ class GestureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         this.activity.gestureContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         int[] size = new int[]{this.activity.gestureContainer.getWidth(), this.activity.gestureContainer.getHeight()};
         this.activity.gestureView = new GestureContainer(this.activity.getApplicationContext(), false, "", size, new GestureInputListener(this));
-        this.activity.gestureView.setParentView(this.activity.gestureContainer);
+        this.activity.gestureView.attachTo(this.activity.gestureContainer);
         this.activity.setLockPattern("");
     }
 }

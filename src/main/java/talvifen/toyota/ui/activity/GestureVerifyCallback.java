@@ -20,7 +20,7 @@ class GestureVerifyCallback implements GestureLockView.GestureLockCallback{
 	@Override
 	public void onVerifySuccess() {
 		// 禁止继续输入
-		parent.activity.gestureView.lockInput(0);
+		parent.activity.gestureView.clearPattern(0);
 		Toast.makeText(parent.activity, "", 1000).show();
 		parent.activity.showHint(2, "");
 		parent.activity.finish();
@@ -49,7 +49,7 @@ class GestureVerifyCallback implements GestureLockView.GestureLockCallback{
 			parent.activity.startActivity(intent2);
 		} else {
 			// 锁定
-			parent.activity.gestureView.lockInput(1300);
+			parent.activity.gestureView.clearPattern(1300);
 			String text = parent.activity.getResources().getString(R.string.wisdom_gesture_verify_pwd_error_text) + parent.activity.maxAttempts + "";
 			parent.activity.showHint(1, text);
 		}

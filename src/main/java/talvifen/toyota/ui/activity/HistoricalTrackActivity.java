@@ -67,14 +67,14 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
      */
     private void refreshTrackList() {
         if (records != null) {
-            listView.stopRefresh();
+            listView.stopLoading();
             // Load-more is turned off when the list is empty or the last record's PAGENUM equals
             // the next page number. For example, with disabledFlag 2, a last PAGENUM of "3" turns
             // it off.
             if (records.isEmpty() || records.get(records.size() - 1).getPAGENUM().equals((OfflineStatus.disabledFlag + 1) + "")) {
-                listView.setPullLoadEnable(false);
+                listView.setLoadMoreEnabled(false);
             } else {
-                listView.setPullLoadEnable(true);
+                listView.setLoadMoreEnabled(true);
             }
             adapter = new HistoricalTrackAdapter(HistoricalTrackActivity.this, records, carId);
             listView.setAdapter(adapter);
@@ -167,11 +167,11 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
 
     private void appendTrackList() {
         if (records != null) {
-            listView.stopRefresh();
+            listView.stopLoading();
             if (records.isEmpty() || records.get(records.size() - 1).getPAGENUM().equals((OfflineStatus.disabledFlag + 1) + "")) {
-                listView.setPullLoadEnable(false);
+                listView.setLoadMoreEnabled(false);
             } else {
-                listView.setPullLoadEnable(true);
+                listView.setLoadMoreEnabled(true);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
                 listView.setAdapter(adapter);
             }
         } else {
-            listView.setPullLoadEnable(false);
+            listView.setLoadMoreEnabled(false);
         }
     }
 

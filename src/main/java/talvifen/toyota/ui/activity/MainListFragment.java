@@ -82,16 +82,16 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 	                }
 	            }
 			if (mainActivityBeen.getTotalPage() == currentPage) {
-				listHolder.getListView().setPullLoadEnable(false);
+				listHolder.getListView().setLoadMoreEnabled(false);
 			} else {
-				listHolder.getListView().setPullLoadEnable(true);
+				listHolder.getListView().setLoadMoreEnabled(true);
 			}
 		}
 		else{
-			listHolder.getListView().setPullLoadEnable(false);
+			listHolder.getListView().setLoadMoreEnabled(false);
 		}
 		adapter.notifyDataSetChanged();
-		listHolder.getListView().stopLoad();
+		listHolder.getListView().stopLoading();
 	}
 	
 	private void loadPage(int page){
@@ -135,7 +135,7 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 		switch (response.status){
 		case 97:
 		case 98:
-			listHolder.getListView().stopLoad();
+			listHolder.getListView().stopLoading();
 		
 		break;
 	}

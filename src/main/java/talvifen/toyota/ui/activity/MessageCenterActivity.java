@@ -133,7 +133,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 	}
 
 	private void loadMessages() {
-		listView.setIdle();// 置为空闲状态
+		listView.stopLoading();// 置为空闲状态
 
 
 		// Load-more stays off, because one query returns the whole tab.
@@ -280,7 +280,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 		listView.setAdapter(adapter);
 
 		// 调用加载完成方法
-		listView.finishLoading();
+		listView.stopLoading();
 
 	}
 

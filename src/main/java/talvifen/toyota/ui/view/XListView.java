@@ -71,32 +71,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		setRowHeight(footerView, enabled ? PULL_TRIGGER : 0);
 	}
 
-	public void setPullLoadEnable(boolean enabled) {
-		setLoadMoreEnabled(enabled);
-	}
-
 	/** Ends a refresh or a load-more and puts the list back to idle. */
 	public void stopLoading() {
 		loading = false;
 		pulled = 0;
 		setRowHeight(headerView, 0);
 		footerView.setText(R.string.xlistview_footer_more);
-	}
-
-	public void stopLoad() {
-		stopLoading();
-	}
-
-	public void stopRefresh() {
-		stopLoading();
-	}
-
-	public void finishLoading() {
-		stopLoading();
-	}
-
-	public void setIdle() {
-		stopLoading();
 	}
 
 	private void startRefresh() {

@@ -34,16 +34,8 @@ public class GestureContainer extends FrameLayout {
 		parent.addView(this, new ViewGroup.LayoutParams(size[0], size[1]));
 	}
 
-	public void setParentView(ViewGroup parent) {
-		attachTo(parent);
-	}
-
 	/** Clears the drawn pattern after delayMillis; input is locked until then. */
 	public void clearPattern(long delayMillis) {
 		patternView.clearPattern(delayMillis);
-	}
-
-	public void lockInput(long delayMillis) {
-		clearPattern(delayMillis);
 	}
 }
