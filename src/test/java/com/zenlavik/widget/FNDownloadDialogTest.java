@@ -76,7 +76,7 @@ public class FNDownloadDialogTest {
 		assertTrue(paused < video.length);
 
 		row(0).imgPause.performClick(); // resumes from the paused length
-		ZenTestSupport.waitUntil(() -> mp4.status == 3);
+		ZenTestSupport.waitUntil(() -> mp4.status == 3 && mp4.getLocalFile().length() == video.length);
 		assertArrayEquals(video, Files.readAllBytes(mp4.getLocalFile().toPath()));
 
 		FileManager.getInstance().downloadFile(other);
