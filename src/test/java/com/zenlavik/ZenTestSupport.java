@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zenlavik.ctrl.CameraCtrl;
 import com.zenlavik.ctrl.CameraInfo;
+import com.zenlavik.ctrl.CameraStatus;
 import com.zenlavik.file.FileInfo;
 import com.zenlavik.file.FileManager;
 import com.zenlavik.util.WifiUtil;
@@ -148,9 +149,11 @@ public final class ZenTestSupport {
 	/**
 	 * The player stand-in has no decoder and never reaches "playing"; the live screen keeps its
 	 * busy overlay until it does. This plays the decoder's part: the screen's player listener
-	 * hears onPlaying. True once the overlay is gone.
+	 * hears onPlaying. True once the app's last camera command has ended and the overlay is gone.
 	 */
 	public static boolean livePlays(LiveFragment live) throws Exception {
+		if (!CameraStatus.isSettingReady(false, false))
+			return false; // the app's last camera command hasn't ended
 		if (live.llBusy.getVisibility() == View.VISIBLE)
 			((OnFNVideoViewListener) get(LiveFragment.class, "onFNVideoViewListener", live)).onPlaying(live.fnvv);
 		shadowOf(Looper.getMainLooper()).idle();

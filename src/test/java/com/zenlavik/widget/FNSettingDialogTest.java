@@ -11,7 +11,6 @@ import com.zenlavik.MainActivity;
 import com.zenlavik.MyApplication;
 import com.zenlavik.R;
 import com.zenlavik.ZenTestSupport;
-import com.zenlavik.ctrl.CameraStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -56,12 +55,11 @@ public class FNSettingDialogTest {
 		confirm(dialog, () -> options[pick].equals(camera.settings.get(key)));
 	}
 
-	/** Confirms the open dialog, waits until the camera has what it was sent and the app's command ended. */
+	/** Confirms the open dialog once the app is ready for it, and waits until the camera has what it was sent. */
 	private void confirm(FNSettingDialog dialog, Callable<Boolean> sent) throws Exception {
 		ZenTestSupport.waitUntil(() -> ZenTestSupport.livePlays(live));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ZenTestSupport.waitUntil(sent);
-		ZenTestSupport.waitUntil(() -> CameraStatus.isSettingReady(false, false));
 	}
 
 	@Test
