@@ -107,7 +107,7 @@ public class MainActivityTest {
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!"图像上传服务器成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

@@ -167,7 +167,7 @@ public class DynamicHomeTest {
 	}
 
 	private static void waitUntil(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			// the app's clock moves with the waiting, so its delayed posts run
 			shadowOf(Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS);

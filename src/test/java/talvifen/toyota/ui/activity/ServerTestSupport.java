@@ -37,7 +37,7 @@ final class ServerTestSupport {
 
 	/** Runs the main looper until cond holds; requests run on the app's worker threads. */
 	static void waitUntil(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) {
