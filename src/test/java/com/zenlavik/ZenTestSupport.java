@@ -175,10 +175,11 @@ public final class ZenTestSupport {
 		waitUntil(() -> livePlays(live));
 		((View) get(LiveFragment.class, "imgGallery", live)).performClick();
 		waitUntil(() -> FileFragment.isViewVisible() && named("DCIM/") != null);
-		files.loadFolder(main, named("DCIM/").path, true, false);
+		// The list is filled before the app ends its load, and a load is refused while one runs.
+		waitUntil(() -> files.loadFolder(main, named("DCIM/").path, true, false));
 		waitUntil(() -> named("100MEDIA/") != null);
-		files.loadFolder(main, named("100MEDIA/").path, true, false);
-		waitUntil(() -> named("FILE0001.MP4") != null);
+		waitUntil(() -> files.loadFolder(main, named("100MEDIA/").path, true, false));
+		waitUntil(() -> named("FILE0001.MP4") != null && !(Boolean) get(FileManager.class, "flag_loading", files));
 	}
 
 	/** Runs the main looper until cond holds (the app works on its own threads). */
