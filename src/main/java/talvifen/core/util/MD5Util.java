@@ -1,25 +1,17 @@
 package talvifen.core.util;
 
-import java.security.MessageDigest;
+import talvifen.toyota.pay.wxpay.MD5;
 
 /**
- * MD5 摘要, 返回小写十六进制
+ * MD5 摘要, 返回小写十六进制 (由 pay.wxpay 的 MD5 和 MD5Util 计算)
  */
 public class MD5Util {
 
 	public static String md5(byte[] input) {
-		try {
-			return ByteUtils.bytesToHexString(MessageDigest.getInstance("MD5").digest(input));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5.getMessageDigest(input);
 	}
 
 	public static String encode(String text, String charset) {
-		try {
-			return md5(text.getBytes(charset));
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalArgumentException(e);
-		}
+		return talvifen.toyota.pay.wxpay.MD5Util.MD5Encode(text, charset);
 	}
 }

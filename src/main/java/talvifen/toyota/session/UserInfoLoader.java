@@ -148,7 +148,7 @@ public class UserInfoLoader implements ResponseCallback {
 					url = url.replace(ReplaceKey.nickName.placeholder, baseUserInfo.getNickname());
 				}
 			}
-			if (myInfo != null && myInfo.getUrl() != null) {
+			if (myInfo != null) {
 				url = url.replace(ReplaceKey.avatar.placeholder, myInfo.getUrl());
 			}
 			if (replaceCallback != null) {

@@ -102,7 +102,7 @@ public class Set4SShopActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == shopActionViews.getEditorText() && selectedShop != null) {
+		if (v == shopActionViews.getEditorText()) {
 			Impl.NullSet4SShop.requestBeen(this, CoreConfig.listUserLoginData.get(0)
 					.getTerminalid(), selectedShop.getStoreID());
 

@@ -94,10 +94,9 @@ public class SetEnterpriseCodeActivity extends BaseActionBarActivity implements
 	public void onSuccess(Response response) {
 		hideActionBar();
 		if (response.impl == Impl.SetEnterpriseCodeBeen) {
-			// With no data the screen stays open and shows no message.
-			if (response.data != null && response.data.getData() != null
-					&& !response.data.getData().isEmpty()) {
-				// Stores the code of the first returned entry.
+			// With null data the screen stays open and shows no message.
+			if (response.data != null) {
+				// Stores the code of the first returned entry; get(0) throws if the list is empty.
 				PreferenceHelper.putString("EnterpriseCode",
 						((SetEnterpriseCodeData) response.data.getData().get(0))
 								.getCode());

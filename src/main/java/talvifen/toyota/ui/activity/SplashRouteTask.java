@@ -19,9 +19,9 @@ class SplashRouteTask implements Runnable {
 
   @Override
   public void run() {
-    // Logged in with a stored user: logs in again with the first stored user's name and password.
-    if (LoginStateStore.isLoggedIn(this.wrapper.activity)
-        && !this.wrapper.activity.userModes.isEmpty()) {
+    // Logged in: logs in again with the first stored user's name and password, so userModes must
+    // not be empty.
+    if (LoginStateStore.isLoggedIn(this.wrapper.activity)) {
       LoginHelper.loginUc(this.wrapper.activity,
           ((UserMode) this.wrapper.activity.userModes.get(0)).getName(),
           ((UserMode) this.wrapper.activity.userModes.get(0)).getPassword(),

@@ -524,9 +524,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	}
 	private void hideKeyboard(){
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (getCurrentFocus() != null) {
-			im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		}
+		im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 	}
 	

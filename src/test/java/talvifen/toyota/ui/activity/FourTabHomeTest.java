@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -48,12 +45,7 @@ public class FourTabHomeTest {
 		System.setProperty("stub.location.lat", "23.14");
 		System.setProperty("stub.location.lng", "113.33");
 		fromSplash();
-		Intent loggedIn = logIn("13800000001", "123456");
-		// the task the home opens in, as the system reports it
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = loggedIn.getComponent();
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(task));
+		logIn("13800000001", "123456");
 		// the intent the app sends after an activation or on the anonymous-login fallback
 		main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}

@@ -17,8 +17,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.navisdk.R;
 
-import java.util.List;
-
 public abstract class BaseActivity extends Activity implements ResponseCallback
 {
 	private DialogInterface.OnKeyListener backKeyListener = new BackKeyListener(
@@ -41,11 +39,10 @@ public abstract class BaseActivity extends Activity implements ResponseCallback
 					Toast.LENGTH_SHORT).show();
 		}
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			String shortClassName = tasks.get(0).topActivity.getClassName(); //完整类名
-			Log.e("---", shortClassName);
-		}
+		ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
+		String shortClassName = info.topActivity.getClassName(); //完整类名
+		
+		Log.e("---", shortClassName);
 
 	}
 

@@ -13,8 +13,6 @@ import talvifen.core.util.NetworkChecker;
 
 import com.baidu.navisdk.R;
 
-import java.util.List;
-
 public class BaseFragmentActivity extends FragmentActivity
 {
 
@@ -33,11 +31,10 @@ public class BaseFragmentActivity extends FragmentActivity
 					Toast.LENGTH_SHORT).show();
 		}
 	ActivityManager manager = (ActivityManager) getSystemService (Context.ACTIVITY_SERVICE);
-	List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-	if (!tasks.isEmpty()) {
-		String shortClassName = tasks.get(0).topActivity.getClassName(); //完整类名
-		Log.e("---", shortClassName);
-	}
+	ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
+	String shortClassName = info.topActivity.getClassName(); //完整类名
+	
+	Log.e("---", shortClassName);
 
     }
     
