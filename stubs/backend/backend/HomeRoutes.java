@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.data;
+import static backend.BackendServer.old;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,12 +56,12 @@ public class HomeRoutes {
 		routes.put("/UserApi/HomeReset", (p, b) -> h.row(h.status, s.session(p.get("TerminalId"))));
 		routes.put("/UserApi/GetMyInfo", (p, b) -> h.row(h.myInfo, s.session(p.get("TerminalId"))));
 		routes.put("/iov-user-center-web/PromotionApi/HomeActivityPic", (p, b) ->
-				s.session(p.get("token")) == null ? answer(5, "登录已失效，请重新登录") : list(answer(0, "成功"), onServer(h.banners, b)));
+				s.session(p.get("token")) == null ? old(5, "登录已失效，请重新登录") : data(old(0, "成功"), onServer(h.banners, b)));
 		routes.put("/iov-user-center-web/PromotionApi/GetStartAnimation", (p, b) ->
-				s.session(p.get("token")) == null ? answer(5, "登录已失效，请重新登录") : list(answer(0, "成功"), onServer(h.startImages, b)));
+				s.session(p.get("token")) == null ? old(5, "登录已失效，请重新登录") : data(old(0, "成功"), onServer(h.startImages, b)));
 		routes.put("/iov-user-center-web/PromotionApi/Promotion", (p, b) -> {
 			if (s.session(p.get("token")) == null) {
-				return answer(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			int size = Math.max(1, parse(p.get("pageSize"), 5));
 			int page = Math.max(1, parse(p.get("pageId"), 1));
@@ -66,29 +69,29 @@ public class HomeRoutes {
 			for (int i = (page - 1) * size; i < Math.min(page * size, h.promotions.size()); i++) {
 				part.add(h.promotions.get(i));
 			}
-			JsonObject r = list(answer(0, "成功"), onServer(part, b));
+			JsonObject r = data(old(0, "成功"), onServer(part, b));
 			r.addProperty("TotalPage", (h.promotions.size() + size - 1) / size);
 			return r;
 		});
 		routes.put("/iov-user-center-web/VehicleApi/RescueLog", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
 			if (u == null) {
-				return answer(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			Map<String, String> rescue = new HashMap<>(p);
 			rescue.put("user", u.id);
 			h.rescues.add(rescue);
-			return answer(0, "救援请求已提交");
+			return old(0, "救援请求已提交");
 		});
 		return h;
 	}
 
 	private JsonObject row(Map<String, JsonObject> byUser, Store.User u) {
 		if (u == null) {
-			return answer(5, "登录已失效，请重新登录");
+			return old(5, "登录已失效，请重新登录");
 		}
 		JsonObject row = byUser.get(u.id);
-		return row == null ? answer(1, "没有数据") : list(answer(0, "成功"), row);
+		return row == null ? old(1, "没有数据") : data(old(0, "成功"), row);
 	}
 
 	/** A copy with the relative URL and picUrl of each item made absolute on this server. */
@@ -111,23 +114,5 @@ public class HomeRoutes {
 		} catch (NumberFormatException e) {
 			return def;
 		}
-	}
-
-	private static JsonObject answer(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
-	}
-
-	private static JsonObject list(JsonObject r, JsonElement items) {
-		JsonArray data = new JsonArray();
-		if (items.isJsonArray()) {
-			data.addAll(items.getAsJsonArray());
-		} else {
-			data.add(items.deepCopy());
-		}
-		r.add("data", data);
-		return r;
 	}
 }

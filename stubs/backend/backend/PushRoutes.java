@@ -3,6 +3,8 @@
 // trip states (/PromotionApi/TravelState). Both need the session's terminal id; what arrives is kept per user.
 package backend;
 
+import static backend.BackendServer.old;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,19 +38,19 @@ public class PushRoutes {
 		routes.put("/PromotionApi/TransferGpsCoordinate", (p, b) -> {
 			Store.User u = s.session(p.get("TerminalId"));
 			if (u == null) {
-				return answer(1, "登录已失效，请重新登录");
+				return old(1, "登录已失效，请重新登录");
 			}
 			try {
 				list(FIXES, u).addAll(JsonParser.parseString(p.getOrDefault("GpsCoordinate", "")).getAsJsonArray());
 			} catch (RuntimeException e) {
-				return answer(2, "坐标格式错误");
+				return old(2, "坐标格式错误");
 			}
-			return answer(0, "成功");
+			return old(0, "成功");
 		});
 		routes.put("/PromotionApi/TravelState", (p, b) -> {
 			Store.User u = s.session(p.get("TerminalId"));
 			if (u == null) {
-				return answer(1, "登录已失效，请重新登录");
+				return old(1, "登录已失效，请重新登录");
 			}
 			JsonObject st = new JsonObject();
 			for (String k : new String[] {"VehicleId", "StartTime", "EndTime", "Mileage", "location",
@@ -56,14 +58,7 @@ public class PushRoutes {
 				st.addProperty(k, p.get(k));
 			}
 			list(STATES, u).add(st);
-			return answer(0, "成功");
+			return old(0, "成功");
 		});
-	}
-
-	private static JsonObject answer(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
 	}
 }

@@ -4,7 +4,10 @@
 // backend.web); uploads and actions are kept per server. main() serves the web pages (:8060).
 package backend;
 
+import static backend.BackendServer.old;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,15 +97,15 @@ public final class WebRoutes {
 		routes.put("/PromotionApi/AppVisit", (p, b) -> {
 			String path = st.apps.get(p.getOrDefault("AppCode", ""));
 			if (s.session(p.get("TerminalId")) == null) {
-				return bound(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			if (path == null) {
-				return bound(1, "没有该应用");
+				return old(1, "没有该应用");
 			}
 			JsonObject app = new JsonObject();
 			app.addProperty("URL", b.replaceFirst(":\\d+$", ":8060") + path + "?terminalId=" + p.get("TerminalId"));
-			JsonObject r = bound(0, "成功");
-			r.add("data", new com.google.gson.JsonArray());
+			JsonObject r = old(0, "成功");
+			r.add("data", new JsonArray());
 			r.getAsJsonArray("data").add(app);
 			r.addProperty("Count", 1);
 			return r;
@@ -113,16 +116,16 @@ public final class WebRoutes {
 			String code = p.getOrDefault("deviceCode", "");
 			String owner = st.devices.get(code);
 			if (u == null) {
-				return bound(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			if (owner == null) {
-				return bound(1, "设备不存在");
+				return old(1, "设备不存在");
 			}
 			if (!owner.isEmpty() && !owner.equals(u.id)) {
-				return bound(2, "设备已被绑定");
+				return old(2, "设备已被绑定");
 			}
 			st.devices.put(code, u.id);
-			return bound(200, "绑定成功");
+			return old(200, "绑定成功");
 		});
 		// the same from a car's screen: the device is bound to that car of the user
 		routes.put("/iov-user-center-web/vehicle/bindingDevice", (p, b) -> {
@@ -130,17 +133,17 @@ public final class WebRoutes {
 			String code = p.getOrDefault("equipmentId", "");
 			String owner = st.devices.get(code);
 			if (u == null) {
-				return bound(5, "登录已失效，请重新登录");
+				return old(5, "登录已失效，请重新登录");
 			}
 			if (s.carsOf(u).stream().noneMatch(c -> c.id.equals(p.get("carId")))) {
-				return bound(3, "车辆不存在");
+				return old(3, "车辆不存在");
 			}
 			if (owner == null || !owner.isEmpty() && !owner.equals(u.id)) {
-				return bound(owner == null ? 1 : 2, owner == null ? "设备不存在" : "设备已被绑定");
+				return old(owner == null ? 1 : 2, owner == null ? "设备不存在" : "设备已被绑定");
 			}
 			st.devices.put(code, u.id);
 			st.carDevices.put(p.get("carId"), code);
-			return bound(0, "绑定成功");
+			return old(0, "绑定成功");
 		});
 		routes.put("/iov-user-center-web/live/action.json", (p, b) -> {
 			Store.User u = s.session(p.get("token"));
@@ -155,13 +158,6 @@ public final class WebRoutes {
 			r.addProperty("msg", "成功");
 			return r;
 		});
-	}
-
-	private static JsonObject bound(int state, String message) {
-		JsonObject r = new JsonObject();
-		r.addProperty("state", state);
-		r.addProperty("Message", message);
-		return r;
 	}
 
 	/** The web pages at port: each shows its path, and buttons that call the app's "wst" interface and pay order A001. */
