@@ -31,8 +31,8 @@ import talvifen.toyota.util.LoginHelper;
  * native tabs; a web url gives a WebViewFragment; anything else null.</li>
  * <li>action getPushImpl starts the push service, appUpdate checks for a new version, startAppImg
  * loads the start-up picture.</li>
- * <li>Any other action is the name of a screen in talvifen.toyota.ui.activity, which is opened;
- * a web url is opened in WebViewActivity.</li>
+ * <li>Any other action is the name of a screen in talvifen.toyota.ui.activity, which is opened
+ * with the url's other query parameters as extras; a web url is opened in WebViewActivity.</li>
  * </ul>
  */
 class AppModuleInvoker implements com.qz.dynamicframe.common.ModuleInvoker {
@@ -70,7 +70,7 @@ class AppModuleInvoker implements com.qz.dynamicframe.common.ModuleInvoker {
                 }
                 break;
             default:
-                openScreen(ctx, action);
+                openScreen(ctx, action, uri);
                 break;
         }
         return null;
@@ -94,17 +94,38 @@ class AppModuleInvoker implements com.qz.dynamicframe.common.ModuleInvoker {
         }
     }
 
-    private static void openScreen(Context ctx, String name) {
+    private static void openScreen(Context ctx, String name, Uri uri) {
         try {
             Class<?> screen = Class.forName("talvifen.toyota.ui.activity." + name);
             if (Activity.class.isAssignableFrom(screen)) {
-                start(ctx, new Intent(ctx, screen));
+                Intent intent = new Intent(ctx, screen);
+                putExtras(intent, uri);
+                start(ctx, intent);
                 return;
             }
         } catch (ClassNotFoundException e) {
             // falls through to the log
         }
         LogUtils.error("no screen for module action " + name);
+    }
+
+    /**
+     * The module url's other query parameters, as the screen's extras. As in Android's intent uris,
+     * a name "i.NAME" gives an int, "B.NAME" a boolean and "S.NAME" or a plain name a String.
+     */
+    private static void putExtras(Intent intent, Uri uri) {
+        for (String key : uri.getQueryParameterNames()) {
+            String value = uri.getQueryParameter(key);
+            if (key.startsWith("i.")) {
+                intent.putExtra(key.substring(2), Integer.parseInt(value));
+            } else if (key.startsWith("B.")) {
+                intent.putExtra(key.substring(2), Boolean.parseBoolean(value));
+            } else if (key.startsWith("S.")) {
+                intent.putExtra(key.substring(2), value);
+            } else if (!"action".equals(key)) {
+                intent.putExtra(key, value);
+            }
+        }
     }
 
     private static void start(Context ctx, Intent intent) {

@@ -41,9 +41,13 @@ public class AppModuleInvokerTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		Application app = RuntimeEnvironment.getApplication();
-		ModuleCaller.invoke(app, "module://open?action=AboutOurActivity");
+		ModuleCaller.invoke(app, "module://open?action=AboutOurActivity&i.n=3&B.on=true&S.action=live&url=x");
 		Intent about = shadowOf(app).getNextStartedActivity();
 		assertEquals(AboutOurActivity.class.getName(), about.getComponent().getClassName());
 		assertTrue((about.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertEquals(3, about.getIntExtra("n", 0));
+		assertTrue(about.getBooleanExtra("on", false));
+		assertEquals("live", about.getStringExtra("action"));
+		assertEquals("x", about.getStringExtra("url"));
 	}
 }
