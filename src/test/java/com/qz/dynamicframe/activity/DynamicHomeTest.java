@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qz.dynamicframe.R;
@@ -41,6 +42,8 @@ import talvifen.core.net.soket.impl.SocketsImpl;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.db.model.StartAppUrlImgMode;
 import talvifen.toyota.ui.activity.AboutOurActivity;
+import talvifen.toyota.ui.activity.CashAndCertificateVoucherListActivity;
+import talvifen.toyota.ui.activity.DoorMaintenanceActivity;
 import talvifen.toyota.ui.activity.FourSServeFragment;
 import talvifen.toyota.ui.activity.LoginActivity;
 import talvifen.toyota.ui.activity.MainListFragment;
@@ -81,8 +84,9 @@ public class DynamicHomeTest {
 		}
 		assertTrue(services.contains(SocketsImpl.class.getName()));
 		assertTrue(server.asked("/iov-user-center-web/manager/upgrade") > 0);
-		waitUntil(() -> DataSupport.findFirst(StartAppUrlImgMode.class) != null);
-		assertEquals(server.url() + "/img/start.png", DataSupport.findFirst(StartAppUrlImgMode.class).getUrl());
+		// an earlier test's start picture may still be stored until this one replaces it
+		waitUntil(() -> DataSupport.findFirst(StartAppUrlImgMode.class) != null
+				&& (server.url() + "/img/start.png").equals(DataSupport.findFirst(StartAppUrlImgMode.class).getUrl()));
 
 		List<Class<?>> kinds = new ArrayList<>();
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -116,6 +120,52 @@ public class DynamicHomeTest {
 		pull((ViewGroup) home.findViewById(R.id.main_home_refresh_view));
 		waitUntil(() -> server.asked("/iov-appframe-web/home/elements.json") >= lists + 2);
 		assertTrue(server.asked("/iov-appframe-web/home/page.json") > pages);
+		// the tabs are built again from the reply (the four new tab fragments join the old ones)
+		waitUntil(() -> home.getSupportFragmentManager().getFragments().size() == 8);
+	}
+
+	/** 上门保养 and the 夏季保养季 banner open the maintenance pages that their ToActivity names. */
+	@Test
+	public void maintenanceBlocksOpenTheirPages() throws Exception {
+		MainActivity home = home();
+		View page = home.findViewById(R.id.content);
+		String tid = CoreConfig.listUserLoginData.get(0).getTerminalid();
+		find(page, "上门保养").performClick();
+		DoorMaintenanceActivity door = Robolectric.buildActivity(DoorMaintenanceActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("http://127.0.0.1:8060/AppointmentOnsiteMaintenance/Index?terminalId=" + tid,
+				shadowOf(door.getWebView()).getLastLoadedUrl());
+
+		ViewPager banner = (ViewPager) page.findViewById(R.id.frame_vp);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			banner.getChildAt(i).performClick();
+		}
+		Intent summer;
+		do {
+			summer = shadowOf(home).getNextStartedActivity();
+		} while (!DoorMaintenanceActivity.class.getName().equals(summer.getComponent().getClassName()));
+		door = Robolectric.buildActivity(DoorMaintenanceActivity.class, summer).setup().get();
+		assertEquals("http://127.0.0.1:8060/BusinessAppointment/index?terminalId=" + tid + "&appointmentKind=0&IsRecord=1",
+				shadowOf(door.getWebView()).getLastLoadedUrl());
+	}
+
+	/** 代金券 opens the cash vouchers, which are asked for at once. */
+	@Test
+	public void voucherBlockListsTheCashVouchers() throws Exception {
+		MainActivity home = home();
+		find(home.findViewById(R.id.content), "代金券").performClick();
+		Activity vouchers = Robolectric.buildActivity(CashAndCertificateVoucherListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) vouchers.findViewById(com.calrato.ljssp.R.id.cash_xlistview1);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount());
+	}
+
+	/** The home after login, once its blocks and lists have loaded. */
+	private static MainActivity home() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+		View page = home.findViewById(R.id.content);
+		waitUntil(() -> texts(page).contains("关于我们"));
+		return home;
 	}
 
 	private static Intent logIn() throws Exception {

@@ -56,10 +56,15 @@ public class AboutPointsShopTest {
 
 	@Test
 	public void myPointsShowsTheServersCount() throws Exception {
-		// as the home tab's points tile sends it, with the count it shows
-		MyPointsActivity points = open(MyPointsActivity.class,
-				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPointsActivity.class).putExtra("myPoints", "100"));
-		waitUntil(() -> "120".equals(text(points, R.id.main_my_points_tv)));
+		// the home tab's points tile, on the four-tab home (the intent the app sends after an activation)
+		MainActivity main = open(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+		waitUntil(() -> "120".equals(text(main, R.id.main_volume_text3)));
+		click(main, R.id.main_my_marks_volume_relative);
+		Intent tile = waitForNext(main);
+		assertEquals("120", tile.getStringExtra("myPoints"));
+		int asked = server.asked("/UserApi/HomeReset");
+		MyPointsActivity points = open(MyPointsActivity.class, tile);
+		waitUntil(() -> server.asked("/UserApi/HomeReset") > asked && "120".equals(text(points, R.id.main_my_points_tv)));
 	}
 
 	@Test

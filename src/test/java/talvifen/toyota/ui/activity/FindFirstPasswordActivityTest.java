@@ -48,7 +48,7 @@ public class FindFirstPasswordActivityTest {
 
 	@Test
 	public void byTextedCode() throws Exception {
-		FindFirstPasswordActivity first = open(FindFirstPasswordActivity.class);
+		FindFirstPasswordActivity first = open(FindFirstPasswordActivity.class, fromHome("找回密码"));
 		click(first, R.id.find_password_first_ems_rl);
 		FindPasswordEmsActivity ems = open(FindPasswordEmsActivity.class, waitForNext(first));
 		type(ems, R.id.registration_input_phone_edt, "13800000001");

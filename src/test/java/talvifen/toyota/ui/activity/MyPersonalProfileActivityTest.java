@@ -84,8 +84,7 @@ public class MyPersonalProfileActivityTest {
 
 	@Test
 	public void userCentreProfileIsEdited() throws Exception {
-		// nothing in the app's code starts this screen: it is reached through a module url
-		MyPersonalProfileUcActivity uc = open(MyPersonalProfileUcActivity.class);
+		MyPersonalProfileUcActivity uc = open(MyPersonalProfileUcActivity.class, fromHome("个人资料"));
 		waitUntil(() -> "张三".equals(text(uc, R.id.my_personal_profile_name_txt)));
 		clickText(uc, "编辑");
 		MyPersonalProfileUpdateUcActivity edit = open(MyPersonalProfileUpdateUcActivity.class, waitForNext(uc));

@@ -99,7 +99,7 @@ public class PushMessageTest {
 		waitUntil(() -> got("ack 5:保养提醒"));
 		waitUntil(() -> MessageCenterHelper.queryMessages(terminal(), 0).size() == 1);
 
-		MessageCenterActivity centre = open(MessageCenterActivity.class, new Intent(home, MessageCenterActivity.class));
+		MessageCenterActivity centre = open(MessageCenterActivity.class, tap(home, "消息中心"));
 		assertEquals("保养提醒", row(centre, R.id.message_center_title));
 		assertEquals("您的爱车该保养了", row(centre, R.id.message_center_content));
 		click(centre, R.id.horizontal_scrollview_item2_text); // 提醒: kind 1

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -90,5 +93,29 @@ final class ServerTestSupport {
 		type(login, com.calrato.ljssp.R.id.login_edit_password, password);
 		click(login, com.calrato.ljssp.R.id.commit_linear);
 		return waitForNext(login);
+	}
+
+	/** Logs 13800000001 in and taps the element of the server-described home showing this name: the intent it sends. */
+	static Intent fromHome(String name) throws Exception {
+		return tap(open(com.qz.dynamicframe.activity.MainActivity.class, logIn("13800000001", "123456")), name);
+	}
+
+	/** Taps the home's element showing this name once it has loaded; returns the intent it sends. */
+	static Intent tap(Activity home, String name) throws Exception {
+		View root = home.getWindow().getDecorView();
+		waitUntil(() -> element(root, name) != null);
+		element(root, name).performClick();
+		return waitForNext(home);
+	}
+
+	/** The clickable view holding this text. */
+	private static View element(View v, String text) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View hit = element(((ViewGroup) v).getChildAt(i), text);
+			if (hit != null) {
+				return hit.isClickable() || !v.isClickable() ? hit : v;
+			}
+		}
+		return v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
 	}
 }
