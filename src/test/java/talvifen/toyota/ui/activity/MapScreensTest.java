@@ -27,11 +27,12 @@ import backend.BackendServer;
 public class MapScreensTest {
 	private BackendServer server;
 	private Activity from;
+	private Intent home;
 
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
-		logIn("13800000001", "123456");
+		home = logIn("13800000001", "123456");
 		System.setProperty("stub.location.lat", "23.13");
 		System.setProperty("stub.location.lng", "113.33");
 		from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -90,7 +91,7 @@ public class MapScreensTest {
 
 	@Test
 	public void trafficMapTogglesTheTrafficLayer() throws Exception {
-		NearRoadConditionActivity traffic = Robolectric.buildActivity(NearRoadConditionActivity.class).setup().get();
+		NearRoadConditionActivity traffic = open(NearRoadConditionActivity.class, fromHome(home, "周边路况"));
 		com.baidu.mapapi.map.MapView view = (com.baidu.mapapi.map.MapView) traffic.findViewById(com.calrato.ljssp.R.id.bmapView);
 		click(traffic, com.calrato.ljssp.R.id.near_road_condition_sw_btn);
 		assertFalse(view.getMap().isTrafficEnabled());
@@ -100,8 +101,7 @@ public class MapScreensTest {
 
 	@Test
 	public void routePlanLocatesThePhoneAndPlansTheRoute() throws Exception {
-		Intent intent = new Intent(from, RoutePlanActivity.class).putExtra("latitude", "23.14").putExtra("longitude", "113.33");
-		RoutePlanActivity plan = open(RoutePlanActivity.class, intent);
+		RoutePlanActivity plan = open(RoutePlanActivity.class, fromHome(home, "到店路线"));
 		waitUntil(() -> plan.findViewById(com.calrato.ljssp.R.id.mapview_layout).getVisibility() == android.view.View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getTextOfLatestToast()); // no "规划失败"

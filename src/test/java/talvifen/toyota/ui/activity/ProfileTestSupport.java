@@ -22,15 +22,16 @@ final class ProfileTestSupport {
 	private ProfileTestSupport() {
 	}
 
-	/** Logs user 13800000001 in through the splash and the login screen. */
-	static void logInUser() throws Exception {
+	/** Logs user 13800000001 in through the splash and the login screen; returns the home's intent. */
+	static Intent logInUser() throws Exception {
 		PreferenceHelper.putString("EnterpriseCode", "DEMO");
 		LoginActivity login = open(LoginActivity.class, fromSplash());
 		type(login, com.calrato.ljssp.R.id.login_edit_name, "13800000001");
 		type(login, com.calrato.ljssp.R.id.login_edit_password, "123456");
 		click(login, com.calrato.ljssp.R.id.commit_linear);
-		assertEquals(com.qz.dynamicframe.activity.MainActivity.class.getName(),
-				waitForNext(login).getComponent().getClassName());
+		Intent home = waitForNext(login);
+		assertEquals(com.qz.dynamicframe.activity.MainActivity.class.getName(), home.getComponent().getClassName());
+		return home;
 	}
 
 	/** Shows the "my" tab, taps the row with this id once "my info" has loaded, and returns the intent it sends. */

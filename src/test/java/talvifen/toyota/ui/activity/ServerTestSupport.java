@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +83,30 @@ final class ServerTestSupport {
 
 	static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
+	}
+
+	/** Opens the server-described home the login sent, taps its element showing name and returns the intent it sends. */
+	static Intent fromHome(Intent home, final String name) throws Exception {
+		com.qz.dynamicframe.activity.MainActivity main = open(com.qz.dynamicframe.activity.MainActivity.class, home);
+		waitUntil(() -> main.getSupportFragmentManager().getFragments() != null
+				&& tap(main.getSupportFragmentManager().getFragments().get(0).getView(), name));
+		return waitForNext(main);
+	}
+
+	/** Clicks the nearest clickable view around the text shown; false if it isn't shown. */
+	private static boolean tap(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			while (!v.isClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (tap(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Logs in on the login screen (enterprise code already set) and returns what it opens. */

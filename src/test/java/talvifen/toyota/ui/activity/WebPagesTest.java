@@ -36,11 +36,12 @@ import talvifen.toyota.web.WebInterfaceHelper;
 public class WebPagesTest {
 
 	private BackendServer server;
+	private Intent home;
 
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
-		ProfileTestSupport.logInUser();
+		home = ProfileTestSupport.logInUser();
 	}
 
 	@After
@@ -99,9 +100,19 @@ public class WebPagesTest {
 		// WeChat's answer screen is found under the app id's wxapi package
 		assertEquals("com.zalvafen.car.net.wxapi.WXPayEntryActivity", page.getPackageManager().resolveActivity(
 				new Intent().setClassName(page, "com.calrato.ljssp.wxapi.WXPayEntryActivity"), 0).activityInfo.targetActivity);
+	}
 
-		PayWebWiewActivity test = open(PayWebWiewActivity.class);
-		assertTrue(shadowOf(test.getWebView()).getLastLoadedUrl().startsWith(Constants.ServerSettings.host + "/paymanager/"));
+	/** Home's pay element: the pay entry on the host setting; a pay link on it ends unpaid and the callback page is told. */
+	@Test
+	public void payPageFromHomeEndsUnpaid() throws Exception {
+		PayWebWiewActivity pay = open(PayWebWiewActivity.class, fromHome(home, "在线支付"));
+		ShadowWebView web = shadowOf(pay.getWebView());
+		assertTrue(web.getLastLoadedUrl().startsWith(Constants.ServerSettings.host + "/paymanager/pay/enterPay.do?"));
+		web.getWebViewClient().shouldOverrideUrlLoading(pay.getWebView(),
+				Constants.ServerSettings.host + "/paymanager/act/execute.do?act=alipayclient&orderNo=A001");
+		waitUntil(() -> web.getLastLoadedUrl().contains("&code="));
+		assertEquals("http://127.0.0.1:8060/paymanager/pay/result.do?orderNo=A001&code=4000&msg="
+				+ java.net.URLEncoder.encode("支付服务不可用", "UTF-8"), web.getLastLoadedUrl());
 	}
 
 	/** The page's upload screen: a camera shot goes to the server and its answer back to the page. */
@@ -165,20 +176,20 @@ public class WebPagesTest {
 		}
 	}
 
-	/** Live video: the stream on the host setting, and leaving reports the action to the server. */
+	/** Home's live element: its device's stream on the host setting, and leaving reports the action to the server. */
 	@Test
 	public void liveVideoReportsLeaving() throws Exception {
-		ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class,
-				new Intent().putExtra("deviceCode", "D7").putExtra("channel", "2")).setup();
-		assertEquals("rtmp://127.0.0.1:1935/live/D7", c.get().url);
+		ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, fromHome(home, "行车直播")).setup();
+		assertEquals("rtmp://127.0.0.1:1935/live/QZ20481", c.get().url);
 		c.pause().stop();
 		waitUntil(() -> !WebRoutes.state(server).actions.isEmpty());
-		assertTrue(WebRoutes.state(server).actions.get(0).endsWith(":D7:2:11"));
+		assertTrue(WebRoutes.state(server).actions.get(0).endsWith(":QZ20481:1:11"));
 	}
 
+	/** Home's log element: the screen shows the text its broadcast sends. */
 	@Test
-	public void logScreenShowsBroadcastText() {
-		ShowLogActivity log = open(ShowLogActivity.class);
+	public void logScreenShowsBroadcastText() throws Exception {
+		ShowLogActivity log = open(ShowLogActivity.class, fromHome(home, "运行日志"));
 		log.sendBroadcast(new Intent("talvifen.toyota.ui.activity.showLog").putExtra("data", "a1"));
 		log.sendBroadcast(new Intent("talvifen.toyota.ui.activity.showLog").putExtra("data", "b2"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();

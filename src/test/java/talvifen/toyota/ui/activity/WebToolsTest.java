@@ -41,11 +41,12 @@ import com.calrato.ljssp.R;
 public class WebToolsTest {
 
 	private BackendServer server;
+	private Intent home;
 
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
-		ProfileTestSupport.logInUser();
+		home = ProfileTestSupport.logInUser();
 		// a silent phone: the scanner doesn't beep (the player's file can't be opened here)
 		((android.media.AudioManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
@@ -80,10 +81,10 @@ public class WebToolsTest {
 				shadowOf(tab.webView).getLastLoadedUrl());
 	}
 
-	/** The shop page from the server, its bridge: ready shows share, share data shares, user info goes to the page. */
+	/** Home's shop element: the shop page from the server, its bridge: ready shows share, share data shares, user info goes to the page. */
 	@Test
 	public void shopBridgeSharesAndSendsUserInfo() throws Exception {
-		BoutiqueShopActivity shop = open(BoutiqueShopActivity.class);
+		BoutiqueShopActivity shop = open(BoutiqueShopActivity.class, fromHome(home, "精品商城"));
 		WebView view = shop.webView;
 		waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://127.0.0.1:8060/BoutiqueShop/Index"));
@@ -152,10 +153,10 @@ public class WebToolsTest {
 		shadowOf(camera).invokePreviewCallback(yuv);
 	}
 
-	/** Second-hand car: the valuation runs to its price, and the tabs switch fragments. */
+	/** Home's second-hand car element: the valuation runs to its price, and the tabs switch fragments. */
 	@Test
-	public void secondHandCarValuation() {
-		SecondHandCarActivity car = open(SecondHandCarActivity.class);
+	public void secondHandCarValuation() throws Exception {
+		SecondHandCarActivity car = open(SecondHandCarActivity.class, fromHome(home, "二手车"));
 		ValuationsSoldFragment sold = (ValuationsSoldFragment) car.getFragmentManager().findFragmentById(R.id.content);
 		sold.soldView.getSoldLayout().performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
