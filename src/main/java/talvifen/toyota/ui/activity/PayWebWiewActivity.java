@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 public class PayWebWiewActivity extends BaseWebViewActivity implements CallBackPayListener {
 
 	private String payUrl =
-			talvifen.core.net.util.Constants.ServerSettings.host + "/paymanager/pay/enterPay.do?business=1&code=test001&desc=test1&money=0.01&name=test1&notifyUrl=" + talvifen.core.net.util.Constants.ServerSettings.host + "/paywallet/testcp.do&payWay=1&sign=4AD43180115B2C9F8CC4E2A352DCC5B0";
+			talvifen.core.net.util.Constants.ServerSettings.webHost() + "/paymanager/pay/enterPay.do?business=1&code=test001&desc=test1&money=0.01&name=test1&notifyUrl=" + talvifen.core.net.util.Constants.ServerSettings.host + "/paywallet/testcp.do&payWay=1&sign=4AD43180115B2C9F8CC4E2A352DCC5B0";
 	private String orderNo;
 
 	@Override

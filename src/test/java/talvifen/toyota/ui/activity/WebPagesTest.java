@@ -102,12 +102,12 @@ public class WebPagesTest {
 				new Intent().setClassName(page, "com.calrato.ljssp.wxapi.WXPayEntryActivity"), 0).activityInfo.targetActivity);
 	}
 
-	/** Home's pay element: the pay entry on the host setting; a pay link on it ends unpaid and the callback page is told. */
+	/** Home's pay element: the pay entry among the web pages; its pay link ends unpaid and the callback page is told. */
 	@Test
 	public void payPageFromHomeEndsUnpaid() throws Exception {
 		PayWebWiewActivity pay = open(PayWebWiewActivity.class, fromHome(home, "在线支付"));
 		ShadowWebView web = shadowOf(pay.getWebView());
-		assertTrue(web.getLastLoadedUrl().startsWith(Constants.ServerSettings.host + "/paymanager/pay/enterPay.do?"));
+		assertTrue(web.getLastLoadedUrl().startsWith("http://127.0.0.1:8060/paymanager/pay/enterPay.do?"));
 		web.getWebViewClient().shouldOverrideUrlLoading(pay.getWebView(),
 				Constants.ServerSettings.host + "/paymanager/act/execute.do?act=alipayclient&orderNo=A001");
 		waitUntil(() -> web.getLastLoadedUrl().contains("&code="));
