@@ -85,6 +85,11 @@ final class ServerTestSupport {
 		screen.findViewById(id).performClick();
 	}
 
+	/** Opens the server-described home the login sent, taps its element showing name and returns the intent it sends. */
+	static Intent fromHome(Intent home, String name) throws Exception {
+		return tap(open(com.qz.dynamicframe.activity.MainActivity.class, home), name);
+	}
+
 	/** Logs in on the login screen (enterprise code already set) and returns what it opens. */
 	static Intent logIn(String phone, String password) throws Exception {
 		PreferenceHelper.putString("EnterpriseCode", "DEMO");
