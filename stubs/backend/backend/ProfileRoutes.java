@@ -226,6 +226,19 @@ public class ProfileRoutes {
 			return old(0, "保存成功");
 		});
 		routes.put("/iov-user-center-web/manager/about", (p, b) -> data(old(0, "成功"), seed.about));
+		// the service number (any type) is the one of the 4S shop the user chose
+		routes.put("/iov-user-center-web/manager/getTelephone", (p, b) -> {
+			Store.User u = s.session(p.get("token"));
+			JsonObject shop = u == null ? null : shop(s, profile(seed, u).StoreID);
+			if (shop == null) {
+				return old(u == null ? 5 : 1, u == null ? "登录已失效，请重新登录" : "尚未选择门店");
+			}
+			JsonObject d = new JsonObject();
+			d.addProperty("Code", p.get("type"));
+			d.addProperty("Name", shop.get("StoreName").getAsString());
+			d.addProperty("Telephone", shop.get("Telephone").getAsString());
+			return data(old(0, "成功"), d);
+		});
 		// a store id binds that 4S shop; anything else goes to the enterprise-code change
 		BackendServer.Route corporation = routes.get("/UserApi/ChangeCorporation");
 		routes.put("/UserApi/ChangeCorporation", (p, b) -> {

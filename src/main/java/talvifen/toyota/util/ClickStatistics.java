@@ -31,7 +31,7 @@ public class ClickStatistics {
 		void onResult(String path);
 	}
 
-	/** 首页救援：取救援电话 */
+	/** 首页救援：取救援电话，交给回调（上传救援记录）并从调用的页面拨出 */
 	public enum Page {
 		MAIN_HOME("1");
 
@@ -42,7 +42,7 @@ public class ClickStatistics {
 		}
 
 		public void navigate(Context context, String phone, ContactCallback callback) {
-			lookUp(type, phone, new PhoneCallback(type, callback, null));
+			lookUp(type, phone, new PhoneCallback(type, callback, (Activity) context));
 		}
 	}
 

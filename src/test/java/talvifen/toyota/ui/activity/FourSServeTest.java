@@ -92,6 +92,23 @@ public class FourSServeTest {
 	}
 
 	@Test
+	public void appointmentScreensDialTheShop() throws Exception {
+		FourSMaintenanceAppointmentActivity form = open(FourSMaintenanceAppointmentActivity.class, tap(0));
+		click(form, R.id.action_bar_phone_image);
+		assertEquals("tel:020-88880000", dialed(form));
+		click(form, R.id.fours_maintenance_reservation_linear);
+		click(form, R.id.fours_commit_linear);
+		waitForNext(form);
+		Intent intent = tap(0);
+		CoreConfig.listFourSMaintenanceAppointment.get(0).setAppointStatus(2); // the shop confirmed it
+		FourSMaintenanceAppointmentStateActivity state = open(FourSMaintenanceAppointmentStateActivity.class, intent);
+		click(state, R.id.action_bar_phone_image);
+		assertEquals("tel:020-88880000", dialed(state));
+		click(state, R.id.fours_modify_vifrification_bottom_linear);
+		assertEquals("tel:020-88880000", dialed(state));
+	}
+
+	@Test
 	public void anAppointmentWithoutACarIsNotSent() throws Exception {
 		Intent intent = tap(0);
 		CoreConfig.listMyCarRecord = new ArrayList<>(); // an account without cars

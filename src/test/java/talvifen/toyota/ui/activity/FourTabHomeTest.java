@@ -103,13 +103,21 @@ public class FourTabHomeTest {
 	}
 
 	@Test
-	public void emergencyRescueSendsThePhonesPosition() throws Exception {
+	public void emergencyRescueSendsThePhonesPositionAndDialsTheShop() throws Exception {
 		click(main, R.id.emergencyrelief_linear);
 		waitUntil(() -> server.asked("/iov-user-center-web/VehicleApi/RescueLog") == 1);
 		Map<String, String> rescue = HomeRoutes.of(server.store).rescues.get(0);
 		assertEquals("1001", rescue.get("user"));
 		assertEquals("113.33", rescue.get("Longitude"));
 		assertEquals("23.14", rescue.get("Latitude"));
+		assertEquals("020-88880000", rescue.get("RescuePhone"));
+		assertEquals("tel:020-88880000", dialed(main));
+	}
+
+	@Test
+	public void onlineServiceDialsTheShop() throws Exception {
+		click(main, R.id.onlineservice_linear);
+		assertEquals("tel:020-88880000", dialed(main));
 	}
 
 	@Test

@@ -107,6 +107,15 @@ public class ViolationQueryTest {
 	}
 
 	@Test
+	public void violationServiceDialsTheShop() throws Exception {
+		ViolationQueriesCxActivity cx = form(0);
+		click(cx, R.id.violation_queries_linear);
+		ViolationQueryResultsActivity results = open(ViolationQueryResultsActivity.class, waitForNext(cx));
+		click(results, R.id.violation_query_results_commit_linear);
+		assertEquals("tel:020-88880000", dialed(results));
+	}
+
+	@Test
 	public void theCarStewardQueriesByPlateAlone() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationQueryResultsActivity.class)
 				.putExtra("ToActivity", "CarManagerAdapter").putExtra("licenseplateNo", "粤A12345");
