@@ -58,7 +58,7 @@ public class ZenCamera {
 	private ZenCamera(File folder, String host, int controlPort, int dataPort, int discoveryPort) throws IOException {
 		this.folder = folder;
 		new File(folder, MEDIA).mkdirs();
-		setting("video_resolution", "1920x1080 30P 16:9", "1920x1080 30P 16:9", "1280x720 30P 16:9");
+		setting("video_resolution", "1920x1080 30P 16:9", "1920x1080 30P 16:9", "1280x720 30P 16:9", "1280x720 60P 16:9");
 		setting("video_quality", "S.Fine", "S.Fine", "Fine", "Normal");
 		setting("video_loop_rec", "3MIN", "off", "1MIN", "3MIN", "5MIN");
 		setting("microphone", "on", "on", "off");
@@ -83,6 +83,9 @@ public class ZenCamera {
 		setting("language", "ENGLISH", "ENGLISH", "CHINESE");
 		// Free text, no option list: any value is taken.
 		setting("driverid", "A1234");
+		// Its Wi-Fi name and password list only the current values: another is refused.
+		setting("wifi_ssid", "zencam", "zencam");
+		setting("wifi_password", "12345678", "12345678");
 		setting("camera_clock", "2026-01-01 00:00:00");
 		InetAddress addr = InetAddress.getByName(host);
 		control = new ServerSocket();

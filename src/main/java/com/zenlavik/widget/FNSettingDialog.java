@@ -264,7 +264,17 @@ public class FNSettingDialog extends FNDialog {
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "live_resolution"), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "live_resolution") {
+					
+					@Override
+					HashMap apply() {
+						// The frame rate comes with the video resolution: it is asked again after
+						// the resolution is sent.
+						HashMap map = super.apply();
+						CameraCtrl.getSetting("video_resolution");
+						return map;
+					}
+				}, true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -965,7 +975,17 @@ public class FNSettingDialog extends FNDialog {
 					}
 				}, false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "language"), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "language") {
+					
+					@Override
+					HashMap apply() {
+						// Stores the option index, not the language code, so the saved preference
+						// follows the order of LANGUAGE_OPTIONS.
+						HashMap map = super.apply();
+						MyApplication.getSharedPreferences().edit().putInt("language", dialogSelect).apply();
+						return map;
+					}
+				}, true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -1015,15 +1035,17 @@ public class FNSettingDialog extends FNDialog {
 					
 					@Override
 					HashMap apply() {
-						// The camera takes the SSID and the password one at a time. Once both
-						// are set, the phone joins the camera under the new name and password.
+						// The new SSID and password are saved before the camera is asked, so they
+						// persist even if the change or the connection fails. The camera takes
+						// them one at a time. Once both are set, the phone joins the camera under
+						// the new name and password.
 						final String newSsid = edSsid.getText().toString();
 						final String newPassword = edPassword.getText().toString();
+						CameraInfo.WIFI_SSID = newSsid;
+						CameraInfo.WIFI_PASSWORD = newPassword;
 						HashMap map = CameraCtrl.setSetting(key, newSsid);
 						if (map.get("error").equals(0)) map = CameraCtrl.setSetting("wifi_password", newPassword);
 						if (map.get("error").equals(0)) {
-							CameraInfo.WIFI_SSID = newSsid;
-							CameraInfo.WIFI_PASSWORD = newPassword;
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

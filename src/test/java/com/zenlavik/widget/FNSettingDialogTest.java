@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlavik.LiveFragment;
 import com.zenlavik.MainActivity;
@@ -64,7 +65,11 @@ public class FNSettingDialogTest {
 
 	@Test
 	public void settingDialogsReadAndChangeCameraSettings() throws Exception {
+		// at the new live resolution the camera records at another frame rate: the live screen shows it
+		camera.settings.put("video_resolution", "1280x720 60P 16:9");
 		change(FNSettingDialog.DIALOG_CAMERA_STREAMING_RESOLUTION, "live_resolution", 1);
+		TextView frameRate = (TextView) ZenTestSupport.get(LiveFragment.class, "txtResolution", live);
+		ZenTestSupport.waitUntil(() -> "60P".equals(frameRate.getText().toString()));
 		change(FNSettingDialog.DIALOG_CAMERA_VIDEO_RESOLUTION, "video_resolution", 1);
 		change(FNSettingDialog.DIALOG_CAMERA_VIDEO_QUALITY, "video_quality", 2);
 		change(FNSettingDialog.DIALOG_CAMERA_VIDEO_TIMELAPSE, "timelapse_video", 1);
@@ -99,6 +104,7 @@ public class FNSettingDialogTest {
 		change(FNSettingDialog.DIALOG_CAMERA_SENSOR_SENSITIVITY, "gsensor", 3);
 		change(FNSettingDialog.DIALOG_CAMERA_TV_MODE, "video_standard", 1);
 		change(FNSettingDialog.DIALOG_CAMERA_LANGUAGE, "language", 1);
+		ZenTestSupport.waitUntil(() -> MyApplication.getSharedPreferences().getInt("language", 0) == 1);
 	}
 
 	@Test
@@ -120,6 +126,17 @@ public class FNSettingDialogTest {
 		assertEquals(0, clock.dialogSelect); // synchronised by the phone
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		confirm(clock, () -> camera.settings.get("camera_clock").startsWith(today));
+
+		// the app keeps a new Wi-Fi name and password even though the camera refuses them
+		FNSettingDialog wifi = new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_WIFI_INFO, null);
+		assertEquals("zencam", wifi.edSsid.getText().toString());
+		wifi.edSsid.setText("ZENCAM2");
+		wifi.edPassword.setText("87654321");
+		confirm(wifi, () -> camera.received.contains("2 wifi_ssid ZENCAM2"));
+		ZenTestSupport.waitUntil(() -> ZenTestSupport.livePlays(live));
+		wifi = new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_WIFI_INFO, null);
+		assertEquals("ZENCAM2", wifi.edSsid.getText().toString());
+		assertEquals("87654321", wifi.edPassword.getText().toString());
 
 		confirm(new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_RESET, null),
 				() -> camera.received.contains("2 default_setting on"));
