@@ -263,7 +263,7 @@ public class ProfileRoutes {
 		return f;
 	}
 
-	private static JsonObject shop(Store s, String id) {
+	static JsonObject shop(Store s, String id) {
 		for (JsonElement e : s.shops) {
 			if (e.getAsJsonObject().get("StoreID").getAsString().equals(id)) {
 				return e.getAsJsonObject();

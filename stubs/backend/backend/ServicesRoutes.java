@@ -119,13 +119,21 @@ final class ServicesRoutes {
 			} catch (java.text.ParseException e) {
 				return old(1, "请选择预约时间");
 			}
-			// submitted (1) until the shop confirms it (2)
+			JsonObject shop = ProfileRoutes.shop(s, p.getOrDefault("CorporationId", ""));
+			if (shop == null) {
+				return old(1, "请选择4S店");
+			}
+			// submitted (1) until the shop confirms it (2); AppointType is the state: 0 made, 1 not
+			// made, other cancelled; the time in seconds
 			JsonObject made = new JsonObject();
 			made.addProperty("AppointStatus", 1);
-			made.addProperty("AppointType", Integer.parseInt(p.get("Type")));
-			made.addProperty("FactAppointTime", String.valueOf(time));
+			made.addProperty("AppointType", 0);
+			made.addProperty("FactAppointTime", String.valueOf(time / 1000));
 			made.addProperty("VehiclId", p.getOrDefault("VehiclId", ""));
-			made.addProperty("ShopId", p.getOrDefault("CorporationId", ""));
+			made.add("ShopName", shop.get("StoreName"));
+			made.add("StrAddress", shop.get("StoreAddress"));
+			made.add("Latitude", shop.get("Latitude"));
+			made.add("Longitude", shop.get("Longitude"));
 			st.booked.put(u.id, made);
 			return old(0, "预约成功");
 		});

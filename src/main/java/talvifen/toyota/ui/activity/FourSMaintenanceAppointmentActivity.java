@@ -19,6 +19,7 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.entity.been.FourSMaintenanceAppointmentBeen;
 import talvifen.core.entity.been.FourSShopListBeen;
 import talvifen.core.entity.been.FourSShopListData;
+import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api2.ApiRequests;
 import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActivity;
@@ -468,8 +469,17 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 	public void onSuccess(Response response) {
 		switch (response.status) {
 		case 20: {
-			// 预约返回
+			// 预约返回：取回预约（api22）再进入预约状态界面
 			if (response.code.equals("0")) {
+				Impl.FourSMaintenanceAppointmentBeen.requestHttp(this,
+						CoreConfig.listUserLoginData.get(0).getTerminalid());
+			}
+			break;
+		}
+		case 22: {
+			if (response.code.equals("0")) {
+				FourSMaintenanceAppointmentBeen.getInstance().setData(
+						((FourSMaintenanceAppointmentBeen) response.data).getData());
 				Intent intent = new Intent(
 						this,
 						FourSMaintenanceAppointmentStateActivity.class);

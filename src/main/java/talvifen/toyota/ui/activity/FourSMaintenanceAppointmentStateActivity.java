@@ -128,7 +128,7 @@ public class FourSMaintenanceAppointmentStateActivity extends BaseActivity
 						.setText(getResources().getString(
 								R.string.fours_reservation_success_text2));
 			}
-			// The appointment time is a string of epoch milliseconds. A non-numeric value makes
+			// The appointment time is a string of epoch seconds. A non-numeric value makes
 			// parseLong throw NumberFormatException.
 			timeText.setText(DateUtil.DateFormat2.MMDDEHHMM_C.format2(Long.parseLong(CoreConfig.listFourSMaintenanceAppointment.get(0).getFactAppointTime())));
 			addressText.setText(CoreConfig.listFourSMaintenanceAppointment.get(0).getStrAddress());

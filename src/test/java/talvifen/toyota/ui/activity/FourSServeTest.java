@@ -7,6 +7,7 @@ import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import backend.BackendServer;
 import talvifen.core.entity.been.CoreConfig;
@@ -89,6 +93,31 @@ public class FourSServeTest {
 		waitForToast(state.getString(R.string.toast_txt7));
 		assertTrue(state.isFinishing());
 		assertEquals(FourSMaintenanceAppointmentActivity.class.getName(), tap(0).getComponent().getClassName());
+	}
+
+	@Test
+	public void theStateScreenShowsTheAppointmentJustBooked() throws Exception {
+		FourSMaintenanceAppointmentActivity form = open(FourSMaintenanceAppointmentActivity.class, tap(0));
+		click(form, R.id.fours_repair_reservation_linear);
+		click(form, R.id.fours_reservation_4s_linear);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		click(form, R.id.fours_reservation_date_linear);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 9:30
+		click(form, R.id.fours_commit_linear);
+
+		FourSMaintenanceAppointmentStateActivity state = open(FourSMaintenanceAppointmentStateActivity.class, waitForNext(form));
+		assertEquals(state.getString(R.string.fours_reservation_success_text0), text(state, R.id.fours_reservation_success_text));
+		day.set(Calendar.HOUR_OF_DAY, 9);
+		day.set(Calendar.MINUTE, 30);
+		assertEquals(new SimpleDateFormat("MM月dd日(E)HH:mm").format(day.getTime()), text(state, R.id.fours_reservation_time_txt));
+		assertEquals("演示车厂番禺店", text(state, R.id.fours_reservation_shopname_txt));
+		assertEquals("广州市番禺大道2号", text(state, R.id.fours_reservation_4s_address_txt));
 	}
 
 	@Test
