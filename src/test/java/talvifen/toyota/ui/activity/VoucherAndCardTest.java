@@ -69,6 +69,17 @@ public class VoucherAndCardTest {
 	}
 
 	@Test
+	public void aCashVoucherShowsItsValueAndCodeUnderTheirLabels() throws Exception {
+		final CashAndCertificateVoucherListActivity screen = vouchers(1);
+		final ListView list = (ListView) screen.findViewById(R.id.cash_xlistview1);
+		waitUntil(() -> rows(list) == 2);
+		list.performItemClick(null, 2, 2);
+		Activity details = open(CertificateVoucherDetailsListActivity.class, waitForNext(screen));
+		assertEquals("面值：30", text(details, R.id.cash_details_code_title_txt) + text(details, R.id.cash_details_code_text));
+		assertEquals("券码：DJ0002", text(details, R.id.cash_details_value_title_txt) + text(details, R.id.cash_details_value_text));
+	}
+
+	@Test
 	public void anExpiredLoginShowsTheEmptyPanel() throws Exception {
 		CoreConfig.listUserLoginData.get(0).setTerminalid("expired");
 		final CashAndCertificateVoucherListActivity screen = vouchers(1);
