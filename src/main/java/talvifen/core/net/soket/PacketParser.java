@@ -169,7 +169,7 @@ public class PacketParser {
 				return null;
 
 			info.title = columns[0];
-			String titleHex = ByteUtils.stringToHex(columns[0]);
+			String titleHex = ByteUtils.bytesToHexString(columns[0].getBytes("gbk"));
 
 			byte[] desData = ByteUtils.hexToBytes(titleHex);
 			byte[] childData = new byte[receivedData.length - desData.length];

@@ -138,15 +138,15 @@ public class PushMessageTest {
 	public void noticesAndVehicleTextsGoToTheirTabsAndTheLinkIsKeptAlive() throws Exception {
 		startPushService();
 		service.startCommand(0, 2); // the home started again: the same client stays
-		push.sendNotice("Winter check", 1, "http://127.0.0.1/notice/1");
+		push.sendNotice("冬季检查", 1, "http://127.0.0.1/notice/1");
 		push.sendText(0, "车辆电压偏低");
 		String key = terminal();
 		waitUntil(() -> MessageCenterHelper.queryMessages(key, 0).size() == 2);
 		List<MessageCenterMode> notices = MessageCenterHelper.queryMessages(key, 3);
-		assertEquals("Winter check", notices.get(0).getTitle());
+		assertEquals("冬季检查", notices.get(0).getTitle());
 		assertEquals("http://127.0.0.1/notice/1", notices.get(0).getUrl());
 		assertEquals("车辆电压偏低", MessageCenterHelper.queryMessages(key, 1).get(0).getContent());
-		waitUntil(() -> got("ack 7:Winter check"));
+		waitUntil(() -> got("ack 7:冬季检查"));
 		assertEquals(1, push.clientCount());
 
 		// the message centre registers the terminal (type 1); the reply starts the heartbeat (type 3)
