@@ -23,6 +23,7 @@ public class ActionBar extends LinearLayout {
 	private ImageView backImage;
 	private TextView titleView;
 	private LinearLayout actionLayout;
+	private TextView actionText;
 	private ProgressBar progressBar;
 
 	public ActionBar(Context context) {
@@ -104,14 +105,17 @@ public class ActionBar extends LinearLayout {
 		titleView.setText(title);
 	}
 
-	/** 右侧添加文本按钮 */
+	/** 右侧文本按钮：只有一个，再次调用时换上新文字 */
 	public TextView addActionText(String text) {
-		TextView view = createText(text);
-		view.setGravity(Gravity.CENTER);
-		view.setPadding(dp(12), 0, dp(12), 0);
-		actionLayout.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.MATCH_PARENT));
-		return view;
+		if (actionText == null) {
+			actionText = createText(text);
+			actionText.setGravity(Gravity.CENTER);
+			actionText.setPadding(dp(12), 0, dp(12), 0);
+			actionLayout.addView(actionText, new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.MATCH_PARENT));
+		}
+		actionText.setText(text);
+		return actionText;
 	}
 
 	/** 右侧添加图片按钮 */
