@@ -74,6 +74,7 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 	boolean flashlightOn = false;
 	private ProgressDialog progressDialog;
 	private String scanResult;
+	private String qrcode; // 扫到或输入的码
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -254,10 +255,10 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 		}else{
 			Bundle bundle = new Bundle();
 			Intent resultIntent = new Intent();
-			bundle.putString("result", scanResult);
+			bundle.putString("result", qrcode);
 			resultIntent.putExtras(bundle);
-			// Result code 12 carries the empty or null scanResult back to the caller. finish runs
-			// on both branches.
+			// Result code 12 carries the bound code back to the caller. finish runs on both
+			// branches.
 			this.setResult(12, resultIntent);
 		}
 		finish();
@@ -302,6 +303,7 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 		InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 		// The keyboard is hidden even when the code came from the camera.
 		inputMethodManager.hideSoftInputFromWindow(qrcodeInput.getWindowToken(), 0);
+		this.qrcode = qrcode;
 		// Without login data nothing happens: no request, no progress and no error. The terminal
 		// id comes from the first entry, so an empty list throws.
 		if (CoreConfig.listUserLoginData != null) {

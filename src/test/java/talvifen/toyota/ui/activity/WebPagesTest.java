@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,14 +72,35 @@ public class WebPagesTest {
 		wst.scanQRCode();
 		Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(ScanQRCodeActivity.class.getName(), scan.getComponent().getClassName());
-		shadowOf(page).receiveResult(scan, 12, new Intent().putExtra("result", "127.0.0.1:8060/Shop/1"));
-		assertEquals("http://127.0.0.1:8060/Shop/1", web(page).getLastLoadedUrl());
+		((AudioManager) page.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		ScanQRCodeActivity scanner = open(ScanQRCodeActivity.class, scan);
+		scanner.handleDecode(new Result("QZ20481", null, null, BarcodeFormat.QR_CODE), null);
+		waitUntil(scanner::isFinishing);
+		shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		assertEquals("http://QZ20481", web(page).getLastLoadedUrl());
 
 		wst.uploadImage("2");
 		Intent upload = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals("2", upload.getStringExtra("type"));
 		shadowOf(page).receiveResult(upload, 13, new Intent().putExtra("type", "2").putExtra("json", "{\"state\":0}"));
 		assertEquals("javascript:uploadResult({\"state\":0},2)", web(page).getLastLoadedUrl());
+	}
+
+	/** A page that starts again keeps its one record button, and a tap on it opens the records. */
+	@Test
+	public void recordButtonStaysOneAndOpensTheRecords() throws Exception {
+		DoorMaintenanceActivity page = open(DoorMaintenanceActivity.class,
+				new Intent().putExtra("ToActivity", "Maintenance"));
+		String url = web(page).getLastLoadedUrl();
+		web(page).getWebViewClient().onPageStarted(page.getWebView(), url, null);
+		web(page).getWebViewClient().onPageStarted(page.getWebView(), url, null);
+		ArrayList<View> buttons = new ArrayList<>();
+		page.actionBar.findViewsWithText(buttons, page.getString(com.calrato.ljssp.R.string.door_maintenance_record_text),
+				View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, buttons.size());
+		buttons.get(0).performClick();
+		assertEquals("http://127.0.0.1:8060/BusinessAppointment/AppointmentRecord?terminalId="
+				+ CoreConfig.listUserLoginData.get(0).getTerminalid(), web(page).getLastLoadedUrl());
 	}
 
 	/** A pay link on a page: the order comes from the server, Alipay answers unpaid and the callback page is told so. */
