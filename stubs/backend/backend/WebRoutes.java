@@ -67,7 +67,7 @@ public final class WebRoutes {
 			JsonObject r = order == null ? new JsonObject() : order.deepCopy();
 			r.addProperty("callbackUrl", b.replaceFirst(":\\d+$", ":8060") + "/paymanager/pay/result.do?orderNo=" + no);
 			if (order == null || !"unpaid".equals(order.get("state").getAsString())) {
-				r.addProperty("code", "1");
+				r.addProperty("code", "-1");
 				r.addProperty("msg", order == null ? "订单不存在" : "订单已支付");
 				return r;
 			}

@@ -90,7 +90,7 @@ public class WebPagesTest {
 		// a paid order is refused by the server and the page gets its message, no payer is called
 		web(page).getWebViewClient().shouldOverrideUrlLoading(view, pay + "A002");
 		waitUntil(() -> web(page).getLastLoadedUrl().contains("A002"));
-		assertTrue(web(page).getLastLoadedUrl().endsWith("orderNo=A002&code=1&msg="
+		assertTrue(web(page).getLastLoadedUrl().endsWith("orderNo=A002&code=-1&msg="
 				+ java.net.URLEncoder.encode("订单已支付", "UTF-8")));
 
 		// WeChat isn't here: the request isn't sent and the page is told the payment failed
