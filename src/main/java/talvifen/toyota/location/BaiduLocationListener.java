@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import talvifen.toyota.app.ToyotaApplication;
 import talvifen.toyota.db.model.LocationMode;
+import talvifen.toyota.db.model.LocationStateMode;
+import talvifen.toyota.util.LocationHelper;
 import talvifen.toyota.util.Logger;
 
 import com.baidu.location.BDLocation;
@@ -11,6 +13,7 @@ import com.baidu.location.BDLocationListener;
 
 class BaiduLocationListener implements BDLocationListener {
     final LocationService service;
+    private BDLocation last;
 
     BaiduLocationListener(LocationService service) {
         this.service = service;
@@ -30,10 +33,18 @@ class BaiduLocationListener implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // every fix waits in the local table until LocationUploader sends it
+        // every fix waits in the local table until LocationUploader sends it, and so does the trip
+        // state of the span since the last fix: moving ("1") or standing ("0")
         if (location != null) {
             new LocationMode(location.getLongitude(), location.getLatitude(), location.getSpeed(),
                     location.getTime()).save();
+            if (last != null) {
+                double km = LocationHelper.distance(last.getLongitude(), last.getLatitude(),
+                        location.getLongitude(), location.getLatitude());
+                new LocationStateMode(last.getTime(), location.getTime(), km, location.getAddrStr(),
+                        location.getLongitude(), location.getLatitude(), km > 0 ? "1" : "0").save();
+            }
+            last = location;
         }
         if (TextUtils.isEmpty(service.token)) {
             service.login(ToyotaApplication.getContext());

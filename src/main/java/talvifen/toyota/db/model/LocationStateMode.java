@@ -12,6 +12,20 @@ public class LocationStateMode extends DataSupport {
 	private double latitude;
 	private String state;
 
+	public LocationStateMode() {
+	}
+
+	public LocationStateMode(String startTime, String endTime, double travelMileage, String address, double longitude,
+			double latitude, String state) {
+		this.startTime = startTime;
+		this.endTime = endTime;
+		this.travelMileage = travelMileage;
+		this.address = address;
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.state = state;
+	}
+
 	public String getStartTime() {
 		return startTime;
 	}

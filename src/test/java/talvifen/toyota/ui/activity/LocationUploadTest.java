@@ -2,6 +2,7 @@ package talvifen.toyota.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
@@ -92,6 +93,27 @@ public class LocationUploadTest {
 		assertEquals(23.1291, fix.get("latitude").getAsDouble(), 1e-9);
 		assertEquals(113.2644, fix.get("longitude").getAsDouble(), 1e-9);
 		assertNotNull(fix.get("uploadTime"));
+	}
+
+	/** A move of 0.01° north between two fixes reaches the server as a moving trip state of 1.113 km ending there. */
+	@Test
+	public void aMoveIsUploadedAsATripState() throws Exception {
+		fromSplash();
+		logIn("13800000001", "123456");
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		runStartedService();
+		int uploaded = fixesAfterAlarms(1).size();
+		System.setProperty("stub.location.lat", "23.1391");
+		fixesAfterAlarms(uploaded + 1);
+		waitUntil(() -> PushRoutes.states(server, "1001").toString().contains("\"TraveState\":\"1\""));
+		JsonObject state = null;
+		for (com.google.gson.JsonElement e : PushRoutes.states(server, "1001")) {
+			state = "1".equals(e.getAsJsonObject().get("TraveState").getAsString()) ? e.getAsJsonObject() : state;
+		}
+		assertEquals("1.113", state.get("Mileage").getAsString());
+		assertEquals(23.1391, state.get("EndLatitude").getAsDouble(), 1e-9);
+		assertEquals(113.2644, state.get("EndLongitude").getAsDouble(), 1e-9);
+		assertTrue(state.get("StartTime").getAsString().compareTo(state.get("EndTime").getAsString()) <= 0);
 	}
 
 	/** A service the system stopped is started again by its receiver, logs in anew and keeps uploading. */
