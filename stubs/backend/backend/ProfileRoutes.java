@@ -1,5 +1,5 @@
 // A small replacement of the app server's profile calls (part of the backend stand-in): my info, personal
-// profile and its changes, avatar upload, delivery addresses, about us and the bound 4S shop.
+// profile and its changes, avatar upload, delivery addresses, about us, the bound 4S shop and feedback.
 // State is kept per user in memory, seeded from stubs/backend/profile.json (system property backend.profile).
 package backend;
 
@@ -34,6 +34,8 @@ public class ProfileRoutes {
 		List<Address> Addresses = new ArrayList<>();
 		/** The last avatar uploaded, as the bytes of the image. */
 		transient byte[] avatar;
+		/** The feedback texts the user sent, in order. */
+		transient List<String> feedback = new ArrayList<>();
 	}
 
 	static class Seed {
@@ -50,6 +52,11 @@ public class ProfileRoutes {
 	/** The avatar image the user last uploaded, or null. */
 	public static byte[] avatarOf(BackendServer server, String userId) {
 		return profile(seeds.get(server.store), server.store.byId(userId)).avatar;
+	}
+
+	/** The feedback texts the user sent from the settings. */
+	public static List<String> feedbackOf(BackendServer server, String userId) {
+		return profile(seeds.get(server.store), server.store.byId(userId)).feedback;
 	}
 
 	/** The images the server's upload call received, in order. */
@@ -120,6 +127,15 @@ public class ProfileRoutes {
 				return old(1, "修改内容不正确");
 			}
 			return old(0, "修改成功");
+		});
+		routes.put("/UserApi/FeedBack", (p, b) -> {
+			Store.User u = s.session(p.get("TerminalId"));
+			String text = p.getOrDefault("Content", "").trim();
+			if (u == null || text.isEmpty()) {
+				return old(1, u == null ? "登录已失效，请重新登录" : "反馈内容不能为空");
+			}
+			profile(seed, u).feedback.add(text);
+			return old(0, "反馈成功");
 		});
 		routes.put("/iov-user-center-web/base_user_info.action", (p, b) -> {
 			Store.User u = s.session(p.get("token"));

@@ -102,6 +102,7 @@ public enum Impl {
     NullSaveCarsReminders(147, "/iov-user-center-web/vehicle/saveMaintenanceInfo", "token", "licenseplate", "maintainDate", "mileage", "insuranceDate", "inspectionDate", "sign", "signCode", "key"),//保存车辆提醒
     NullSaveCarRecordInformation(148, "/iov-user-center-web/0x12/0x3A", "token", "carId", "carNumber", "carType", "PurchaseDate", "carFrame", "carEngine", "RegistrationDate", "sign", "signCode", "key"),//保存车辆档案
     NullAddMyPersonalProfileAddress(65, "/VehicleApi/AppendAddress", "TerminalId", "Contact", "Phone", "Area", "Address", "Zip", "Type"),//配送地址添加,修改
+    NullFeedBack(106, "/UserApi/FeedBack", "TerminalId", "Content"),//意见反馈
     GlobalSetting(0, "/iov-appframe-web/home/globalSetting.json", "companyCode", "verifyKey", "platform", "sign", "terminal"),//首页Menu
     AppFrameResponse(0, "/iov-appframe-web/home/page.json", "companyCode", "verifyKey", "platform", "sign", "terminal"),//首页Menu
 
@@ -387,6 +388,7 @@ public enum Impl {
             case FindPasswordBeen:
                 return getHttpInfoValuePairs(0x00000008, args);
             case UserAvatarBeen:
+            case NullFeedBack:
                 return getHttpInfoValuePairs(0x00000008, args);
             case ViolationQueryResultsBeen://违章查询
             case ViolationQueryResultsPushBeen://违章推送服务

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import talvifen.core.entity.been.CoreConfig;
+import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.activity.base.BaseActionBarActivity;
 import talvifen.toyota.util.DialogUtil;
@@ -103,6 +105,8 @@ public class FeedBackActivity extends BaseActionBarActivity implements OnClickLi
 		{
 
 			showProgress("正在发送...");
+			Impl.NullFeedBack.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(),
+					feedbackEdit.getText().toString().trim());
 		}
 	}
 

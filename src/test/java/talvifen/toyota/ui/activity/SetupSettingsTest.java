@@ -109,14 +109,18 @@ public class SetupSettingsTest {
 	}
 
 	@Test
-	public void feedbackNeedsText() throws Exception {
+	public void feedbackIsSentToTheServer() throws Exception {
 		click(setup, R.id.rl_feedback);
 		FeedBackActivity feedback = open(FeedBackActivity.class, waitForNext(setup));
 		clickText(feedback, "发送");
 		waitForToast("请输入反馈内容");
-		type(feedback, R.id.feedback_edit, "希望增加夜间模式");
+		type(feedback, R.id.feedback_edit, " 希望增加夜间模式 ");
 		clickText(feedback, "发送");
-		assertEquals(ProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
+		waitUntil(() -> ShadowDialog.getLatestDialog().getClass() != ProgressDialog.class);
+		assertEquals("反馈成功，感谢您的意见", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(talvifen.core.R.id.textView1)).getText().toString());
+		assertEquals(java.util.Arrays.asList("希望增加夜间模式"),
+				ProfileRoutes.feedbackOf(server, CoreConfig.listUserLoginData.get(0).getUserid()));
 	}
 
 	@Test
