@@ -14,6 +14,7 @@ import talvifen.core.net.soket.entity.SocketMessage;
 import talvifen.core.net.util.Constants;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.config2.OfflineStatus;
+import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.data.MessageCenterHelper;
 import talvifen.toyota.ui.data.PushIdHelper;
 import talvifen.toyota.util.LoginHelper;
@@ -52,8 +53,12 @@ public class SocketPushReceiver extends BroadcastReceiver {
 		}
 	}
 
-	/** Saves one pushed message under the key the message centre reads. */
+	/** Saves one pushed message under the key the message centre reads, unless the settings' push switch is off ("2"). */
 	static boolean save(String title, String content, String url, String tag) {
+		if (CoreConfig.listUserLoginData != null && CoreConfig.listUserLoginData.size() > 0 && "2".equals(
+				Mode4Data.getSetupMode(CoreConfig.listUserLoginData.get(0).getUserid(), null, null, 2))) {
+			return false;
+		}
 		MessageCenterListData data = new MessageCenterListData();
 		data.setID(String.valueOf(System.nanoTime()));
 		data.setTitle(title);

@@ -106,6 +106,22 @@ public class PushMessageTest {
 		assertEquals("保养提醒", row(centre, R.id.message_center_title));
 	}
 
+	/** The settings' push switch off: a message is acked but kept out of the message centre; on again, the next is kept. */
+	@Test
+	public void theSettingsPushSwitchIsHonoured() throws Exception {
+		startPushService();
+		SetupActivity setup = open(SetupActivity.class, ProfileTestSupport.fromMyInfo(R.id.my_set_rv));
+		click(setup, R.id.sbtn_get_pup);
+		push.sendMessage("保养提醒", 1, 1, "您的爱车该保养了");
+		waitUntil(() -> got("ack 5:保养提醒"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, MessageCenterHelper.queryMessages(terminal(), 0).size());
+		click(setup, R.id.sbtn_get_pup);
+		push.sendMessage("年检提醒", 1, 1, "您的爱车该年检了");
+		waitUntil(() -> MessageCenterHelper.queryMessages(terminal(), 0).size() == 1);
+		assertEquals("年检提醒", MessageCenterHelper.queryMessages(terminal(), 0).get(0).getTitle());
+	}
+
 	@Test
 	public void aForcedLogoutReturnsToTheLoginScreen() throws Exception {
 		startPushService();
