@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import backend.BackendServer;
 import backend.PushRoutes;
 import talvifen.toyota.location.LocationService;
+import talvifen.toyota.location.LocationUploader;
 import talvifen.toyota.ui.LocationServiceReceiver;
 
 /** The background location service a user-centre login starts: fixes from the location stand-in reach the server. */
@@ -49,10 +50,12 @@ public class LocationUploadTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty("stub.location.lat");
 		System.clearProperty("stub.location.lng");
 		if (service != null) {
+			// the uploader is one per JVM: the next test finds it idle only once it has sent all
+			waitUntil(() -> !LocationUploader.hasLocalData());
 			service.destroy();
 		}
 		server.stop();
