@@ -144,7 +144,8 @@ public class CarsTest {
 	private static void pickCarType() throws Exception {
 		for (int step = 0; step < 4; step++) {
 			final android.app.Dialog before = step == 0 ? null : ShadowDialog.getLatestDialog();
-			waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+			waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null); // not a progress dialog
 			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
 		}
 	}
