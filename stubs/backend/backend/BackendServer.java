@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -331,7 +329,7 @@ public class BackendServer {
 			out = ("no route " + path).getBytes(StandardCharsets.UTF_8);
 		} else {
 			Map<String, String> p = params(ex.getRequestURI().getRawQuery());
-			p.putAll(params(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+			p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			String base = "http://" + ex.getRequestHeaders().getFirst("Host");
 			synchronized (store) {
 				received.add(path);
@@ -449,14 +447,5 @@ public class BackendServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

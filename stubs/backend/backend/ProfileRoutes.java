@@ -8,7 +8,6 @@ import static backend.BackendServer.old;
 import static backend.BackendServer.uc;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -96,7 +95,7 @@ public final class RecorderDevice {
 		int status = 200;
 		String path = ex.getRequestURI().getPath();
 		if ("POST".equals(ex.getRequestMethod()) && "/request.json".equals(path)) {
-			answer = control(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			answer = control(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
 		} else {
 			int slash = path.lastIndexOf('/');
 			Map<String, byte[]> folder = slash > 0 ? folders.get(path.substring(0, slash)) : null;
@@ -184,14 +183,6 @@ public final class RecorderDevice {
 		return out.toByteArray();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
 
 	// ---- RTSP
 

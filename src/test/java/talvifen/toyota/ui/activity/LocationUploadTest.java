@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
@@ -26,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 
 import backend.BackendServer;
 import backend.PushRoutes;
 import talvifen.toyota.location.LocationService;
 import talvifen.toyota.location.LocationUploader;
-import talvifen.toyota.ui.LocationServiceReceiver;
 
 /** The background location service a user-centre login starts: fixes from the location stand-in reach the server. */
 @RunWith(RobolectricTestRunner.class)

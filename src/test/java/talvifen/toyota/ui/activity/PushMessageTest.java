@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
@@ -34,8 +29,6 @@ import push.PushServer;
 import talvifen.core.net.soket.impl.SocketsImpl;
 import talvifen.core.net.util.Constants;
 import talvifen.toyota.db.model.MessageCenterMode;
-import talvifen.toyota.push.MyPushMessageReceiver;
-import talvifen.toyota.push.SocketPushReceiver;
 import talvifen.toyota.ui.data.MessageCenterHelper;
 
 /** Push: the socket service the home starts, messages from the push stand-in in the message centre, forced logout; JPush. */

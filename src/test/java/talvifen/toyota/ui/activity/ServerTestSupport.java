@@ -116,7 +116,7 @@ final class ServerTestSupport {
 
 	/** Logs 13800000001 in and taps the element of the server-described home showing this name: the intent it sends. */
 	static Intent fromHome(String name) throws Exception {
-		return tap(open(com.qz.dynamicframe.activity.MainActivity.class, logIn("13800000001", "123456")), name);
+		return fromHome(logIn("13800000001", "123456"), name);
 	}
 
 	/** Taps the home's element showing this name once it has loaded; returns the intent it sends. */
