@@ -138,7 +138,7 @@ public class WebPagesTest {
 		assertTrue(web.getLastLoadedUrl().startsWith("http://127.0.0.1:8060/paymanager/pay/enterPay.do?"));
 		web.getWebViewClient().shouldOverrideUrlLoading(pay.getWebView(),
 				Constants.ServerSettings.host + "/paymanager/act/execute.do?act=alipayclient&orderNo=A001");
-		waitUntil(() -> web.getLastLoadedUrl().contains("&code="));
+		waitUntil(() -> web.getLastLoadedUrl().contains("/result.do?"));
 		assertEquals("http://127.0.0.1:8060/paymanager/pay/result.do?orderNo=A001&code=4000&msg="
 				+ java.net.URLEncoder.encode("支付服务不可用", "UTF-8"), web.getLastLoadedUrl());
 	}
