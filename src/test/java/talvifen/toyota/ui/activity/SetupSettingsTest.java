@@ -95,7 +95,8 @@ public class SetupSettingsTest {
 
 		ProfileRoutes.publish(server, 2, "2.0", "修复已知问题");
 		click(setup, R.id.rl_version);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("2.0\n修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(server.url() + "/download/ljssp-2.apk", waitForNext(setup).getDataString());
