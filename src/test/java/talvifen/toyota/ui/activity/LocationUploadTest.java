@@ -58,6 +58,14 @@ public class LocationUploadTest {
 		server.stop();
 	}
 
+	/** Logs in from the launcher and runs the location service that the login starts. */
+	private void runServiceAfterLogin() throws Exception {
+		fromSplash();
+		logIn("13800000001", "123456");
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		runStartedService();
+	}
+
 	/** Runs the last LocationService start the app asked for. */
 	private void runStartedService() {
 		Intent asked = null;
@@ -85,10 +93,7 @@ public class LocationUploadTest {
 
 	@Test
 	public void aFixIsUploadedAfterAUserCentreLogin() throws Exception {
-		fromSplash();
-		logIn("13800000001", "123456");
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		runStartedService();
+		runServiceAfterLogin();
 		JsonObject fix = fixesAfterAlarms(1).get(0).getAsJsonObject();
 		assertEquals(23.1291, fix.get("latitude").getAsDouble(), 1e-9);
 		assertEquals(113.2644, fix.get("longitude").getAsDouble(), 1e-9);
@@ -98,10 +103,7 @@ public class LocationUploadTest {
 	/** A move of 0.01° north between two fixes reaches the server as a moving trip state of 1.113 km ending there. */
 	@Test
 	public void aMoveIsUploadedAsATripState() throws Exception {
-		fromSplash();
-		logIn("13800000001", "123456");
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		runStartedService();
+		runServiceAfterLogin();
 		int uploaded = fixesAfterAlarms(1).size();
 		System.setProperty("stub.location.lat", "23.1391");
 		fixesAfterAlarms(uploaded + 1);
@@ -119,10 +121,7 @@ public class LocationUploadTest {
 	/** A service the system stopped is started again by its receiver, logs in anew and keeps uploading. */
 	@Test
 	public void aStoppedServiceIsRestartedAndLogsInAgain() throws Exception {
-		fromSplash();
-		logIn("13800000001", "123456");
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		runStartedService();
+		runServiceAfterLogin();
 		int uploaded = fixesAfterAlarms(1).size();
 		int logins = server.asked(LOGIN);
 
