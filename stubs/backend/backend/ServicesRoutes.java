@@ -28,8 +28,8 @@ final class ServicesRoutes {
 		Map<String, JsonArray> violations, certificates, cash, cards;
 		JsonObject company, appointment;
 		JsonArray tags, staff;
-		/** Per user id: the appointment made. */
-		final transient Map<String, JsonObject> booked = new java.util.HashMap<>();
+		/** Per user id: the appointment made; the seed's ones are confirmed by the shop. */
+		Map<String, JsonObject> booked = new java.util.HashMap<>();
 	}
 
 	private ServicesRoutes() {

@@ -83,7 +83,8 @@ public class ZenCamera {
 		setting("language", "ENGLISH", "ENGLISH", "CHINESE");
 		// Free text, no option list: any value is taken.
 		setting("driverid", "A1234");
-		// Its Wi-Fi name and password list only the current values: another is refused.
+		// Its Wi-Fi name and password list the current value as their one option, which is how the
+		// app reads them; a new one is taken and listed in its place.
 		setting("wifi_ssid", "zencam", "zencam");
 		setting("wifi_password", "12345678", "12345678");
 		setting("camera_clock", "2026-01-01 00:00:00");
@@ -295,6 +296,8 @@ public class ZenCamera {
 			return ok(9, "\"param\": \"" + param + "\", \"options\": [" + sb + "], \"permission\": \"settable\"");
 		}
 		case 2:
+			if (type.equals("wifi_ssid") || type.equals("wifi_password"))
+				options.put(type, new String[] { param });
 			String[] allowed = options.get(type);
 			if (allowed == null || allowed.length > 0 && !Arrays.asList(allowed).contains(param))
 				return fail(2, -23);

@@ -3,7 +3,9 @@ package com.zenlavik.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.WifiManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import zencam.ZenCamera;
 
@@ -127,18 +130,22 @@ public class FNSettingDialogTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		confirm(clock, () -> camera.settings.get("camera_clock").startsWith(today));
 
-		// the app keeps a new Wi-Fi name and password even though the camera refuses them
-		FNSettingDialog wifi = new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_WIFI_INFO, null);
-		assertEquals("zencam", wifi.edSsid.getText().toString());
-		wifi.edSsid.setText("ZENCAM2");
-		wifi.edPassword.setText("87654321");
-		confirm(wifi, () -> camera.received.contains("2 wifi_ssid ZENCAM2"));
-		ZenTestSupport.waitUntil(() -> ZenTestSupport.livePlays(live));
-		wifi = new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_WIFI_INFO, null);
-		assertEquals("ZENCAM2", wifi.edSsid.getText().toString());
-		assertEquals("87654321", wifi.edPassword.getText().toString());
-
 		confirm(new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_RESET, null),
 				() -> camera.received.contains("2 default_setting on"));
+
+		// a new Wi-Fi name and password go to the camera, and the phone saves the camera's new network
+		ZenTestSupport.waitUntil(() -> ZenTestSupport.livePlays(live)); // settings read again after the reset
+		FNSettingDialog wifi = new FNSettingDialog(main, FNSettingDialog.DIALOG_CAMERA_WIFI_INFO, null);
+		assertEquals("zencam", wifi.edSsid.getText().toString());
+		wifi.edSsid.setText("MYCAM_5G");
+		wifi.edPassword.setText("pass-20");
+		assertFalse(wifi.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled()); // 8 to 32 characters
+		wifi.edPassword.setText("pass-2026x");
+		ShadowToast.reset();
+		confirm(wifi, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("MYCAM_5G", camera.settings.get("wifi_ssid"));
+		assertEquals("pass-2026x", camera.settings.get("wifi_password"));
+		WifiManager wm = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		ZenTestSupport.waitUntil(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"MYCAM_5G\"".equals(c.SSID)));
 	}
 }

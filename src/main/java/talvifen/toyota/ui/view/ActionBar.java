@@ -114,6 +114,7 @@ public class ActionBar extends LinearLayout {
 					LayoutParams.MATCH_PARENT));
 		}
 		actionText.setText(text);
+		actionText.setVisibility(VISIBLE);
 		return actionText;
 	}
 

@@ -88,6 +88,7 @@ public class FourSServeTest {
 		FourSMaintenanceAppointmentStateActivity state = open(FourSMaintenanceAppointmentStateActivity.class, again);
 		assertEquals("演示车厂天河店", text(state, R.id.fours_reservation_shopname_txt));
 		assertEquals(View.VISIBLE, state.findViewById(R.id.fours_maintenance_unsuccessful_linear).getVisibility());
+		assertEquals(View.GONE, state.findViewById(R.id.fours_modify_vifrification_bottom_linear).getVisibility());
 		click(state, R.id.fours_cancel_vifrification_bottom_linear);
 		confirm();
 		waitForToast(state.getString(R.string.toast_txt7));
@@ -96,20 +97,27 @@ public class FourSServeTest {
 	}
 
 	@Test
-	public void appointmentScreensDialTheShop() throws Exception {
+	public void appointmentFormDialsTheShop() throws Exception {
 		FourSMaintenanceAppointmentActivity form = open(FourSMaintenanceAppointmentActivity.class, tap(0));
 		click(form, R.id.action_bar_phone_image);
 		assertEquals("tel:020-88880000", dialed(form));
-		click(form, R.id.fours_maintenance_reservation_linear);
-		click(form, R.id.fours_commit_linear);
-		waitForNext(form);
-		Intent intent = tap(0);
-		CoreConfig.listFourSMaintenanceAppointment.get(0).setAppointStatus(2); // the shop confirmed it
-		FourSMaintenanceAppointmentStateActivity state = open(FourSMaintenanceAppointmentStateActivity.class, intent);
-		click(state, R.id.action_bar_phone_image);
-		assertEquals("tel:020-88880000", dialed(state));
+	}
+
+	/** 13800000005's appointment is confirmed by the shop: its time and shop, modify dials and navigate maps the shop. */
+	@Test
+	public void aConfirmedAppointmentDialsAndNavigatesToTheShop() throws Exception {
+		logIn("13800000005", "123456");
+		FourSMaintenanceAppointmentStateActivity state = open(FourSMaintenanceAppointmentStateActivity.class, tap(0));
+		assertEquals(View.GONE, state.findViewById(R.id.fours_maintenance_unsuccessful_linear).getVisibility());
+		assertEquals(new SimpleDateFormat("MM月dd日(E)HH:mm").format(new java.util.Date(1799371800000L)),
+				text(state, R.id.fours_reservation_time_txt));
+		assertEquals("演示车厂天河店", text(state, R.id.fours_reservation_shopname_txt));
+		assertEquals("广州市天河路1号", text(state, R.id.fours_reservation_4s_address_txt));
 		click(state, R.id.fours_modify_vifrification_bottom_linear);
 		assertEquals("tel:020-88880000", dialed(state));
+		click(state, R.id.fours_commit_vifrification_bottom_linear);
+		Activity map = open(BNavigatorLocationActivity.class, shadowOf(state).getNextStartedActivity());
+		assertEquals("演示车厂天河店", text(map, R.id.tv_name));
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class WebPagesTest {
 		assertEquals("javascript:uploadResult({\"state\":0},2)", web(page).getLastLoadedUrl());
 	}
 
-	/** A page that starts again keeps its one record button, and a tap on it opens the records. */
+	/** A page that starts again keeps its one record button, a tap on it opens the records, and a shared page shows 分享 on it. */
 	@Test
 	public void recordButtonStaysOneAndOpensTheRecords() throws Exception {
 		DoorMaintenanceActivity page = open(DoorMaintenanceActivity.class,
@@ -102,6 +102,14 @@ public class WebPagesTest {
 		buttons.get(0).performClick();
 		assertEquals("http://127.0.0.1:8060/BusinessAppointment/AppointmentRecord?terminalId="
 				+ CoreConfig.listUserLoginData.get(0).getTerminalid(), web(page).getLastLoadedUrl());
+
+		// the hidden button shows again for a page that asks to be shared, and shares it
+		web(page).getWebViewClient().onPageStarted(page.getWebView(), url.replace("IsRecord", "IsShare"), null);
+		TextView share = (TextView) buttons.get(0);
+		assertEquals(page.getString(com.calrato.ljssp.R.string.share_txt), share.getText().toString());
+		assertEquals(View.VISIBLE, share.getVisibility());
+		share.performClick();
+		waitForToast("SINA 分享失败啦");
 	}
 
 	/** A pay link on a page: the order comes from the server, Alipay answers unpaid and the callback page is told so. */
