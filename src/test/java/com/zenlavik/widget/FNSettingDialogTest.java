@@ -142,10 +142,10 @@ public class FNSettingDialogTest {
 		assertFalse(wifi.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled()); // 8 to 32 characters
 		wifi.edPassword.setText("pass-2026x");
 		ShadowToast.reset();
-		confirm(wifi, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		WifiManager wm = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		confirm(wifi, () -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"MYCAM_5G\"".equals(c.SSID)));
+		ZenTestSupport.waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("MYCAM_5G", camera.settings.get("wifi_ssid"));
 		assertEquals("pass-2026x", camera.settings.get("wifi_password"));
-		WifiManager wm = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		ZenTestSupport.waitUntil(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"MYCAM_5G\"".equals(c.SSID)));
 	}
 }
