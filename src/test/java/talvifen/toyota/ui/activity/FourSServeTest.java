@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 import backend.BackendServer;
 import talvifen.core.entity.been.CoreConfig;
@@ -109,7 +110,7 @@ public class FourSServeTest {
 		logIn("13800000005", "123456");
 		FourSMaintenanceAppointmentStateActivity state = open(FourSMaintenanceAppointmentStateActivity.class, tap(0));
 		assertEquals(View.GONE, state.findViewById(R.id.fours_maintenance_unsuccessful_linear).getVisibility());
-		assertEquals(new SimpleDateFormat("MM月dd日(E)HH:mm").format(new java.util.Date(1799371800000L)),
+		assertEquals(new SimpleDateFormat("MM月dd日(E)HH:mm").format(new Date(1799371800000L)),
 				text(state, R.id.fours_reservation_time_txt));
 		assertEquals("演示车厂天河店", text(state, R.id.fours_reservation_shopname_txt));
 		assertEquals("广州市天河路1号", text(state, R.id.fours_reservation_4s_address_txt));
