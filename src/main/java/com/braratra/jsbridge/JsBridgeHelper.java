@@ -68,6 +68,9 @@ public class JsBridgeHelper {
 			Log.e("YouZanJsBridge[Log]", "Bad URI " + url + ": " + ex.getMessage());
 			return false;
 		}
+		intent.addCategory(Intent.CATEGORY_BROWSABLE);
+		intent.setComponent(null);
+		intent.setSelector(null);
 		// URLs matching urlPattern are never started as activities.
 		if (!urlPattern.matcher(url).matches()) {
 			try {

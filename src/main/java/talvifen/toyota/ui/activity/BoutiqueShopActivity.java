@@ -170,6 +170,9 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
             Intent intent = null;
             try {
                 intent = Intent.parseUri(who, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } catch (URISyntaxException ex) {
                 Log.e("WebClient", "Bad URI ");
