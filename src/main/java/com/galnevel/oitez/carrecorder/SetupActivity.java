@@ -163,7 +163,8 @@ public class SetupActivity extends Activity
             }
             else
             {
-                return Boolean.valueOf(HttpHelper.applySettings(deviceIp, "\"wifi\":\"" + key + "\""));
+                String escapedKey = key.replace("\\", "\\\\").replace("\"", "\\\"");
+                return Boolean.valueOf(HttpHelper.applySettings(deviceIp, "\"wifi\":\"" + escapedKey + "\""));
             }
         }
 

@@ -64,6 +64,11 @@ public class CarRecorderMenuTest {
 		assertEquals("road-key-2024", device.wifiKey);
 		assertEquals("road-key-2024", key.getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// a key may hold quotes and backslashes too
+		key.setText("road\"key\\2024");
+		setup.findViewById(R.id.setup_update).performClick();
+		waitUntil(8000, () -> setup.progressBar.getVisibility() == View.GONE);
+		assertEquals("road\"key\\2024", device.wifiKey);
 
 		device.stop();
 		setup.findViewById(R.id.setup_update).performClick();
