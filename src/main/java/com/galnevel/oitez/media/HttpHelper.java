@@ -53,6 +53,7 @@ public class HttpHelper {
 				e.printStackTrace();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return answer;
 	}
 
