@@ -33,9 +33,9 @@ public class MediaUtil {
 				final String filename = timestamp + ".jpg";
 				final FileOutputStream outputStream = new FileOutputStream(
 						new File(path, filename));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
+				final boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
 				outputStream.close();
-				return filename;
+				return written ? filename : null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
