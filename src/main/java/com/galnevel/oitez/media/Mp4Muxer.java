@@ -177,9 +177,14 @@ public class Mp4Muxer {
 
 				output.seek(mdatStart);
 				output.writeInt((int) output.length() - mdatStart);
-				output.close();
 			} catch (final IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					output.close();
+				} catch (final IOException e) {
+					e.printStackTrace();
+				}
 			}
 			output = null;
 		}
