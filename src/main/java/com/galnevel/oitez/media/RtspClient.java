@@ -378,8 +378,7 @@ public class RtspClient {
 							serverRtpPort = Integer.parseInt(message.substring(
 									i1, i2));
 							i1 = i2 + 1;
-							if ((i2 = message.indexOf(";", i1)) >= 0
-									|| (i2 = message.indexOf("\r\n", i1)) >= 0) {
+							if ((i2 = fieldEnd(message, i1)) >= 0) {
 								serverRtcpPort = Integer.parseInt(message
 										.substring(i1, i2));
 								// The SSRC is hex and optional. When it is absent, ssrc keeps its
@@ -387,9 +386,8 @@ public class RtspClient {
 								if ((i1 = message.toLowerCase(Locale.ENGLISH)
 										.indexOf("ssrc=")) >= 0) {
 									i1 += "ssrc=".length();
-									if ((i2 = message.indexOf(";", i1)) >= 0
-											|| (i2 = message.indexOf("\r\n", i1)) >= 0) {
-										ssrc = Integer.parseInt(
+									if ((i2 = fieldEnd(message, i1)) >= 0) {
+										ssrc = (int) Long.parseLong(
 												message.substring(i1, i2), 16);
 									}
 								}
@@ -401,6 +399,12 @@ public class RtspClient {
 			}
 			// Reached when the reply lacks a session or server ports.
 			throw new IOException("Setup Error!");
+		}
+
+		private int fieldEnd(String message, int from) {
+			int end = message.indexOf("\r\n", from);
+			int semi = message.indexOf(";", from);
+			return (semi >= 0 && (end < 0 || semi < end)) ? semi : end;
 		}
 
 		private void sendPlay() throws Exception {
@@ -421,6 +425,7 @@ public class RtspClient {
 			request.append("TEARDOWN rtsp://" + host + "/" + path
 					+ "/ RTSP/1.0\r\n");
 			StringBuilder headers = new StringBuilder();
+			headers.append("Session: " + sessionId + "\r\n");
 			new RtspTransaction().sendRequest(writer, reader, request, headers);
 			playing = false;
 		}
