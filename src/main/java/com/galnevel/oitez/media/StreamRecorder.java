@@ -56,6 +56,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 	private final ByteBuffer adtsHeader = ByteBuffer.allocate(7);
 	private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 	private MediaCodec codec = null;
+	private Surface outputSurface = null;
 	private ByteBuffer[] inputBuffers = null;
 	private byte[] videoFrame = null;
 	private byte[] audioFrame = null;
@@ -83,7 +84,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 			while (!Thread.interrupted() && !stopped) {
 				final long currentTime = SystemClock.uptimeMillis();
 				if (videoReady) {
-					lastSeq++;
+					lastSeq = (lastSeq + 1) & 0xFFFF;
 					if (startSeq != lastSeq) {
 						needKeyFrame = true;
 					} // if
@@ -601,7 +602,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 			for (int i = 0; i < audioSlots.length; i++) {
 				if (audioSlots[i].firstSeq != -1 &&
 						audioSlots[i].lastSeq != -1 &&
-						audioSlots[i].count == (audioSlots[i].lastSeq - audioSlots[i].firstSeq) + 1 &&
+						audioSlots[i].count == ((audioSlots[i].lastSeq - audioSlots[i].firstSeq) & 0xFFFF) + 1 &&
 						(timestamp = audioSlots[i].timestamp) >= 0 &&
 						((oldestTimestamp > timestamp && oldestTimestamp - timestamp < 0x1000000L) ||
 						(timestamp - oldestTimestamp > 0x1000000L))) {
@@ -639,7 +640,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 					keyFrame = ((slot.buffers[i].get(4) & 0xC0) == 0);
 				} // if
 				for (int i0 = 0; i0 < slot.seqs.length && slot.seqs[i0] != -1; i0++) {
-					int k = slot.seqs[i0] - slot.firstSeq;
+					int k = (slot.seqs[i0] - slot.firstSeq) & 0xFFFF;
 					int l = slot.buffers[i0].position();
 					int offset = k * maxVideoLen + (codecType == CODEC_H264 ? startCode.length + (k == 0 ? 0 : 1) : 0);
 					if (k < 0 || offset < 0 || offset > frame.length - l) {
@@ -696,7 +697,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 	        buffer.put(4, (byte) (buffer.get(4) | (slot.size >> 3) & 0xFF));		// frame length [10:3]
 	        buffer.put(5, (byte) (buffer.get(5) | (slot.size << 5) & 0xE0));		// frame length [2:0]
 			for (int i = 0; i < slot.seqs.length && slot.seqs[i] != -1; i++) {
-				int k = slot.seqs[i] + slot.count - slot.lastSeq - 1;
+				int k = slot.count - 1 - ((slot.lastSeq - slot.seqs[i]) & 0xFFFF);
 				int l = slot.buffers[i].position();
 				int offset = k * maxAudioLen + adtsHeader.capacity();
 				if (k < 0 || offset < 0 || offset > frame.length - l) {
@@ -783,7 +784,14 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 				codecType = CODEC_UNKNOWN;
 			} // if 
 			muxer = new Mp4Muxer( codecType, width, height, sps, pps, avcDecoderConfigurationRecord, samplingFrequency, aacProfile );
-			startCodec( codecType, width, height, sps, pps, avcDecoderConfigurationRecord );
+			try {
+				startCodec( codecType, width, height, sps, pps, avcDecoderConfigurationRecord );
+			} catch (RuntimeException | CodecException e) {
+				if (audioEncoder != null) {
+					audioEncoder.stopCodec();
+				} // if
+				throw e;
+			} // try
 		} else {
 			muxer = null;
 			codecType = CODEC_UNKNOWN;
@@ -816,7 +824,7 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 	} // StreamRecorder()
 
 	public boolean isStarted() {
-		return videoStarted && audioStarted;
+		return (!hasVideo || videoStarted) && (!hasAudio || audioStarted);
 	} // isStarted()
 	
 	public boolean isStalled() {
@@ -912,7 +920,8 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 				final ByteBuffer ppsBuffer = ByteBuffer.allocate(startCode.length + pps.length);
 				ppsBuffer.put(startCode);
 				ppsBuffer.put(pps);
-				codec.configure(format, new Surface(textureView.getSurfaceTexture()), null, 0);
+				outputSurface = new Surface(textureView.getSurfaceTexture());
+				codec.configure(format, outputSurface, null, 0);
 				codec.start();
 				inputBuffers = codec.getInputBuffers();
 				int index = codec.dequeueInputBuffer(1000000L);
@@ -934,7 +943,8 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 			case CODEC_MP4V_ES:
 				final ByteBuffer config = ByteBuffer.allocate(avcDecoderConfigurationRecord[19] & 0xFF);
 				config.put(avcDecoderConfigurationRecord, 20, config.capacity());
-				codec.configure(format, new Surface(textureView.getSurfaceTexture()), null, 0);
+				outputSurface = new Surface(textureView.getSurfaceTexture());
+				codec.configure(format, outputSurface, null, 0);
 				codec.start();
 				inputBuffers = codec.getInputBuffers();
 				if ((index = codec.dequeueInputBuffer(1000000L)) >= 0) {
@@ -962,6 +972,10 @@ public class StreamRecorder implements TextureView.SurfaceTextureListener {
 			} // try
 			codec.release();
 			codec = null;
+		} // if
+		if (outputSurface != null) {
+			outputSurface.release();
+			outputSurface = null;
 		} // if
 	} // releaseCodec()
 	
