@@ -164,6 +164,12 @@ public class MainActivity extends FragmentActivity implements ResponseCallback, 
 
 	private void clearNavigationBar()
 	{
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : this.tabFragments)
+		{
+			transaction.remove(fragment);
+		}
+		transaction.commit();
 		this.tabViews.clear();
 		this.tabFragments.clear();
 		this.tabContainer.removeAllViews();

@@ -117,11 +117,19 @@ public class DynamicHomeTest {
 
 		int pages = server.asked("/iov-appframe-web/home/page.json");
 		int lists = server.asked("/iov-appframe-web/home/elements.json");
+		List<Fragment> oldTabs = new ArrayList<>(home.getSupportFragmentManager().getFragments());
 		pull((ViewGroup) home.findViewById(R.id.main_home_refresh_view));
 		waitUntil(() -> server.asked("/iov-appframe-web/home/elements.json") >= lists + 2);
 		assertTrue(server.asked("/iov-appframe-web/home/page.json") > pages);
-		// the tabs are built again from the reply (the four new tab fragments join the old ones)
-		waitUntil(() -> home.getSupportFragmentManager().getFragments().size() == 8);
+		// the tabs are built again from the reply: the four new tab fragments replace the old ones
+		waitUntil(() -> !oldTabs.get(0).isAdded());
+		int added = 0;
+		for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+			if (tab != null && tab.isAdded()) {
+				added++;
+			}
+		}
+		assertEquals(4, added);
 	}
 
 	/** 上门保养 and the 夏季保养季 banner open the maintenance pages that their ToActivity names. */
