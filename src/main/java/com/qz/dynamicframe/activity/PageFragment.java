@@ -190,6 +190,7 @@ public class PageFragment extends Fragment implements PullToRefreshLayout.OnRefr
 
 	private void addPageLayouts(List<PageLayout> pageLayouts)
 	{
+		this.pageViews.clear();
 		for (PageLayout layout : pageLayouts)
 		{
 			// The numeric type becomes a string key. Types without a factory, and factories that
