@@ -244,6 +244,8 @@ public class FileListFragment extends Fragment {
 			// Day header row: its path carries the header text. The listeners are cleared so a
 			// recycled row does not act on the file it showed before.
 			if (info.size == -1) {
+				holder.fileInfo = null;
+				holder.fileInfoSmall = null;
 				holder.txtTitle.setText(info.path);
 				holder.txtTitle.setVisibility(View.VISIBLE);
 				holder.rlItem.setVisibility(View.GONE);
@@ -449,7 +451,7 @@ public class FileListFragment extends Fragment {
 							if (mCallback != null) {
 								mCallback.onSelectedSizeChanged(selectedCountAll, selectedList.size());
 							}
-							return false;
+							return true;
 						}
 					});
 				}
@@ -689,7 +691,7 @@ public class FileListFragment extends Fragment {
 							if (mCallback != null) {
 								mCallback.onSelectedSizeChanged(selectedCountAll, selectedList.size());
 							}
-							return false;
+							return true;
 						}
 					});
 				}
@@ -819,7 +821,7 @@ public class FileListFragment extends Fragment {
 	 * the active adapter. Thumbnails load only when this is the current tab. Selection state is
 	 * left as it is.
 	 */
-	public void refreshView() {
+	public synchronized void refreshView() {
 		fileList.clear();
 		smallFileList.clear();
 		String lastDate = "";
@@ -988,6 +990,7 @@ public class FileListFragment extends Fragment {
 						// Waits half a second before reading the visible range.
 						Thread.sleep(500);
 					} catch (Exception e) {
+						Thread.currentThread().interrupt();
 					}
 					if (isFocused() && !Thread.interrupted()) {
 						ArrayList<FileInfo> sortList = new ArrayList<FileInfo>();
@@ -1017,18 +1020,20 @@ public class FileListFragment extends Fragment {
 
 						// visible items first, the rest after
 						int idxHead = 0;
-						for (int i = 0; i < fileList.size(); i++) {
-							FileInfo info = fileList.get(i);
-							// Only videos and photos get thumbnails. Headers, folders and other
-							// types are skipped.
-							if (info.type == 0 || info.type == 1) {
-								if (i >= n1 && i <= n2) {
-									// Inserting at idxHead keeps visible files in on-screen order,
-									// ahead of all others.
-									sortList.add(idxHead, info);
-									idxHead++;
-								} else {
-									sortList.add(info);
+						synchronized (FileListFragment.this) {
+							for (int i = 0; i < fileList.size(); i++) {
+								FileInfo info = fileList.get(i);
+								// Only videos and photos get thumbnails. Headers, folders and other
+								// types are skipped.
+								if (info.type == 0 || info.type == 1) {
+									if (i >= n1 && i <= n2) {
+										// Inserting at idxHead keeps visible files in on-screen order,
+										// ahead of all others.
+										sortList.add(idxHead, info);
+										idxHead++;
+									} else {
+										sortList.add(info);
+									}
 								}
 							}
 						}
