@@ -377,6 +377,12 @@ public class LiveFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		setContentView();
@@ -723,7 +729,9 @@ public class LiveFragment extends Fragment {
 									if (tmpRst.get("error").equals(0)) {
 										flag_burst = true;
 									} else if (tmpRst.get("error").equals(-9)) {
+										LiveFragment.changeSetting();
 										showToast(activity.getString(R.string.msg_no_more_space));
+										return;
 									} else {
 										flag_burst = false;
 										LiveFragment.changeSetting();
@@ -734,7 +742,7 @@ public class LiveFragment extends Fragment {
 									// The button may have been released while takePhoto was still
 									// running, before flag_burst was set. In that case ACTION_UP
 									// found nothing to stop, so the burst is stopped here instead.
-									if (!imgCtrl.isPressed()) {
+									if (!imgCtrl.isPressed() && flag_burst) {
 										flag_burst = false;
 										tmpRst = CameraCtrl.stopTakePhoto();
 										if (!tmpRst.get("error").equals(0)) {
@@ -1248,8 +1256,9 @@ public class LiveFragment extends Fragment {
 											.setSetting("mode", tmp_mode);
 									if (!tmp_rlt.get("error").equals(0)) {
 										showToast(activity.getString(R.string.msg_setting_fail));
+									} else {
+										refreshView();
 									}
-									refreshView();
 								}
 								SideMenuFragment.refreshView(true);
 							}
@@ -1358,6 +1367,7 @@ public class LiveFragment extends Fragment {
 										try {
 											Thread.sleep(60000);
 										} catch (Exception e) {
+											break;
 										}
 									}
 									batteryThread = null;
