@@ -142,6 +142,7 @@ public class MainActivity extends FragmentActivity {
 							.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
 					if (CameraStatus.isConnected(false, false)
+							&& networkInfo.getType() == ConnectivityManager.TYPE_WIFI
 							&& networkInfo.getState() != NetworkInfo.State.CONNECTED) {
 						new Thread(new Runnable() {
 							@Override
@@ -358,8 +359,8 @@ public class MainActivity extends FragmentActivity {
 			// title or shows the disconnect message. Returns true only when a dialog was started.
 			if (nowDialog == null || !nowDialog.isVisible()
 					|| nowDialog.getTitle() == null
-					|| nowDialog.getTitle().equals(
-							getString(R.string.msg_camera_disconnect))) {
+					|| (txtSecond != null && txtSecond.getText().equals(
+							getString(R.string.msg_camera_disconnect)))) {
 				SideMenuFragment.setSideMenuClose();
 				LayoutInflater inflater = LayoutInflater.from(MainActivity.act);
 				View dialogView = inflater.inflate(R.layout.dialog_progress,
