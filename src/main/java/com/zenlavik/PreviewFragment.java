@@ -516,7 +516,7 @@ public class PreviewFragment extends Fragment
 	 * Rebuilds fileList from the file manager under filterMode. Type 0 entries are videos and type
 	 * 1 entries are photos; any other type is left out.
 	 */
-	public void refreshView() {
+	public synchronized void refreshView() {
 		fileList.clear();
 		smallFileList.clear();
 		for (int i = 0; i < fileManager.getFileList().size(); i++) {
@@ -714,9 +714,9 @@ public class PreviewFragment extends Fragment
 		stopLoadThumbnail();
 		
 		// stopLoadThumbnail has just interrupted any running loader and cleared this flag. If a
-		// loader still exists, its interrupt flag is normally still set, so it is marked to call
-		// loadThumbnail again once it exits, and no second loader starts beside it.
-		restartThumbnailThread = loadThumbThread == null ? false : loadThumbThread.isInterrupted();
+		// loader still exists, it is marked to call loadThumbnail again once it exits, and no
+		// second loader starts beside it.
+		restartThumbnailThread = loadThumbThread != null;
 		// At most one loader thread runs at a time. A new one starts only after the previous one
 		// has set loadThumbThread back to null.
 		if (loadThumbThread == null) {
@@ -738,7 +738,9 @@ public class PreviewFragment extends Fragment
 							// The half-second delay lets quick repeated calls, such as scroll idle
 							// and page changes, coalesce before any work starts.
 							Thread.sleep(500);
-						} catch (Exception e) {}
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+						}
 						if (isVisible() && !Thread.interrupted()) {
 							// Visible items first
 							ArrayList<FileInfo> list = new ArrayList<FileInfo>();
@@ -747,14 +749,16 @@ public class PreviewFragment extends Fragment
 							// Rows currently shown in the list move to the front in their own
 							// order, and the rest follow in theirs. Only video (type 0) and photo
 							// (type 1) entries are queued.
-							for (int i = 0, index = 0; i < fileList.size(); i++) {
-								FileInfo fi = fileList.get(i);
-								if (fi.type == 0 || fi.type == 1) {
-									if (i >= min && i <= max) {
-										list.add(index, fi);
-										index++;
-									} else {
-										list.add(fi);
+							synchronized (PreviewFragment.this) {
+								for (int i = 0, index = 0; i < fileList.size(); i++) {
+									FileInfo fi = fileList.get(i);
+									if (fi.type == 0 || fi.type == 1) {
+										if (i >= min && i <= max) {
+											list.add(index, fi);
+											index++;
+										} else {
+											list.add(fi);
+										}
 									}
 								}
 							}
@@ -800,9 +804,14 @@ public class PreviewFragment extends Fragment
 						}
 						// The reference is cleared before the restart check so the nested
 						// loadThumbnail can start a fresh loader.
-						loadThumbThread = null;
-						if (restartThumbnailThread)
-							loadThumbnail();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								loadThumbThread = null;
+								if (restartThumbnailThread)
+									loadThumbnail();
+							}
+						});
 					}
 				});
 				loadThumbThread.start();
