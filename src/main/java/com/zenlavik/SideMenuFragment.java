@@ -568,7 +568,7 @@ public class SideMenuFragment extends Fragment {
 			public void run() {
 				if (isAdded() == false) return;
 				if (!mDrawerLayout.isDrawerOpen(mFragmentContainerView)) mDrawerLayout.openDrawer(mFragmentContainerView);
-				for (int i = 0; i < elv.getCount(); i++) {
+				for (int i = 0; i < groupItemList.size(); i++) {
 					if (groupItemList.get(i).key == key) {
 						elv.expandGroup(i, true);
 						break;

@@ -67,4 +67,18 @@ public class SideMenuFragmentTest {
 		assertEquals(0, new File(camera.folder, ZenCamera.MEDIA).list().length);
 		assertTrue(camera.received.contains("4 D:"));
 	}
+
+	/** Opening the menu to a group that isn't listed, while a group with rows is expanded, changes no group. */
+	@Test
+	public void openingToAnAbsentGroupChangesNoGroup() throws Exception {
+		SideMenuFragment menu = (SideMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
+		ZenTestSupport.waitUntil(() -> row(menu, R.string.title_camera_format_sd) != null);
+		int settings = row(menu, R.string.title_camera_format_sd)[0];
+		menu.elv.expandGroup(settings);
+		int absent = 0;
+		for (SideMenuFragment.SideMenuItem group : menu.groupItemList)
+			absent = Math.max(absent, group.key + 1);
+		SideMenuFragment.setSideMenuOpen(absent);
+		assertTrue(menu.elv.isGroupExpanded(settings));
+	}
 }
