@@ -405,9 +405,11 @@ public class LiveFragment extends Fragment {
 		@Override
 		public void onError(FNVideoView fnvv) {
 			if (liveErrorRetry < 3) {
-				new Timer().schedule(new TimerTask() {
+				final Timer retryTimer = new Timer();
+				retryTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						retryTimer.cancel();
 						// The Timer thread can outlive the fragment, so the retry is skipped once
 						// the fragment is detached.
 						if (isAdded()) {

@@ -35,9 +35,11 @@ public class StartActivity extends Activity {
 
         // The Timer runs off the UI thread; the isFinishing check keeps MainActivity from opening
         // if the user already left during the one-second wait.
-        new Timer().schedule(new TimerTask() {
+        final Timer startTimer = new Timer();
+        startTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                startTimer.cancel();
                 if (!isFinishing()) {
                     startActivity(new Intent(StartActivity.this, MainActivity.class));
                     finish();
@@ -65,11 +67,13 @@ public class StartActivity extends Activity {
             if (!flag_back) {
                 flag_back = true;
                 FNToast.makeText(StartActivity.this, getString(R.string.msg_back_again), Toast.LENGTH_SHORT).show();
-                new Timer().schedule(new TimerTask() {
+                final Timer backTimer = new Timer();
+                backTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // Runs on the Timer thread and disarms the first press after two seconds.
                         flag_back = false;
+                        backTimer.cancel();
                     }
                 }, 2000);
                 // Returns without calling super, so the first press does not close the screen.
