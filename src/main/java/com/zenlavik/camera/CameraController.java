@@ -1615,7 +1615,7 @@ public class CameraController {
                 while (i < this.requestQueue.size()) {
                     queuedPath = (String) this.requestQueue.get(i);
 
-                    if (!queuedPath.contains(" s")) {
+                    if (!queuedPath.endsWith(" s")) {
                         // i is not advanced after a removal because the next entry has shifted
                         // into slot i.
                         this.requestQueue.remove(i);
@@ -2474,7 +2474,7 @@ public class CameraController {
                 map = buildError(module, true);
             }
         } else {
-            map = buildError(map.get("rval"), true);
+            map = buildError(map.get("error"), false);
         }
 
         return map;
