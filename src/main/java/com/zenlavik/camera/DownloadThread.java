@@ -50,10 +50,10 @@ class DownloadThread extends Thread {
 			if (this.deleteOnStop)
 				task.localFile.delete();
 			if (task.saveToCard)
-				camera.camera.postFileDownload(task.tag, task.localFile, task.remotePath.replace("AAB.", "AB."), this.bytesDone, task.size, task.duration, task.resolution, 
+				camera.camera.postFileDownload(task.tag, task.localFile, task.remotePath.replace("AB.", "AAB."), this.bytesDone, task.size, task.duration, task.resolution, 
 						task.date, task.isVideo, "stop");
 			else
-				camera.camera.postThumbDownload(task.tag, task.localFile, task.remotePath.replace("AAB.", "AB."), this.bytesDone, task.size, task.duration, task.resolution, 
+				camera.camera.postThumbDownload(task.tag, task.localFile, task.remotePath.replace("AB.", "AAB."), this.bytesDone, task.size, task.duration, task.resolution, 
 						task.date, "stop");
 			
 			// Card saves use the key with " s" appended, so the same remote path can be queued
