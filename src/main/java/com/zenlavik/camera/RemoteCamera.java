@@ -313,6 +313,9 @@ public class RemoteCamera {
                         }
                     }
                 }
+                if (this.connectionMode == 0) {
+                    this.socketSession.close();
+                }
             } else {
                 startNotificationPolling();
                 this.commandReady = true;
