@@ -695,7 +695,10 @@ public class CameraCtrl
 				{
 					HashMap map = mRemoteCamera.setSetting("dual_streams", "on");
 					if (map.get("error").equals(0))
+					{
+						CameraInfo.DUAL_STREAMS = "on";
 						initSettings = true;
+					}
 				}
 			}
 
@@ -711,7 +714,7 @@ public class CameraCtrl
 				// SSIDs is one string with each entry followed by two spaces, for example "camA
 				// camB  ". The contains check keeps a repeat connect from appending the same SSID
 				// twice.
-				if (!temp.contains(connectSSID + "  "))
+				if (!("  " + temp).contains("  " + connectSSID + "  "))
 					editor.putString("SSIDs", temp + connectSSID + "  ");
 				// The ARP table maps IPs to SSIDs. When the gateway IP has an entry, that SSID is
 				// stored as a key whose value is the SSID connected now.
@@ -734,7 +737,7 @@ public class CameraCtrl
 
 			// Only one holder thread runs at a time. Each pass calls sessionHolder() and then
 			// sleeps NOVATEK_HOLDER_PERIOD (20,000 ms). The null check keeps a reconnect from
-			// starting a second loop while the first is still alive.
+			// starting a second loop while the first is still registered.
 			if (CameraStatus.isNovatek() && novatekSessionHolder == null)
 			{
 				novatekSessionHolder = new Thread(new Runnable()
@@ -757,10 +760,10 @@ public class CameraCtrl
 								break;
 							}
 						}
-						// The thread clears its own reference on exit, so the next Novatek
-						// initSettings() can start a fresh holder after disconnect() interrupts
-						// this one.
-						novatekSessionHolder = null;
+						// The thread clears the reference on exit only if it still refers to
+						// this thread, so a holder started after a reconnect is kept.
+						if (novatekSessionHolder == Thread.currentThread())
+							novatekSessionHolder = null;
 					}
 				});
 				novatekSessionHolder.start();
@@ -784,7 +787,10 @@ public class CameraCtrl
 		isConnected = false;
 		
 		if (novatekSessionHolder != null)
+		{
 			novatekSessionHolder.interrupt();
+			novatekSessionHolder = null;
+		}
 		CameraInfo.clearSettings();
 
 		// With updateUI false, the notification listener stays registered on mRemoteCamera, and
