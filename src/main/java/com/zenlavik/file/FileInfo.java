@@ -311,7 +311,7 @@ public class FileInfo {
 	public static void remove(ArrayList<FileInfo> fileList, FileInfo info) {
 		for (int i = 0; i < fileList.size(); i++) {
 			if (fileList.get(i).equals(info))
-				fileList.remove(i);
+				fileList.remove(i--);
 		}
 	}
 }
