@@ -140,9 +140,9 @@ public class FileManager {
                         if (error.equals(new Integer(0)) || error.equals(new Integer(-12))) {
                             File file = info.getThumb();
                             file.delete();
-                            // Waits in 100 ms steps until the file is gone, so deleteInfo and the
-                            // list removal only happen afterwards.
-                            while (file.exists()) {
+                            // Waits one 100 ms step if the file is still there, then deleteInfo
+                            // and the list removal go ahead.
+                            if (file.exists()) {
                                 try {
                                     Thread.sleep(100);
                                 } catch (Exception e) {
@@ -156,19 +156,24 @@ public class FileManager {
                         }
                     } else {
                         // Local files lose the media file, the thumbnail and the info record, in
-                        // that order.
+                        // that order. A media file still there after one 100 ms step keeps its
+                        // entry and adds its name to the failure toast.
                         File file = info.getLocalFile();
                         file.delete();
-                        while (file.exists()) {
+                        if (file.exists()) {
                             try {
                                 Thread.sleep(100);
                             } catch (Exception e) {
                             }
                         }
+                        if (file.exists()) {
+                            failList.add(info.name);
+                            continue;
+                        }
 
                         file = info.getThumb();
                         file.delete();
-                        while (file.exists()) {
+                        if (file.exists()) {
                             try {
                                 Thread.sleep(100);
                             } catch (Exception e) {
@@ -335,6 +340,8 @@ public class FileManager {
 									Map<String, Object> map = CameraCtrl.setSetting("mode", "playback");
                                     if (map.get("error").equals(new Integer(0))) {
                                         fileList = CameraCtrl.getFileList(path);
+                                    } else {
+                                        fileList = null;
                                     }
                                 }
                                 SideMenuFragment.refreshView(true);
@@ -380,9 +387,9 @@ public class FileManager {
                             public void run() {
                                 if (!MainActivity.act.isFinishing()) {
                                     onFolderLoaded(loadSuccess, path, fileList);
-                                    flag_loading = false;
                                     FNSettingDialog.dismiss();
                                 }
+                                flag_loading = false;
                             }
                         });
                     }
@@ -456,9 +463,9 @@ public class FileManager {
                             public void run() {
                                 if (!MainActivity.act.isFinishing()) {
                                     onFolderLoaded(loadSuccess, path, fileList);
-                                    flag_loading = false;
                                     FNSettingDialog.dismiss();
                                 }
+                                flag_loading = false;
                             }
                         });
                     }
@@ -501,6 +508,8 @@ public class FileManager {
                             value = 1;
                         } else if (info1.name.compareToIgnoreCase(info2.name) > 0) {
                             value = -1;
+                        } else if (info1.name.compareToIgnoreCase(info2.name) == 0) {
+                            value = 0;
                         } else {
                             value = 1;
                         }
@@ -521,6 +530,8 @@ public class FileManager {
                             value = -1;
                         } else if (info1.name.compareToIgnoreCase(info2.name) > 0) {
                             value = 1;
+                        } else if (info1.name.compareToIgnoreCase(info2.name) == 0) {
+                            value = 0;
                         } else {
                             value = -1;
                         }
