@@ -58,6 +58,6 @@ public class LayoutUtil {
     }
 
     private int fit(int px) {
-        return px == 0 ? 0 : Math.max(1, Math.round(px * scale));
+        return px == 0 ? 0 : px > 0 ? Math.max(1, Math.round(px * scale)) : Math.min(-1, Math.round(px * scale));
     }
 }
