@@ -296,10 +296,10 @@ public class WifiUtil
 					for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements(); )
 					{
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						// IPv4 is chosen by rejecting host names that contain ':'.
-						if (!inetAddress.isLoopbackAddress() && !inetAddress.getHostName().contains(":"))
+						// IPv4 is chosen by rejecting addresses that contain ':'.
+						if (!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().contains(":"))
 						{
-							return inetAddress.getHostName();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}
@@ -412,6 +412,7 @@ public class WifiUtil
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -439,6 +440,8 @@ public class WifiUtil
 		// The current hotspot configuration is edited in place, so fields not set below keep their
 		// values.
 		WifiConfiguration wifiConfiguration = getWifiApConfiguration();
+		if (wifiConfiguration == null)
+			wifiConfiguration = new WifiConfiguration();
 		switch (securityType)
 		{
 			case WIFI_SECURITY_NONE:
