@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,10 +33,17 @@ public class FNVideoUtil {
             data = e.a().decodeIdr(data, data.length);
 
             // Write thumbnail
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            if (!new YuvImage(data, ImageFormat.NV21, WIDTH, HEIGHT, null)
+                    .compressToJpeg(new Rect(0, 0, WIDTH, HEIGHT), 50, jpeg)) {
+                return false;
+            }
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(idrFile, false));
-            new YuvImage(data, ImageFormat.NV21, WIDTH, HEIGHT, null)
-                    .compressToJpeg(new Rect(0, 0, WIDTH, HEIGHT), 50, out);
-            out.close();
+            try {
+                jpeg.writeTo(out);
+            } finally {
+                out.close();
+            }
 
             return true;
         } catch (Exception e) {
