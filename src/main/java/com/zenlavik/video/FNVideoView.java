@@ -407,6 +407,8 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
             logThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    Process process = null;
+                    BufferedReader reader = null;
                     try {
                         // The log is cleared first, so warnings from before this run do not set
                         // the flag.
@@ -419,9 +421,9 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
                         config.add("VLC:W");
 
                         // logcat
-                        Process process = Runtime.getRuntime().exec(
+                        process = Runtime.getRuntime().exec(
                                 config.toArray(new String[config.size()]));
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        reader = new BufferedReader(new InputStreamReader(
                                 process.getInputStream()));
                         String line;
                         // The interrupt is checked only between lines, so a blocked readLine
@@ -431,6 +433,17 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (process != null) {
+                            process.destroy();
+                        }
                     }
                     // Clearing the shared reference lets a later startLogThread create a new
                     // thread.
