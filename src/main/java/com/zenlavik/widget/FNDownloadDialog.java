@@ -273,6 +273,9 @@ public class FNDownloadDialog extends FNDialog {
 		if (oldSize != downloadingSize) {
 			SideMenuFragment.refreshView(false);
 		}
+
+		if (dialog != null)
+			dialog.mListAdapter.notifyDataSetChanged();
 		
 		if (isShowing()) {
 			Button btnClearAll = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
