@@ -93,17 +93,20 @@ public class FNHeaderGridView extends GridView {
 
 		HeaderAdapter(ListAdapter inner) {
 			this.inner = inner;
-			inner.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+		}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+		// The grid's own observer is registered on the inner adapter too, and leaves it when the
+		// grid detaches or takes another adapter, so the inner adapter keeps no old grid.
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+			super.registerDataSetObserver(observer);
+			inner.registerDataSetObserver(observer);
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+			super.unregisterDataSetObserver(observer);
+			inner.unregisterDataSetObserver(observer);
 		}
 
 		private int headerCells() {
