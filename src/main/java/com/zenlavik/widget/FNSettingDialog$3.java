@@ -17,7 +17,8 @@ class FNSettingDialog$3 implements FNDialog.OnClickListener {
         SharedPreferences sharedPreferences = MyApplication.getSharedPreferences();
         // Stored SSIDs are each followed by two spaces; this removes one with its separator and
         // commits before the side menu refreshes.
-        sharedPreferences.edit().putString("SSIDs", sharedPreferences.getString("SSIDs", "").replace(String.valueOf(this.ssid) + "  ", "")).commit();
+        String stored = "  " + sharedPreferences.getString("SSIDs", "");
+        sharedPreferences.edit().putString("SSIDs", stored.replace("  " + String.valueOf(this.ssid) + "  ", "  ").substring(2)).commit();
         SideMenuFragment.refreshView(false);
     }
 

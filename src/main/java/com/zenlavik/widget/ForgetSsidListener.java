@@ -18,10 +18,10 @@ class ForgetSsidListener implements FNDialog.OnClickListener {
 	@Override
 	public void onClick(FNDialog dialog, int which) {
 		SharedPreferences sp = MyApplication.getSharedPreferences();
-		String str = sp.getString("SSIDs", "");
-		// Saved SSIDs are one string, each followed by two spaces. Replace removes every "ssid  "
-		// occurrence. The empty default leaves it empty.
-		sp.edit().putString("SSIDs", str.replace(ssid + "  ", "")).commit();
+		String str = "  " + sp.getString("SSIDs", "");
+		// Saved SSIDs are one string, each followed by two spaces. Only a whole entry is removed,
+		// not the tail of a longer name. The empty default leaves it empty.
+		sp.edit().putString("SSIDs", str.replace("  " + ssid + "  ", "  ").substring(2)).commit();
 		SideMenuFragment.refreshView(false);
 	}
 }
