@@ -291,11 +291,11 @@ public class FNSettingDialog extends FNDialog {
 				final int caching = MyApplication.getSharedPreferences().getInt("streaming_caching", 500);
 				
 				txtValue.setText(caching + " ms");
-				// The initial label uses ms thresholds: below 500 is responsive, below 1000
-				// normal, otherwise smooth.
-				if (caching < 500) {
+				// The initial label uses ms thresholds matching the slider steps: below 700 is
+				// responsive, below 1200 normal, otherwise smooth.
+				if (caching < 700) {
 					txtLevel.setText(context.getString(R.string.item_responsive));
-				} else if (caching < 1000) {
+				} else if (caching < 1200) {
 					txtLevel.setText(context.getString(R.string.item_normal));
 				} else {
 					txtLevel.setText(context.getString(R.string.item_smooth));
@@ -792,7 +792,7 @@ public class FNSettingDialog extends FNDialog {
 				renameList = new String[list.length];
 				for (int i=0; i<list.length; i++) {
 					if (list[i].equals(CameraInfo.CAPTURE_MODE)) dialogSelect = i;
-					renameList[i] = renameItem(list[i]);
+					renameList[i] = list[i].toLowerCase().equals("normal") ? context.getString(R.string.item_precise_quality) : renameItem(list[i]);
 				}
 
 				setTitle(context.getString(R.string.title_camera_capture_mode));
