@@ -26,6 +26,11 @@ public class FNViewPager extends ViewPager {
         return canSelect ? super.onInterceptTouchEvent(event) : false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return canSelect ? super.onTouchEvent(event) : false;
+    }
+
     /**
      * Set the viewPager can select Page
      * @param canSelect Boolean
