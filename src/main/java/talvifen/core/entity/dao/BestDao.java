@@ -127,7 +127,7 @@ public abstract class BestDao extends MainThreadCallback {
 	 */
 	private <T> T getDataFromCache() {
 		List<T> list = (List<T>) getListFromCache();
-		if(list != null) {
+		if(list != null && !list.isEmpty()) {
 			return  list.get(0);
 		}
 		return null;
@@ -425,6 +425,10 @@ public abstract class BestDao extends MainThreadCallback {
 			String jsonStr = NetworkChecker.postData(url, bb);
 			if (!TextUtils.isEmpty(jsonStr) && !"".equals(jsonStr.trim())) {
 				unparsedData(jsonStr);
+			} else {
+				result.code = NETWORKEXCEPTIONCODE;
+				result.message = "网络在开小差，检查后再试吧...";
+				onFailed(result);
 			}
 
 		} catch (TimeoutException e) {
