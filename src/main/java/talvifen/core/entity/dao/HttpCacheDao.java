@@ -48,7 +48,7 @@ public class HttpCacheDao {
         Iterator<HttpCacheMode> iterator = all.iterator();
         while(iterator.hasNext()){
             HttpCacheMode next = iterator.next();
-            if(key.startsWith(next.getKey())){
+            if(next.getKey().startsWith(key)){
                 DataSupport.deleteAll(HttpCacheMode.class, "key = ?", next.getKey());
                 i += 1;
             }
