@@ -286,9 +286,8 @@ public enum Impl {
 
     public <T> T requestData(ResponseCallback callback, String... arg) {
         List<?> lists = requestList(callback, arg);
-        // Returns the first element, so a non-null but empty list throws here instead of returning
-        // null.
-        return lists != null ? (T) lists.get(0) : null;
+        // Returns the first element, or null when the list is null or empty.
+        return lists != null && !lists.isEmpty() ? (T) lists.get(0) : null;
     }
 
 
