@@ -13,9 +13,9 @@ public class BestBeenHelper {
 	 * 通过bestbeen构造响应数据
 	 */
 	public static <T> T getDataFromBeen(BestBeen been) {
-		// Yields the first data element, or null when the been or its data list is null.
+		// Yields the first data element, or null when the been or its data list is null or empty.
 		List<?> dataList = getListFromBeen(been);
-		return dataList != null ? (T) dataList.get(0) : null;
+		return dataList != null && !dataList.isEmpty() ? (T) dataList.get(0) : null;
 	}
 
 	public static List<?> getListFromBeen(BestBeen been) {
