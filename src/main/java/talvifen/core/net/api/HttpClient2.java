@@ -41,14 +41,19 @@ public class HttpClient2 {
 
 		// POST发送数据 //
 		// 获得URLConnection的输出流
+		InputStream is = null;
+		try {
 		hc.connect();
 		DataOutputStream dos = new DataOutputStream(hc.getOutputStream());
+		try {
 		dos.write(buff);
 		dos.flush();
+		} finally {
 		dos.close();
+		}
 
 		//获取返回值 //
-		InputStream is = hc.getInputStream();
+		is = hc.getInputStream();
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				is, "UTF-8"));
@@ -59,9 +64,15 @@ public class HttpClient2 {
 			strBuffer.append(line);
 		}
 		ret = strBuffer.toString();
-		is.close();
-		if (hc != null)
-			hc.disconnect();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} finally {
+				if (hc != null)
+					hc.disconnect();
+			}
+		}
 
 		return ret;
 	}
@@ -76,15 +87,23 @@ public class HttpClient2 {
 		URL url = new URL(requestUrl);
 		HttpURLConnection httpUrlConn = (HttpURLConnection) url
 				.openConnection();
+		try {
 		InputStreamReader inputReader = new InputStreamReader(
 				httpUrlConn.getInputStream());
 		BufferedReader bufferReader = new BufferedReader(inputReader);
+		try {
 		String str = null;
 		// 取得字符串
 		while ((str = bufferReader.readLine()) != null) {
 			buffer.append(str);
 		}
+		} finally {
+			bufferReader.close();
+		}
 		return buffer.toString();
+		} finally {
+			httpUrlConn.disconnect();
+		}
 	}
 
 }
