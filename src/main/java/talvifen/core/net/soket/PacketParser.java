@@ -42,14 +42,14 @@ public class PacketParser {
 
 				received = ByteUtils.hexToBytes(frame);
 				if (received.length < 24)
-					return null;
+					continue;
 				// bytes compare as signed values here, so this check never matches
 				if (received[0] == 135
 						|| received[1] == 198)
 					return null;
 
 				if (received.length - 24 <= 0)
-					return null;
+					continue;
 
 				ResultStatus status;
 				info.status = status = ResponseFactory.createStatus(received[24]);
@@ -62,12 +62,16 @@ public class PacketParser {
 					if (status.code == 0) {
 						ContentInfo content = new ContentInfo();
 						info.content = parseMessagePacket(frame);
+						if (info.content == null)
+							continue;
 					}
 					break;
 				case 7:// 推送公告
 					if (status.code == 0) {
 						PushInfo push = new PushInfo();
 						info.push = parseTextPacket(frame);
+						if (info.push == null)
+							continue;
 					}
 					break;
 				case 8:
@@ -129,7 +133,7 @@ public class PacketParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return info;
+		return null;
 	}
 
 	public static String parseStringPayload(String hex) {
@@ -191,6 +195,6 @@ public class PacketParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return info;
+		return null;
 	}
 }
