@@ -67,6 +67,9 @@ public class MainActivity extends Activity implements ResponseCallback {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (imageFile == null) {
+			imageFile = new File(BitmapUtils.getImageCacheDir(), "upload.jpg");
+		}
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 0) {
 				// A result for request 0 is passed to the system crop action, whose result comes
