@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.MediaController;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -62,7 +64,13 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
 		mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
 		mediaPlayer.setOnBufferingUpdateListener(new VideoBufferingListener(this));
 		mediaPlayer.setOnCompletionListener(userCompletionListener);
-		mediaPlayer.setDataSource(path);
+		try {
+			mediaPlayer.setDataSource(path);
+		} catch (IOException e) {
+			currentState = -1;
+			targetState = -1;
+			return;
+		}
 		if (surfaceHolder != null) {
 			mediaPlayer.setDisplay(surfaceHolder);
 		}

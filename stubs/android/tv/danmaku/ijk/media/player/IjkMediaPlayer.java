@@ -6,11 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
+
 public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnErrorListener errorListener;
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
     }
 
     public void setDisplay(SurfaceHolder holder) {
