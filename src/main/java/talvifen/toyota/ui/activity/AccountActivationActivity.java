@@ -162,4 +162,11 @@ public class AccountActivationActivity extends Activity implements View.OnClickL
 		super.onPause();
 		MobclickAgent.onPause( this );
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -187,4 +187,10 @@ public class FindPasswordEmsActivity extends BaseActionBarActivity implements On
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -206,4 +206,10 @@ public class FindPasswordEmsUcActivity extends BaseActionBarActivity implements 
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -228,4 +228,10 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
