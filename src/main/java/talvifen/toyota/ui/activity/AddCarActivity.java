@@ -200,7 +200,7 @@ public class AddCarActivity extends BaseActionBarActivity implements View.OnClic
 			}
 			else
 			{
-				// This dialog is dismissed in onFailed and in the NullAddCar success branch.
+				// This dialog is dismissed in onFailed and in both success branches.
 				ProgressDialogUtil.showByResId(this, R.string.dialog_loading);
 				if (carRecord != null)
 				{
@@ -253,7 +253,7 @@ public class AddCarActivity extends BaseActionBarActivity implements View.OnClic
 			finish();
 			break;
 		case NullSaveCarRecordInformation:
-			
+			ProgressDialogUtil.dismiss();
 			Toast.makeText(AddCarActivity.this.getApplicationContext(),
 			        AddCarActivity.this.getResources().getString(R.string.toast_txt59), Toast.LENGTH_SHORT).show();
 			finish();
