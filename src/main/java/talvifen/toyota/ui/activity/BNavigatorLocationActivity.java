@@ -214,7 +214,7 @@ public class BNavigatorLocationActivity extends BaseActivity implements View.OnC
     @Override
     public void onSuccess(Response<BestBeen> response) {
         // Only the first entry of the response is shown.
-        MyFourSData data = (MyFourSData) response.data.getData().get(0);
+        MyFourSData data = response.data.getData().isEmpty() ? null : (MyFourSData) response.data.getData().get(0);
         applyData(data);
         ProgressDialogUtil.dismiss();
     }

@@ -132,8 +132,8 @@ public class My4SShopActivity extends BaseActionBarActivity implements View.OnCl
 	}
 	@Override
 	public void onSuccess(Response response) {
-		// Only the first element of the response is used, so the data list must not be empty.
-		shopData = (MyFourSData) response.data.getData().get(0);
+		// Only the first element of the response is used; an empty list leaves no shop to show.
+		shopData = response.data.getData().isEmpty() ? null : (MyFourSData) response.data.getData().get(0);
 		initData();
 		hideActionBar();
 	}
