@@ -164,7 +164,7 @@ public class BaiduMapLocationFragment extends Fragment {
         mode = LocationMode2.NEARER;
         if (poiInfos != null) {
             this.poiList = poiInfos;
-            destination = new LatLng(poiInfos.get(focusIndex).location.latitude, poiInfos.get(focusIndex).location.longitude);
+            destination = new LatLng(poiInfos.get(0).location.latitude, poiInfos.get(0).location.longitude);
             baiduMap.clear();
             addGuideMarker(0);
             addSwitchMarker(myLocation);
