@@ -98,9 +98,9 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
             dataUpdateText.setText(String.format(getString(R.string.car_examination_data_update),
                                                  DateUtil.DateFormat2.YYYYMMDDHHMM_X.format2(updateTime / 1000)));
             // 故障码
-            List<CarExaminationGZMData> gzmList = examinationData.getDatagzm().getData();
-            // getDatagzm() must be non-null. Codes are shown in black before the name, one per
-            // HTML line.
+            List<CarExaminationGZMData> gzmList = examinationData.getDatagzm() == null ? null
+                    : examinationData.getDatagzm().getData();
+            // Codes are shown in black before the name, one per HTML line.
             if (gzmList != null)
             {
                 StringBuilder faultCode = new StringBuilder();
@@ -113,8 +113,9 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
                 faultCodeText.setText(Html.fromHtml(faultCode.toString()));
             }
             // 驾驶行为
-            List<CarExaminationJSXWData> jsxwList = examinationData.getDatajsxw().getData();
-            // getDatajsxw() must be non-null. Each description goes on its own plain-text line.
+            List<CarExaminationJSXWData> jsxwList = examinationData.getDatajsxw() == null ? null
+                    : examinationData.getDatajsxw().getData();
+            // Each description goes on its own plain-text line.
             if (jsxwList != null)
             {
                 StringBuilder faultCode = new StringBuilder();
@@ -126,7 +127,8 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
                 drivingBehaviorText.setText(faultCode);
             }
             // 违章列表
-            List<ViolationQueryResultsBeen> violationQueryDataList = examinationData.getDatawz().getData();
+            List<ViolationQueryResultsBeen> violationQueryDataList = examinationData.getDatawz() == null ? null
+                    : examinationData.getDatawz().getData();
             List<ViolationQueryResultsData> violationQueryResultsList = new ArrayList<ViolationQueryResultsData>();
             // When there is no violation data, the adapter receives one default item instead of an
             // empty list.

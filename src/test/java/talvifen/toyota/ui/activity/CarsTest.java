@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.CarsRoutes;
+import talvifen.core.entity.been.CarExaminationBeen;
 
 /** A user's cars: the list, archive, edit and delete; the car steward; maintenance records. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +206,11 @@ public class CarsTest {
 		CarExaminationResultActivity result = open(CarExaminationResultActivity.class, waitForNext(check));
 		assertTrue(text(result, R.id.tv_fault_code).matches("(?s)P0301\\s+1缸失火\\s*"));
 		assertEquals("近7天急刹车3次\n", text(result, R.id.tv_driving_behavior));
+
+		// a reply without its sections shows the results' defaults
+		CarExaminationResultActivity empty = open(CarExaminationResultActivity.class,
+				new Intent().putExtra("CarExaminationBeen", new CarExaminationBeen()));
+		assertEquals(1, ((ListView) empty.findViewById(R.id.mlv_wz)).getAdapter().getCount());
 	}
 	private static android.widget.ListAdapter trips(Activity list) {
 		android.widget.ListAdapter a = ((ListView) list.findViewById(R.id.xlistView1)).getAdapter();
