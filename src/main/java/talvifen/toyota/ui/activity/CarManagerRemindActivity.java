@@ -71,6 +71,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 	 */
 	private void loadData() {
 		// Both results arrive through onSuccess, where they are told apart by response.impl.
+		loadedFlags = 0;
 		advisoryData = (CarManagerRemindAdvisoryData) Impl.CarManagerRemindAdvisoryBeen.requestData(this);
 		remindData = (CarManagerReminndBeen) Impl.CarManagerReminndBeen.requestBeen(this);
 	}
