@@ -12,6 +12,7 @@ import talvifen.toyota.util.StringUtils;
 
 import com.calrato.ljssp.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -244,16 +245,16 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener
 	{
 		try
 		{
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("city.json");
 			int len = -1;
 			byte[] buf = new byte[2048];
 			while ((len = is.read(buf)) != -1)
 			{
-				sb.append(new String(buf, 0, len, "gbk"));
+				bos.write(buf, 0, len);
 			}
 			is.close();
-			mJsonObj = new JSONObject(sb.toString());
+			mJsonObj = new JSONObject(new String(bos.toByteArray(), "gbk"));
 		}
 		catch (IOException e)
 		{
