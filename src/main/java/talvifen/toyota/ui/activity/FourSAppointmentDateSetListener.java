@@ -57,6 +57,7 @@ class FourSAppointmentDateSetListener implements DatePickerDialog.OnDateSetListe
                         Constants.DateFormats.date.format(new Date(System.currentTimeMillis())),
                         activity.reservationTimeSlot,
                         (activity.appointment != null && activity.appointment.getData() != null
+                                && !activity.appointment.getData().isEmpty()
                                 && activity.appointment.getData().get(0).getAppointMax() != 0) ? activity.appointment
                                 .getData().get(0).getAppointMax() : 31);
                 if (areDateRule) {
@@ -80,6 +81,7 @@ class FourSAppointmentDateSetListener implements DatePickerDialog.OnDateSetListe
                     Constants.DateFormats.date.format(new Date(System.currentTimeMillis())),
                     activity.reservationTimeSlot,
                     (activity.appointment != null && activity.appointment.getData() != null
+                            && !activity.appointment.getData().isEmpty()
                             && activity.appointment.getData().get(0).getAppointMax() != 0) ? activity.appointment
                             .getData().get(0).getAppointMax() : 31);
             if (areDateRule) {
