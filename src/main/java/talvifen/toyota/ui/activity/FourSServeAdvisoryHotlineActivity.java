@@ -115,6 +115,7 @@ public class FourSServeAdvisoryHotlineActivity  extends BaseActionBarActivity {
 					if (sortList != null && sortList.size() > 0) {
 						hotlineList = (List) Impl.FourSAdvisoryHotlineListBeen.requestList(this,CoreConfig.listUserLoginData.get(0).getTerminalid(),sortList.get(0).getRoleID());
 					}
+					initialized = true;
 					refreshViews();
 					// Bit 1 marks categories done and bit 2 marks hotlines done. If an exception
 					// is thrown before this line, the bit stays unset.
