@@ -15,15 +15,19 @@ class FourSServeAdvisoryHotlineSortListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selection is shown before reloading. initialized is a static flag cleared for every
-        // instance, and hotlineList is replaced by what requestList returns.
+        // instance, and hotlineList is replaced by what requestList returns unless that is null.
         activity.sortAdapter.setSelectedPosition(position);
         activity.sortAdapter.notifyDataSetChanged();
 
         FourSServeAdvisoryHotlineActivity.initialized = false;
         activity.showActionBar();
-        activity.hotlineList = Impl.FourSAdvisoryHotlineListBeen.requestList(
+        activity.hotlineList = keepIfNull(Impl.FourSAdvisoryHotlineListBeen.requestList(
                 activity,
                 CoreConfig.listUserLoginData.get(0).getTerminalid(),
-                activity.sortList.get(position).getRoleID());
+                activity.sortList.get(position).getRoleID()), activity.hotlineList);
+    }
+
+    private static <T> T keepIfNull(T fresh, T current) {
+        return fresh != null ? fresh : current;
     }
 }
