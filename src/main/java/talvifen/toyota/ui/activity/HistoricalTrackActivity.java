@@ -116,6 +116,7 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
     @Override
     public void onFailed(Response<BestBeen> response) {
         hideActionBar();
+        listView.stopLoading();
         Toast.makeText(this.getApplicationContext(), response.message, Toast.LENGTH_LONG).show();
 
     }
