@@ -39,6 +39,10 @@ public class LocationClient {
         handler.removeCallbacksAndMessages(null);
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public int requestLocation() {
         if (!started) {
             return 1;

@@ -388,6 +388,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         super.onStart();
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new AutoScrollTask(), 1, 5, TimeUnit.SECONDS);
+        if (locationClient != null && !locationClient.isStarted())
+            locationClient.start();
     }
 
     @Override
@@ -470,7 +472,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             case 36:
                 if (response.code.equals("0")) { // 联系我们
                     List<ChatServiceListData> data = ((ChatServiceListBeen) response.data).getData();
-                    if (data != null) {
+                    if (data != null && !data.isEmpty()) {
                         ChatServiceListData itemData = data.get(0);
                         serviceMessageId = itemData.getMessageId();
                         getString(itemData.getIsOnline() == 0? com.baidu.navisdk.R.string.nsdk_string_dl_newerguide_dlg_title: com.baidu.navisdk.R.string.nsdk_string_dl_newver_dlg_msg);
@@ -600,7 +602,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         @Override
         public void onPageSelected(int pos) {
-            currentPage = pos;
+            synchronized (viewPager) {
+                currentPage = pos;
+            }
             if (pos > 0 && pos < slotCount - 1) {
                 dotViews.get(nowDot).setBackgroundResource(R.drawable.viewpage_dot_normal);
                 if (pos == (slotCount - 2)) {

@@ -199,4 +199,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			mLocClient.stop();
 		}
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(mLocClient!=null && !mLocClient.isStarted()){
+			mLocClient.start();
+		}
+	}
 }

@@ -178,4 +178,12 @@ public class RegistrationSecondStepActivity extends BaseActionBarActivity implem
             locationClient.stop();
         }
     }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (locationClient != null && !locationClient.isStarted()) {
+            locationClient.start();
+        }
+    }
 }

@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -112,6 +114,19 @@ public class FourTabHomeTest {
 		assertEquals("23.14", rescue.get("Latitude"));
 		assertEquals("020-88880000", rescue.get("RescuePhone"));
 		assertEquals("tel:020-88880000", dialed(main));
+	}
+
+	/** After the home screen was left and shown again, the rescue call sends the position that the phone has then. */
+	@Test
+	public void emergencyRescueAfterReturningSendsTheNewPosition() throws Exception {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		home.pause().stop();
+		System.setProperty("stub.location.lat", "23.21");
+		home.restart().start().resume();
+		click(home.get(), R.id.emergencyrelief_linear);
+		waitUntil(() -> server.asked("/iov-user-center-web/VehicleApi/RescueLog") == 1);
+		assertEquals("23.21", HomeRoutes.of(server.store).rescues.get(0).get("Latitude"));
 	}
 
 	@Test
