@@ -60,7 +60,6 @@ public class LiveActivity extends BaseActivity {
 	}
 	public void refresh(View view) {
 		videoView.setVideoPath(url);
-		videoView.openVideo();
 		videoView.start();
 	}
 	public void fullScreen(View view) {
@@ -114,6 +113,13 @@ public class LiveActivity extends BaseActivity {
 		startKeepAlive();
 		super.onStop();
 		videoView.release(true);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		videoView.setVideoPath(url);
+		videoView.start();
 	}
 	
 	private void startKeepAlive() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -220,6 +221,10 @@ public class WebPagesTest {
 		c.pause().stop();
 		waitUntil(() -> !WebRoutes.state(server).actions.isEmpty());
 		assertTrue(WebRoutes.state(server).actions.get(0).endsWith(":QZ20481:1:11"));
+		// on return the stream is opened again; the stand-in player, having no decoder, answers with its error dialog
+		ShadowDialog.reset();
+		c.restart().start().resume();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 	}
 
 	/** Home's log element: the screen shows the text its broadcast sends. */
