@@ -99,7 +99,8 @@ class LoginCallback2 implements ResponseCallback {
                         intent.putExtra("phoneNumber", phoneNumber);
                         activity.startActivity(intent);
                     }
-                    Toast.makeText(activity.getApplicationContext(), ((Login_Uc) response.data).getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(),
+                            response.data != null ? mode.getMsg() : response.message, Toast.LENGTH_LONG).show();
                     break;
                 }
             }

@@ -171,6 +171,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				ProgressDialogUtil.dismiss();
 				startActivity(new Intent(this, MainActivity.class));
 				finish();
+			}else{
+				Toast.makeText(getApplicationContext(), response.message, Toast.LENGTH_LONG).show();
 			}
 			break;
 

@@ -73,6 +73,11 @@ public class LoginActivityTest {
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
+		// without the server the login says so as well
+		server.stop();
+		click(login, R.id.commit_linear);
+		waitForToast("网络在开小差，检查后再试吧...");
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
