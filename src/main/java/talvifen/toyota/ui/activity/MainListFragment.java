@@ -121,7 +121,9 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 			
 		case 98:
 			MainActivityBeen data = (MainActivityBeen) response.data;
-			LogUtils.info(data.getData().toString());
+			if (data != null && data.getData() != null) {
+				LogUtils.info(data.getData().toString());
+			}
 			showData(data , DataSource.HTTP);
 			break;
 		}
