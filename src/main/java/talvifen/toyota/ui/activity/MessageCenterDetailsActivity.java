@@ -169,7 +169,9 @@ public class MessageCenterDetailsActivity extends BaseActionBarActivity implemen
 		if (deleteImageView == v) {// 删除按钮
 			// Deletes by the ID of the message shown, taken from the list loaded in initData, then
 			// closes back to the message list.
-			MessageCenterHelper.deleteById(messages.get(messageIndex).getMessageID());// 根据数据ID删除消息
+			if (messages != null && messageIndex < messages.size()) {
+				MessageCenterHelper.deleteById(messages.get(messageIndex).getMessageID());// 根据数据ID删除消息
+			}
 			this.finish();// 返回消息中心
 		 } 
 	}

@@ -1,6 +1,7 @@
 package talvifen.toyota.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
 
 import android.app.AlertDialog;
@@ -74,6 +75,13 @@ public class MessageCenterActivityTest {
 		assertEquals(1, MessageCenterHelper.countUnread("1", terminalId));
 
 		click(details, R.id.action_bar_delete_image);
+		assertEquals(1, MessageCenterHelper.queryMessages(terminalId, 0).size());
+
+		// a message that is gone by the time its details open: delete only closes them
+		MessageCenterDetailsActivity gone = ServerTestSupport.open(MessageCenterDetailsActivity.class,
+				new Intent().putExtra("MessageCenterIntent", 5));
+		click(gone, R.id.action_bar_delete_image);
+		assertTrue(gone.isFinishing());
 		assertEquals(1, MessageCenterHelper.queryMessages(terminalId, 0).size());
 	}
 
