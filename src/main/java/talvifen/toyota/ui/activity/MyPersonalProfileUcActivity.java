@@ -142,8 +142,8 @@ public class MyPersonalProfileUcActivity extends BaseActionBarActivity implement
 
     @Override
     public void onClick(View v) {
-        if (editTxt == v) {
-            // userInfo may still be null if no data has arrived yet.
+        if (editTxt == v && userInfo != null) {
+            // Opens only once profile data has arrived.
             startActivity(new Intent(this, MyPersonalProfileUpdateUcActivity.class).putExtra("myGetUserInformationUc", userInfo));
         }
     }
