@@ -18,7 +18,12 @@ class HomeDataCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(Response<BestBeen> resp) {
-		// Only the first data element is read, and it is cast to HomeDataRefreshData.
+		// Only the first data element is read, and it is cast to HomeDataRefreshData. An empty list
+		// keeps the values shown.
+		if (resp.data.getData().isEmpty()) {
+			fragment.refreshLayout.finishRefresh(0);
+			return;
+		}
 		HomeDataRefreshData homeData = (HomeDataRefreshData) resp.data.getData().get(0);
 		fragment.electronicVolumeText.setText(new StringBuilder(String.valueOf(homeData.getElectronic())).toString());
 		// A coupon count of zero shows "-". Otherwise the count and the total are shown, so a

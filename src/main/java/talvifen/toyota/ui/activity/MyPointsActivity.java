@@ -52,7 +52,7 @@ public class MyPointsActivity extends BaseActionBarActivity {
 	@Override
 	public void onSuccess(Response response) {
 		// Only the first data item is read; without data the value from the extra stays shown.
-		if (response.data != null && response.data.getData() != null) {
+		if (response.data != null && response.data.getData() != null && !response.data.getData().isEmpty()) {
 			HomeDataRefreshData homeDataRefreshData = (HomeDataRefreshData) response.data.getData().get(0);
 			pointsText.setText(homeDataRefreshData.getIntegral() + "");
 		}
