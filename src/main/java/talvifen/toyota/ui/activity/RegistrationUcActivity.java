@@ -205,5 +205,11 @@ public class RegistrationUcActivity extends BaseActionBarActivity
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 	
 }
