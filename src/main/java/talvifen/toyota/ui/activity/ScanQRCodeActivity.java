@@ -188,6 +188,10 @@ public class ScanQRCodeActivity extends BaseActivity implements Callback, OnClic
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
