@@ -112,6 +112,8 @@ public class ToyotaActivity extends BaseActivity {
 					ApiRequests.requestHomeMovingPicture(
 							this,
 							CoreConfig.listUserLoginData.get(0).getTerminalid());
+				} else {
+					onFailed(networkResponse);
 				}
 
 			break;
@@ -128,6 +130,8 @@ public class ToyotaActivity extends BaseActivity {
 
 				startActivity(new Intent(this, MainActivity.class));
 				finish();
+			} else {
+				onFailed(networkResponse);
 			}
 			break;
 		}
