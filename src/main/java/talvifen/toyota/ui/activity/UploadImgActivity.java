@@ -152,6 +152,7 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
 			BitmapUtil2.compressImageToFile(f.getPath(), filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			photoUri = null;
 		}
 	}
 
@@ -189,9 +190,10 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
 		if (cursor == null) {
 			Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
 		} else {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String imgPath = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			String imgPath = null;
+			if (column_index >= 0 && cursor.moveToFirst())
+				imgPath = cursor.getString(column_index);
 			// The extension check is case-sensitive and only accepts .png, .PNG, .jpg and .JPG. A
 			// null path or any other name, such as .jpeg, is decoded and re-saved to filePath
 			// instead.
