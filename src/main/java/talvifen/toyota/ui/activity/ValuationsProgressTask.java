@@ -23,6 +23,9 @@ class ValuationsProgressTask implements Runnable {
 
     @Override
     public void run() {
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         if (this.fragment.initialIndex <= 100) {
             ValuationsSoldFragment valuationsSoldFragment = this.fragment;
             valuationsSoldFragment.initialIndex += 2;
