@@ -100,7 +100,7 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 	private void shareUserInfo(String userId, String nickName, String name, int id, String username,
 			String headimgurl, String url) {
 		loadUrl(url + "&userId=" + userId + "&userName=" + Uri.encode(name) + "&nickName=" + Uri.encode(nickName)
-				+ "&telephone=" + username + "&avatar=" + headimgurl);
+				+ "&telephone=" + username + "&avatar=" + Uri.encode(headimgurl));
 	}
 
 	@Override
