@@ -1,6 +1,7 @@
 package talvifen.toyota.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +148,7 @@ public class WebViewFragment extends Fragment implements CallBackPayListener {
         super.onActivityResult(requestCode, resultCode, data);
         Uri uri = null;
         if (fileChooserCallback != null) {
-            if (requestCode == 2) {
+            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 processCapturedImage();
                 uri = imageUri;
             } else if (requestCode == 3) {
@@ -276,9 +277,10 @@ public class WebViewFragment extends Fragment implements CallBackPayListener {
         if (actualimagecursor == null) {
             Toast.makeText(getActivity(), "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
         } else {
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            String img_path = actualimagecursor.getString(actual_image_column_index);
+            int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String img_path = null;
+            if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+                img_path = actualimagecursor.getString(actual_image_column_index);
             if (img_path != null && (img_path.endsWith(".png") || img_path.endsWith(".PNG") || img_path.endsWith(".jpg") || img_path.endsWith(".JPG"))) {
                 File finalFile = BitmapUtil2.compressImageToFile(img_path, savePath);
                 result = Uri.fromFile(finalFile);

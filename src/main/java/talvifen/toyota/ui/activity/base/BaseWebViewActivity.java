@@ -192,10 +192,10 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity implemen
 		if (uploadCallback != null) {
 			Uri result = null;
 			// 2：拍照，3：从相册选择
-			if (requestCode == 2) {
+			if (requestCode == 2 && resultCode == RESULT_OK) {
 				handleCameraResult();
 				result = imageUri;
-			} else if (requestCode == 3) {
+			} else if (requestCode == 3 && resultCode == RESULT_OK && intent != null) {
 				result = this.getImageUri(intent);
 			}
 			uploadCallback.onReceiveValue(result);
@@ -226,9 +226,10 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity implemen
 			Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
 			return null;
 		}
-		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(columnIndex);
+		int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String path = null;
+		if (columnIndex >= 0 && cursor.moveToFirst())
+			path = cursor.getString(columnIndex);
 		if (path != null
 				&& (path.endsWith(".png") || path.endsWith(".PNG")
 						|| path.endsWith(".jpg") || path.endsWith(".JPG"))) {
