@@ -243,6 +243,8 @@ public class CarManagerReminderAdapter extends BaseAdapter implements ResponseCa
 			case 22:
 				if (response.data != null) {
 					appointmentBeen = (FourSMaintenanceAppointmentBeen) response.data;
+				} else {
+					appointmentBeen = null;
 				}
 				ApiRequests.requestMyCarRecordList(new MyCarRecordCallback(this),
 						CoreConfig.listUserLoginData.get(0).getTerminalid());
