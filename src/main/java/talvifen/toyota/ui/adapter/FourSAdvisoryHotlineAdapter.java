@@ -137,14 +137,13 @@ public class FourSAdvisoryHotlineAdapter extends BaseAdapter{
 				advisoryViewHolder.advisoryImageLinearBg.setVisibility(View.GONE);
 				
 				// 非WIFI环境下且设置值为"2"时，不使用缓存加载
-				if(!NetworkChecker.isWifiOn(context) && "2".equals(Mode4Data.getSetupMode(
+				if(!NetworkChecker.isWifiOn(context) && CoreConfig.listUserLoginData != null && !CoreConfig.listUserLoginData.isEmpty() && "2".equals(Mode4Data.getSetupMode(
 						CoreConfig.listUserLoginData.get(0).getUserid(), null, "1", 3))) {
 					// 添加配置信息
 					DisplayImageOptions options = new DisplayImageOptions.Builder().build();
 					// Reached off WiFi when the setup mode is "2". Default options keep nothing in
 					// the memory or disc cache. The mode lookup reads listUserLoginData.get(0), so
-					// an empty login list throws, and the outer catch leaves role, phone and stars
-					// unbound.
+					// it is skipped when the login list is null or empty and the cached path is used.
 					ImageLoader.getInstance().displayImage(hotlineList.get(position).getPhotoUrl(), advisoryViewHolder.advisoryImage, options);
 				}else{
 					// 添加配置信息
