@@ -90,13 +90,15 @@ public class ViolationRecordAdapter extends BaseAdapter{
 		violationViewHolder.contributionNoText.setText(violations.get(position).getCode());
 		
 		// The fine line is written only when getFen is non-empty, with getFen and getMoney filling
-		// the format string in that order. Otherwise fineText keeps the text it already had.
+		// the format string in that order. Otherwise fineText is cleared.
 		if(StringUtils.isNotEmpty(violations.get(position).getFen())) {
 			String fineContent = String.format(
 					context.getString(R.string.violation_fine_content),
 					violations.get(position).getFen(),
 					violations.get(position).getMoney());
 			violationViewHolder.fineText.setText(fineContent);
+		} else {
+			violationViewHolder.fineText.setText("");
 		}
 		return convertView;
 	}
