@@ -34,6 +34,7 @@ public class WheelView extends View {
 
 	public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
 		this.adapter = adapter;
+		setCurrentItem(currentItem);
 		invalidate();
 	}
 
