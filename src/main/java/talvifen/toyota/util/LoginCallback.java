@@ -116,9 +116,10 @@ class LoginCallback implements ResponseCallback {
 				break;
 		}
 
-		// Any failure from source "0" reopens the login screen, even after registration was
-		// started.
-		if ("0".equals(source)) {
+		// Any failure from source "0" other than a NullSet4SShop failure reopens the login screen,
+		// even after registration was started; after a NullSet4SShop failure the user is already
+		// logged in.
+		if ("0".equals(source) && response.impl != Impl.NullSet4SShop) {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, LoginActivity.class);
 			this.activity.startActivity(intent);

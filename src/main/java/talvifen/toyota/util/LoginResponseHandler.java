@@ -87,9 +87,9 @@ class LoginResponseHandler implements ResponseCallback {
                 break;
         }
 
-        // Runs after any failure, including a NullSet4SShop failure, so a "0" source always goes
-        // back to LoginActivity.
-        if ("0".equals(loginSource)) {
+        // Runs after any failure other than a NullSet4SShop failure, so a "0" source goes back to
+        // LoginActivity unless the user is already logged in.
+        if ("0".equals(loginSource) && message.impl != Impl.NullSet4SShop) {
             Intent intent = new Intent();
             intent.setClass(activity, LoginActivity.class);
             activity.startActivity(intent);
