@@ -202,7 +202,7 @@ public class FNSettingDialog extends FNDialog {
 				if (deletessid != null) {
 					setTitle(context.getString(R.string.item_not_found));
 					setMessage(context.getString(R.string.msg_camera_connect_fail));
-					setNegativeButton(context.getString(R.string.btn_delete), new FNSettingDialog$3(this, deletessid), true);
+					setNegativeButton(context.getString(R.string.btn_delete), new DeleteSsidListener(this, deletessid), true);
 					setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 					show();
 				}
@@ -217,9 +217,9 @@ public class FNSettingDialog extends FNDialog {
 				// actually changed.
 				final int which = dialogSelect;
 				setTitle(context.getString(R.string.title_file_sort));
-				setSingleChoiceItems(list, dialogSelect, new FNSettingDialog$4(this), false);
+				setSingleChoiceItems(list, dialogSelect, new FileSortSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$5(this, which), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FileSortConfirmListener(this, which), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -228,7 +228,7 @@ public class FNSettingDialog extends FNDialog {
 			case DIALOG_APP_CLEAR_CACHE :
 				setTitle(context.getString(R.string.title_clear_cache));
 				setMessage(context.getString(R.string.msg_clear_cache));
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$6(this, activity), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new ClearCacheConfirmListener(this, activity), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();

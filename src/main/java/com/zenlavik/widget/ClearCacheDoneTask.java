@@ -4,10 +4,10 @@ import com.zenlavik.MainActivity;
 import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 
-class FNSettingDialog$6$1$1 implements Runnable {
-    final FNSettingDialog$6$1 task;
+class ClearCacheDoneTask implements Runnable {
+    final ClearCacheTask task;
 
-    FNSettingDialog$6$1$1(FNSettingDialog$6$1 owner) {
+    ClearCacheDoneTask(ClearCacheTask owner) {
         task = owner;
     }
 

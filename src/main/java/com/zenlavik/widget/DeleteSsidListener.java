@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import com.zenlavik.MyApplication;
 import com.zenlavik.SideMenuFragment;
 
-class FNSettingDialog$3 implements FNDialog.OnClickListener {
+class DeleteSsidListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$3(FNSettingDialog settingDialog, String ssid) {
+    DeleteSsidListener(FNSettingDialog settingDialog, String ssid) {
         this.settingDialog = settingDialog;
         this.ssid = ssid;
     }

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$4 implements FNDialog.OnClickListener {
+class FileSortSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$4(FNSettingDialog settingDialog) {
+    FileSortSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

@@ -2,11 +2,11 @@ package com.zenlavik.widget;
 
 import android.app.Activity;
 
-class FNSettingDialog$6 implements FNDialog.OnClickListener {
+class ClearCacheConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
     private final Activity activity;
 
-    FNSettingDialog$6(FNSettingDialog dialog, Activity activity) {
+    ClearCacheConfirmListener(FNSettingDialog dialog, Activity activity) {
         settingDialog = dialog;
         this.activity = activity;
     }
@@ -15,6 +15,6 @@ class FNSettingDialog$6 implements FNDialog.OnClickListener {
         // The dialog is shown first. The worker's UI callback dismisses it after the cache is
         // deleted.
         FNSettingDialog.show(this.activity, 0, null);
-        new Thread(new FNSettingDialog$6$1(this)).start();
+        new Thread(new ClearCacheTask(this)).start();
     }
 }

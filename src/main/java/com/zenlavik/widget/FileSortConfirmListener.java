@@ -4,9 +4,9 @@ import com.zenlavik.MyApplication;
 import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 
-class FNSettingDialog$5 implements FNDialog.OnClickListener {
+class FileSortConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$5(FNSettingDialog settingDialog, int checkedItem) {
+    FileSortConfirmListener(FNSettingDialog settingDialog, int checkedItem) {
         this.settingDialog = settingDialog;
         this.checkedItem = checkedItem;
     }
