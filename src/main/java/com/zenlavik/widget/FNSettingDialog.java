@@ -558,9 +558,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_ev));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$29(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new VideoEvSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$30(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new VideoEvConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -575,9 +575,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_audio));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$31(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new VideoAudioSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$32(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new VideoAudioConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -592,9 +592,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_motion_det));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$33(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new VideoMotionDetSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$34(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new VideoMotionDetConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -609,9 +609,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_auto_record));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$35(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new AutoRecordSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$36(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new AutoRecordConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -626,9 +626,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_cyclic));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$37(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new VideoCyclicSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$38(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new VideoCyclicConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -643,9 +643,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_video_cyclic));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$39(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new VideoCyclic1SelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$40(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new VideoCyclic1ConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -660,9 +660,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_pip_style));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$41(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PipStyleSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$42(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PipStyleConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$39 implements FNDialog.OnClickListener {
+class VideoAudioSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$39(FNSettingDialog settingDialog) {
+    VideoAudioSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -15,5 +15,4 @@ class FNSettingDialog$39 implements FNDialog.OnClickListener {
     }
 
     final FNSettingDialog settingDialog;
-
 }

@@ -2,9 +2,9 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$42 implements FNDialog.OnClickListener {
+class AutoRecordConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$42(FNSettingDialog settingDialog) {
+    AutoRecordConfirmListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -12,7 +12,7 @@ class FNSettingDialog$42 implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // No-op when canSwitch(true) is false; else the camera request gets its own thread.
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$42$1(this)).start();
+            new Thread(new AutoRecordSetTask(this)).start();
         }
     }
 

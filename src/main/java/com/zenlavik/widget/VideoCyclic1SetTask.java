@@ -5,9 +5,9 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$40$1 implements Runnable {
+class VideoCyclic1SetTask implements Runnable {
 
-    FNSettingDialog$40$1(FNSettingDialog$40 listener) {
+    VideoCyclic1SetTask(VideoCyclic1ConfirmListener listener) {
         this.parent = listener;
     }
 
@@ -26,6 +26,6 @@ class FNSettingDialog$40$1 implements Runnable {
         }
     }
 
-    final FNSettingDialog$40 parent;
+    final VideoCyclic1ConfirmListener parent;
 
 }

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$35 implements FNDialog.OnClickListener {
+class AutoRecordSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$35(FNSettingDialog settingDialog) {
+    AutoRecordSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

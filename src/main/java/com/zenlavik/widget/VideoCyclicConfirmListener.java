@@ -2,9 +2,9 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$30 implements FNDialog.OnClickListener {
+class VideoCyclicConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$30(FNSettingDialog settingDialog) {
+    VideoCyclicConfirmListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -12,10 +12,9 @@ class FNSettingDialog$30 implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // No-op when canSwitch(true) is false; else the camera request gets its own thread.
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$30$1(this)).start();
+            new Thread(new VideoCyclicSetTask(this)).start();
         }
     }
 
     final FNSettingDialog settingDialog;
-
 }

@@ -2,9 +2,9 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$38 implements FNDialog.OnClickListener {
+class VideoEvConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$38(FNSettingDialog settingDialog) {
+    VideoEvConfirmListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -12,9 +12,10 @@ class FNSettingDialog$38 implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // No-op when canSwitch(true) is false; else the camera request gets its own thread.
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$38$1(this)).start();
+            new Thread(new VideoEvSetTask(this)).start();
         }
     }
 
     final FNSettingDialog settingDialog;
+
 }

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$31 implements FNDialog.OnClickListener {
+class VideoMotionDetSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$31(FNSettingDialog settingDialog) {
+    VideoMotionDetSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -15,4 +15,5 @@ class FNSettingDialog$31 implements FNDialog.OnClickListener {
     }
 
     final FNSettingDialog settingDialog;
+
 }

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$37 implements FNDialog.OnClickListener {
+class PipStyleSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$37(FNSettingDialog settingDialog) {
+    PipStyleSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

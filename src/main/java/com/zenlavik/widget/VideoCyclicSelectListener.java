@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$29 implements FNDialog.OnClickListener {
+class VideoCyclicSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$29(FNSettingDialog settingDialog) {
+    VideoCyclicSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

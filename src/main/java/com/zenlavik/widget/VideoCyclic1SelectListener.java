@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$33 implements FNDialog.OnClickListener {
+class VideoCyclic1SelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$33(FNSettingDialog settingDialog) {
+    VideoCyclic1SelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

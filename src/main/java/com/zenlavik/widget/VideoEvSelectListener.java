@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$41 implements FNDialog.OnClickListener {
+class VideoEvSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$41(FNSettingDialog settingDialog) {
+    VideoEvSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
