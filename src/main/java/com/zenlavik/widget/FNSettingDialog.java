@@ -677,9 +677,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_resolution));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$43(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoResolutionSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$44(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoResolutionConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -694,9 +694,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_quality));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$45(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoQualitySelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$46(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoQualityConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -711,9 +711,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_timelapse));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$47(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoTimelapseSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$48(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoTimelapseConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -728,9 +728,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_stamp));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$49(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoStampSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$50(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoStampConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -745,9 +745,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_stamp_date));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$51(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoStampDateSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$52(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoStampDateConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -762,9 +762,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_photo_stamp_time));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$53(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoStampTimeSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$54(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoStampTimeConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -779,9 +779,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 				
 				setTitle(context.getString(R.string.title_camera_photo_stamp_driverid));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$55(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new PhotoStampDriverIdSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$56(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new PhotoStampDriverIdConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();

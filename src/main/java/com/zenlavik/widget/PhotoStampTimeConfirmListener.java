@@ -2,10 +2,10 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$54 implements FNDialog.OnClickListener {
+class PhotoStampTimeConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$54(FNSettingDialog dialog) {
+    PhotoStampTimeConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class FNSettingDialog$54 implements FNDialog.OnClickListener {
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$54$1(this)).start();
+            new Thread(new PhotoStampTimeSetTask(this)).start();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$48 implements FNDialog.OnClickListener {
+class PhotoResolutionConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$48(FNSettingDialog settingDialog) {
+    PhotoResolutionConfirmListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -12,7 +12,7 @@ class FNSettingDialog$48 implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // No-op when canSwitch(true) is false; else the camera request gets its own thread.
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$48$1(this)).start();
+            new Thread(new PhotoResolutionSetTask(this)).start();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$55 implements FNDialog.OnClickListener {
+class PhotoStampDateSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$55(FNSettingDialog dialog) {
+    PhotoStampDateSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Keeps the tapped row. It is used later as the list index to send.
+     * Stores the tapped row so the confirm action can use it as an index into list.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

@@ -2,9 +2,9 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$44 implements FNDialog.OnClickListener {
+class PhotoQualityConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$44(FNSettingDialog settingDialog) {
+    PhotoQualityConfirmListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -12,7 +12,7 @@ class FNSettingDialog$44 implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // No-op when canSwitch(true) is false; else the camera request gets its own thread.
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$44$1(this)).start();
+            new Thread(new PhotoQualitySetTask(this)).start();
         }
     }
 

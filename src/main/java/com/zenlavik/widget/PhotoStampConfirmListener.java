@@ -2,10 +2,10 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$50 implements FNDialog.OnClickListener {
+class PhotoStampConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$50(FNSettingDialog dialog) {
+    PhotoStampConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class FNSettingDialog$50 implements FNDialog.OnClickListener {
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$50$1(this)).start();
+            new Thread(new PhotoStampSetTask(this)).start();
         }
     }
 }

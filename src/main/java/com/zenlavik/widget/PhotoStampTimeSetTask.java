@@ -5,19 +5,19 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$52$1 implements Runnable {
-    final FNSettingDialog$52 listener;
+class PhotoStampTimeSetTask implements Runnable {
+    final PhotoStampTimeConfirmListener listener;
 
-    FNSettingDialog$52$1(FNSettingDialog$52 owner) {
+    PhotoStampTimeSetTask(PhotoStampTimeConfirmListener owner) {
         listener = owner;
     }
 
     public void run() {
-        // Every path after startSetting ends with changeSetting, whether the update works or not.
+        // Both outcomes below call changeSetting to close what startSetting opened.
         LiveFragment.startSetting();
-        // Sends the selected list entry. An error value of 0 counts as success, and only then is
-        // the side menu refreshed.
-        if (CameraCtrl.setSetting("photo_stamp_date", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+        // Only an error value of 0 is success. Any other value shows the failure toast and skips
+        // the side menu refresh.
+        if (CameraCtrl.setSetting("photo_stamp_time", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$45 implements FNDialog.OnClickListener {
+class PhotoStampSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$45(FNSettingDialog settingDialog) {
+    PhotoStampSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$47 implements FNDialog.OnClickListener {
+class PhotoTimelapseSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$47(FNSettingDialog settingDialog) {
+    PhotoTimelapseSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

@@ -2,10 +2,10 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$52 implements FNDialog.OnClickListener {
+class PhotoStampDateConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$52(FNSettingDialog dialog) {
+    PhotoStampDateConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class FNSettingDialog$52 implements FNDialog.OnClickListener {
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$52$1(this)).start();
+            new Thread(new PhotoStampDateSetTask(this)).start();
         }
     }
 }

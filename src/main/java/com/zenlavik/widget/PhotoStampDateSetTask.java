@@ -5,19 +5,19 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$56$1 implements Runnable {
-    final FNSettingDialog$56 listener;
+class PhotoStampDateSetTask implements Runnable {
+    final PhotoStampDateConfirmListener listener;
 
-    FNSettingDialog$56$1(FNSettingDialog$56 owner) {
+    PhotoStampDateSetTask(PhotoStampDateConfirmListener owner) {
         listener = owner;
     }
 
     public void run() {
-        // Each outcome pairs startSetting with a changeSetting call before the toast.
+        // Every path after startSetting ends with changeSetting, whether the update works or not.
         LiveFragment.startSetting();
-        // The entry at dialogSelect goes out as photo_stamp_driverid. An error of 0 also triggers
-        // a side menu refresh.
-        if (CameraCtrl.setSetting("photo_stamp_driverid", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+        // Sends the selected list entry. An error value of 0 counts as success, and only then is
+        // the side menu refreshed.
+        if (CameraCtrl.setSetting("photo_stamp_date", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));

@@ -5,9 +5,9 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$50$1 implements Runnable {
+class PhotoStampSetTask implements Runnable {
 
-    FNSettingDialog$50$1(FNSettingDialog$50 listener) {
+    PhotoStampSetTask(PhotoStampConfirmListener listener) {
         this.parent = listener;
     }
 
@@ -26,6 +26,6 @@ class FNSettingDialog$50$1 implements Runnable {
         }
     }
 
-    final FNSettingDialog$50 parent;
+    final PhotoStampConfirmListener parent;
 
 }

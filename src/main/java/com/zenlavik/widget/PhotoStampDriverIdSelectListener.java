@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$53 implements FNDialog.OnClickListener {
+class PhotoStampDriverIdSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$53(FNSettingDialog dialog) {
+    PhotoStampDriverIdSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Records the tapped row; the confirm listener reads list at this index.
+     * Keeps the tapped row. It is used later as the list index to send.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

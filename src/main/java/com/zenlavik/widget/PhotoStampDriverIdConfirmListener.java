@@ -2,10 +2,10 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$56 implements FNDialog.OnClickListener {
+class PhotoStampDriverIdConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$56(FNSettingDialog dialog) {
+    PhotoStampDriverIdConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class FNSettingDialog$56 implements FNDialog.OnClickListener {
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$56$1(this)).start();
+            new Thread(new PhotoStampDriverIdSetTask(this)).start();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$43 implements FNDialog.OnClickListener {
+class PhotoResolutionSelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$43(FNSettingDialog settingDialog) {
+    PhotoResolutionSelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

@@ -2,9 +2,9 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$46 implements FNDialog.OnClickListener {
+class PhotoTimelapseConfirmListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$46(FNSettingDialog settingDialog) {
+    PhotoTimelapseConfirmListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 
@@ -12,7 +12,7 @@ class FNSettingDialog$46 implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // No-op when canSwitch(true) is false; else the camera request gets its own thread.
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$46$1(this)).start();
+            new Thread(new PhotoTimelapseSetTask(this)).start();
         }
     }
 

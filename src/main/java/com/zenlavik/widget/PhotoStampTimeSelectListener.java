@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$51 implements FNDialog.OnClickListener {
+class PhotoStampTimeSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$51(FNSettingDialog dialog) {
+    PhotoStampTimeSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Stores the tapped row so the confirm action can use it as an index into list.
+     * Records the tapped row; the confirm listener reads list at this index.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

@@ -1,8 +1,8 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$49 implements FNDialog.OnClickListener {
+class PhotoQualitySelectListener implements FNDialog.OnClickListener {
 
-    FNSettingDialog$49(FNSettingDialog settingDialog) {
+    PhotoQualitySelectListener(FNSettingDialog settingDialog) {
         this.settingDialog = settingDialog;
     }
 

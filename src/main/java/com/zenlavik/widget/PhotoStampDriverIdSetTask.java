@@ -5,19 +5,19 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$54$1 implements Runnable {
-    final FNSettingDialog$54 listener;
+class PhotoStampDriverIdSetTask implements Runnable {
+    final PhotoStampDriverIdConfirmListener listener;
 
-    FNSettingDialog$54$1(FNSettingDialog$54 owner) {
+    PhotoStampDriverIdSetTask(PhotoStampDriverIdConfirmListener owner) {
         listener = owner;
     }
 
     public void run() {
-        // Both outcomes below call changeSetting to close what startSetting opened.
+        // Each outcome pairs startSetting with a changeSetting call before the toast.
         LiveFragment.startSetting();
-        // Only an error value of 0 is success. Any other value shows the failure toast and skips
-        // the side menu refresh.
-        if (CameraCtrl.setSetting("photo_stamp_time", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+        // The entry at dialogSelect goes out as photo_stamp_driverid. An error of 0 also triggers
+        // a side menu refresh.
+        if (CameraCtrl.setSetting("photo_stamp_driverid", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));

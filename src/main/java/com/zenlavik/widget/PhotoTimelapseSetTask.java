@@ -5,9 +5,9 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$44$1 implements Runnable {
+class PhotoTimelapseSetTask implements Runnable {
 
-    FNSettingDialog$44$1(FNSettingDialog$44 listener) {
+    PhotoTimelapseSetTask(PhotoTimelapseConfirmListener listener) {
         this.parent = listener;
     }
 
@@ -16,7 +16,7 @@ class FNSettingDialog$44$1 implements Runnable {
         LiveFragment.startSetting();
         // Index is read from dialogSelect when this runs and must lie in list. Only an Integer 0
         // under "error" counts as success; either branch calls changeSetting.
-        if (CameraCtrl.setSetting("photo_resolution", this.parent.settingDialog.list[parent.settingDialog.dialogSelect]).get("error").equals(0)) {
+        if (CameraCtrl.setSetting("photo_timelapse", this.parent.settingDialog.list[parent.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             parent.settingDialog.showToast(parent.settingDialog.context.getString(R.string.msg_setting_success));
@@ -26,6 +26,6 @@ class FNSettingDialog$44$1 implements Runnable {
         }
     }
 
-    final FNSettingDialog$44 parent;
+    final PhotoTimelapseConfirmListener parent;
 
 }
