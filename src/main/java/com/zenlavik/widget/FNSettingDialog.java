@@ -796,9 +796,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_capture_mode));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$57(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new CaptureModeSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$58(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new CaptureModeConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -813,9 +813,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 				
 				setTitle(context.getString(R.string.title_camera_wifi_mode));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$59(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new WifiModeSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$60(this, activity), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new WifiModeConfirmListener(this, activity), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -830,9 +830,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_gps));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$61(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new GpsSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$62(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new GpsConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -847,9 +847,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_gps_voice));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$63(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new GpsVoiceSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$64(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new GpsVoiceConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -864,9 +864,9 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_fcws));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$65(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new FcwsSelectListener(this), false);
 				
-				setNegativeButton(context.getString(R.string.btn_ok), new FNSettingDialog$66(this), true);
+				setNegativeButton(context.getString(R.string.btn_ok), new FcwsConfirmListener(this), true);
 				
 				setPositiveButton(context.getString(R.string.btn_cancel), null, true);
 				show();
@@ -881,7 +881,7 @@ public class FNSettingDialog extends FNDialog {
 				}
 
 				setTitle(context.getString(R.string.title_camera_ldws));
-				setSingleChoiceItems(renameList, dialogSelect, new FNSettingDialog$67(this), false);
+				setSingleChoiceItems(renameList, dialogSelect, new LdwsSelectListener(this), false);
 				
 				setNegativeButton(context.getString(R.string.btn_ok), new SettingConfirmListener(this, "ldws"), true);
 				

@@ -1,9 +1,9 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$59 implements FNDialog.OnClickListener {
+class WifiModeSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$59(FNSettingDialog dialog) {
+    WifiModeSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 

@@ -9,11 +9,11 @@ import com.zenlavik.R;
 import com.zenlavik.ctrl.CameraCtrl;
 import com.zenlavik.ctrl.CameraInfo;
 
-class FNSettingDialog$60$1 implements Runnable {
-    final FNSettingDialog$60 listener;
+class WifiModeSetTask implements Runnable {
+    final WifiModeConfirmListener listener;
     private final Activity activity;
 
-    FNSettingDialog$60$1(FNSettingDialog$60 owner, Activity activity) {
+    WifiModeSetTask(WifiModeConfirmListener owner, Activity activity) {
         listener = owner;
         this.activity = activity;
     }
@@ -36,7 +36,7 @@ class FNSettingDialog$60$1 implements Runnable {
                     CameraCtrl.setSetting("wifi_reconnect", null);
                     CameraCtrl.disconnect(false);
                     listener.settingDialog.wifiUtil.setEnabled(true);
-                    listener.settingDialog.runOnUiThread(new FNSettingDialog$60$1$1(this, ssid));
+                    listener.settingDialog.runOnUiThread(new WifiModeRejoinTask(this, ssid));
                 }
             } else {
                 LiveFragment.changeSetting();
@@ -79,7 +79,7 @@ class FNSettingDialog$60$1 implements Runnable {
                         CameraCtrl.setSetting("wifi_reconnect", null);
                         CameraCtrl.disconnect(false);
                         listener.settingDialog.wifiUtil.setWifiApEnabled(config.SSID, config.preSharedKey, 2, true);
-                        listener.settingDialog.runOnUiThread(new FNSettingDialog$60$1$2(this, ssid));
+                        listener.settingDialog.runOnUiThread(new WifiModeHotspotDoneTask(this, ssid));
                     }
                 } else {
                     LiveFragment.changeSetting();

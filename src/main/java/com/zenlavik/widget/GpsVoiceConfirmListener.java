@@ -2,19 +2,19 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$58 implements FNDialog.OnClickListener {
+class GpsVoiceConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$58(FNSettingDialog dialog) {
+    GpsVoiceConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Starts the capture mode change on a worker thread if the camera can switch.
+     * Off the UI thread, gated by canSwitch, as with the other camera settings.
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$58$1(this)).start();
+            new Thread(new GpsVoiceSetTask(this)).start();
         }
     }
 }

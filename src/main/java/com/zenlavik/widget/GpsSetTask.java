@@ -5,20 +5,20 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$66$1 implements Runnable {
-    final FNSettingDialog$66 listener;
+class GpsSetTask implements Runnable {
+    final GpsConfirmListener listener;
 
-    FNSettingDialog$66$1(FNSettingDialog$66 owner) {
+    GpsSetTask(GpsConfirmListener owner) {
         listener = owner;
     }
 
     /**
-     * Each branch closes startSetting with changeSetting before showing its toast.
+     * Both outcomes call changeSetting after startSetting, so neither path leaves it open.
      */
     public void run() {
         LiveFragment.startSetting();
-        // Sends the selected fcws entry. The side menu refreshes only when error equals 0.
-        if (CameraCtrl.setSetting("fcws", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+        // Sends the chosen gps value. Only an error value of 0 refreshes the side menu.
+        if (CameraCtrl.setSetting("gps", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));

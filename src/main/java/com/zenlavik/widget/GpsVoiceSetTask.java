@@ -5,20 +5,20 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$62$1 implements Runnable {
-    final FNSettingDialog$62 listener;
+class GpsVoiceSetTask implements Runnable {
+    final GpsVoiceConfirmListener listener;
 
-    FNSettingDialog$62$1(FNSettingDialog$62 owner) {
+    GpsVoiceSetTask(GpsVoiceConfirmListener owner) {
         listener = owner;
     }
 
     /**
-     * Both outcomes call changeSetting after startSetting, so neither path leaves it open.
+     * changeSetting follows startSetting on success and on failure alike.
      */
     public void run() {
         LiveFragment.startSetting();
-        // Sends the chosen gps value. Only an error value of 0 refreshes the side menu.
-        if (CameraCtrl.setSetting("gps", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+        // The gps_voice value comes from list at dialogSelect. An error of 0 means success.
+        if (CameraCtrl.setSetting("gps_voice", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));

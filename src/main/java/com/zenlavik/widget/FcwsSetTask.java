@@ -5,20 +5,20 @@ import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 
-class FNSettingDialog$64$1 implements Runnable {
-    final FNSettingDialog$64 listener;
+class FcwsSetTask implements Runnable {
+    final FcwsConfirmListener listener;
 
-    FNSettingDialog$64$1(FNSettingDialog$64 owner) {
+    FcwsSetTask(FcwsConfirmListener owner) {
         listener = owner;
     }
 
     /**
-     * changeSetting follows startSetting on success and on failure alike.
+     * Each branch closes startSetting with changeSetting before showing its toast.
      */
     public void run() {
         LiveFragment.startSetting();
-        // The gps_voice value comes from list at dialogSelect. An error of 0 means success.
-        if (CameraCtrl.setSetting("gps_voice", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
+        // Sends the selected fcws entry. The side menu refreshes only when error equals 0.
+        if (CameraCtrl.setSetting("fcws", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
             listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));

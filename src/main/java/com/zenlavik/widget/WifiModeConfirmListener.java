@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$60 implements FNDialog.OnClickListener {
+class WifiModeConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
     private final Activity activity;
 
-    FNSettingDialog$60(FNSettingDialog dialog, Activity activity) {
+    WifiModeConfirmListener(FNSettingDialog dialog, Activity activity) {
         settingDialog = dialog;
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ class FNSettingDialog$60 implements FNDialog.OnClickListener {
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.isSettingReady(true)) {
-            new Thread(new FNSettingDialog$60$1(this, this.activity)).start();
+            new Thread(new WifiModeSetTask(this, this.activity)).start();
         }
     }
 }

@@ -4,22 +4,23 @@ import com.zenlavik.LiveFragment;
 import com.zenlavik.MainActivity;
 import com.zenlavik.SideMenuFragment;
 
-class FNSettingDialog$60$1$1 implements Runnable {
-    final FNSettingDialog$60$1 task;
+class WifiModeHotspotDoneTask implements Runnable {
+    final WifiModeSetTask task;
     private final String ssid;
 
-    FNSettingDialog$60$1$1(FNSettingDialog$60$1 owner, String ssid) {
+    WifiModeHotspotDoneTask(WifiModeSetTask owner, String ssid) {
         task = owner;
         this.ssid = ssid;
     }
 
+    /**
+     * The worker has already started the hotspot. This step only refreshes the UI and opens the
+     * connect dialog.
+     */
     public void run() {
-        // Skipped while the activity is finishing. Otherwise it re-enables the camera network by
-        // its SSID and opens the connect dialog.
         if (!MainActivity.act.isFinishing()) {
             LiveFragment.changeSetting();
             SideMenuFragment.refreshView(true);
-            task.listener.settingDialog.wifiUtil.enableNetwork(this.ssid, true);
             MainActivity.act.connectDialog(this.ssid, true);
         }
     }

@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$63 implements FNDialog.OnClickListener {
+class GpsSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$63(FNSettingDialog dialog) {
+    GpsSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Keeps the tapped row for the confirm action to index list with.
+     * Saves the tapped row. The Wi-Fi worker branches on it as 0 or 1.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

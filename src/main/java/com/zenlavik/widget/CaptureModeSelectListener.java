@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$67 implements FNDialog.OnClickListener {
+class CaptureModeSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$67(FNSettingDialog dialog) {
+    CaptureModeSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Stores the tapped row, which the confirm action uses as the list index.
+     * Saves the tapped row for the confirm action to index list with.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

@@ -2,19 +2,19 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$66 implements FNDialog.OnClickListener {
+class GpsConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$66(FNSettingDialog dialog) {
+    GpsConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Starts the fcws update on a worker thread if the camera allows switching.
+     * Runs the gps update on a new thread, and only when the camera can switch.
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$66$1(this)).start();
+            new Thread(new GpsSetTask(this)).start();
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$61 implements FNDialog.OnClickListener {
+class FcwsSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$61(FNSettingDialog dialog) {
+    FcwsSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Saves the tapped row. The Wi-Fi worker branches on it as 0 or 1.
+     * Records the tapped row; the confirm listener reads list at this index.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

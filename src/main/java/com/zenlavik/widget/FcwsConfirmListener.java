@@ -2,19 +2,19 @@ package com.zenlavik.widget;
 
 import com.zenlavik.ctrl.CameraStatus;
 
-class FNSettingDialog$64 implements FNDialog.OnClickListener {
+class FcwsConfirmListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$64(FNSettingDialog dialog) {
+    FcwsConfirmListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Off the UI thread, gated by canSwitch, as with the other camera settings.
+     * Starts the fcws update on a worker thread if the camera allows switching.
      */
     public void onClick(FNDialog dialog, int which) {
         if (CameraStatus.canSwitch(true)) {
-            new Thread(new FNSettingDialog$64$1(this)).start();
+            new Thread(new FcwsSetTask(this)).start();
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.zenlavik.widget;
 
-class FNSettingDialog$65 implements FNDialog.OnClickListener {
+class LdwsSelectListener implements FNDialog.OnClickListener {
     final FNSettingDialog settingDialog;
 
-    FNSettingDialog$65(FNSettingDialog dialog) {
+    LdwsSelectListener(FNSettingDialog dialog) {
         settingDialog = dialog;
     }
 
     /**
-     * Records the tapped row; the confirm listener reads list at this index.
+     * Stores the tapped row, which the confirm action uses as the list index.
      */
     public void onClick(FNDialog dialog, int which) {
         settingDialog.dialogSelect = which;

@@ -6,10 +6,10 @@ import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 import com.zenlavik.ctrl.CameraInfo;
 
-class FNSettingDialog$58$1 implements Runnable {
-    final FNSettingDialog$58 listener;
+class CaptureModeSetTask implements Runnable {
+    final CaptureModeConfirmListener listener;
 
-    FNSettingDialog$58$1(FNSettingDialog$58 owner) {
+    CaptureModeSetTask(CaptureModeConfirmListener owner) {
         listener = owner;
     }
 
