@@ -1004,14 +1004,14 @@ public class LiveFragment extends Fragment {
 							"hdr")) {
 						if (CameraInfo.MODE != null
 								&& CameraInfo.MODE.equals("video")) {
-							FNSettingDialog.show(activity, 8, null);
+							FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_RESOLUTION, null);
 						} else if (CameraInfo.MODE != null
 								&& CameraInfo.MODE.equals("photo")) {
-							FNSettingDialog.show(activity, 24, null);
+							FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_RESOLUTION, null);
 						}
 					} else {
 						if (CameraInfo.VIDEO_HDR != null) {
-							FNSettingDialog.show(activity, 16, null);
+							FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_HDR, null);
 						}
 					}
 				}
@@ -1025,10 +1025,10 @@ public class LiveFragment extends Fragment {
 				if (CameraStatus.canSwitch(true)) {
 					if (CameraInfo.MODE != null
 							&& CameraInfo.MODE.equals("video")) {
-						FNSettingDialog.show(activity, 10, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_TIMELAPSE, null);
 					} else if (CameraInfo.MODE != null
 							&& CameraInfo.MODE.equals("photo")) {
-						FNSettingDialog.show(activity, 26, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_TIMELAPSE, null);
 					}
 				}
 			}

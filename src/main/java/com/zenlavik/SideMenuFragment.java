@@ -384,154 +384,154 @@ public class SideMenuFragment extends Fragment {
 							closeDrawer();
 						} else if (item.secondText.equals(activity.getString(R.string.item_switchable))) {
 							// The SSID the phone is already on goes straight to the connect
-							// dialog. Other in-range SSIDs open dialog type 1 with the SSID passed
-							// in.
+							// dialog. Other in-range SSIDs open DIALOG_WIFI_SWITCH with the SSID
+							// passed in.
 							if (item.firstText.equals(wifi.getConnectionSSID())) {
 								MainActivity.act.connectDialog(item.firstText, false);
 							} else {
 								Bundle bundle = new Bundle();
 								bundle.putString("ssid", item.firstText);
-								FNSettingDialog.show(activity, 1, bundle);
+								FNSettingDialog.show(activity, FNSettingDialog.DIALOG_WIFI_SWITCH, bundle);
 							}
 						} else if (item.secondText.equals(activity.getString(R.string.item_not_found))) {	
 								Bundle bundle = new Bundle();
 								bundle.putString("ssid", item.firstText);
-								FNSettingDialog.show(activity, 2, bundle);
+								FNSettingDialog.show(activity, FNSettingDialog.DIALOG_WIFI_DELETE, bundle);
 						}
 						break;
 					case CHILD_WIFI_SETTINGS:
 						activity.startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
 						break;
-					// The number passed to FNSettingDialog.show is a dialog type, separate from
-					// the CHILD_ keys. For example, CHILD_CAMERA_WIFI_MODE opens type 32.
+					// The type passed to FNSettingDialog.show is a DIALOG_ constant, separate from
+					// the CHILD_ keys. For example, CHILD_CAMERA_WIFI_MODE opens DIALOG_CAMERA_WIFI_MODE.
 					case CHILD_APP_FILE_SORT:
-						FNSettingDialog.show(activity, 3, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_APP_FILE_SORT, null);
 						break;
 					case CHILD_APP_CLEAR_CACHE:
-						FNSettingDialog.show(activity, 4, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_APP_CLEAR_CACHE, null);
 						break;
 					case CHILD_APP_ABOUT:
-						FNSettingDialog.show(activity, 5, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_APP_ABOUT, null);
 						break;
 					case CHILD_CAMERA_STREAMING_RESOLUTION:
-						FNSettingDialog.show(activity, 6, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_STREAMING_RESOLUTION, null);
 						break;
 					case CHILD_CAMERA_STREAMING_CACHING:
-						FNSettingDialog.show(activity, 7, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_STREAMING_CACHING, null);
 						break;
 					case CHILD_CAMERA_VIDEO_TIMELAPSE:
-						FNSettingDialog.show(activity, 10, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_TIMELAPSE, null);
 						break;
 					case CHILD_CAMERA_VIDEO_STAMP_DATE:
-						FNSettingDialog.show(activity, 12, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_STAMP_DATE, null);
 						break;
 					case CHILD_CAMERA_VIDEO_STAMP_TIME:
-						FNSettingDialog.show(activity, 13, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_STAMP_TIME, null);
 						break;
 					case CHILD_CAMERA_VIDEO_STAMP_DRIVERID:
-						FNSettingDialog.show(activity, 14, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_STAMP_DRIVERID, null);
 						break;
 					case CHILD_CAMERA_VIDEO_DATE_PRINT:
-						FNSettingDialog.show(activity, 15, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_DATE_PRINT, null);
 						break;
 					case CHILD_CAMERA_VIDEO_HDR:
-						FNSettingDialog.show(activity, 16, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_HDR, null);
 						break;
 					case CHILD_CAMERA_VIDEO_EV:
-						FNSettingDialog.show(activity, 17, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_EV, null);
 						break;
 					case CHILD_CAMERA_VIDEO_AUDIO:
-						FNSettingDialog.show(activity, 18, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_AUDIO, null);
 						break;
 					case CHILD_CAMERA_VIDEO_MOTION_DET:
-						FNSettingDialog.show(activity, 19, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_MOTION_DET, null);
 						break;
 					case CHILD_CAMERA_AUTO_RECORD:
-						FNSettingDialog.show(activity, 20, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_AUTO_RECORD, null);
 						break;
 					case CHILD_CAMERA_VIDEO_CYCLIC:
-						FNSettingDialog.show(activity, 21, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_CYCLIC, null);
 						break;
 					case CHILD_CAMERA_VIDEO_CYCLIC_1:
-						FNSettingDialog.show(activity, 22, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_CYCLIC_1, null);
 						break;
 					case CHILD_CAMERA_PIP_STYLE:
-						FNSettingDialog.show(activity, 23, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PIP_STYLE, null);
 						break;
 					case CHILD_CAMERA_PHOTO_TIMELAPSE:
-						FNSettingDialog.show(activity, 26, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_TIMELAPSE, null);
 						break;
 					case CHILD_CAMERA_PHOTO_STAMP_DATE:
-						FNSettingDialog.show(activity, 28, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_STAMP_DATE, null);
 						break;
 					case CHILD_CAMERA_PHOTO_STAMP_TIME:
-						FNSettingDialog.show(activity, 29, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_STAMP_TIME, null);
 						break;
 					case CHILD_CAMERA_PHOTO_STAMP_DRIVERID:
-						FNSettingDialog.show(activity, 30, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_STAMP_DRIVERID, null);
 						break;
 					case CHILD_CAMERA_CAPTURE_MODE:
-						FNSettingDialog.show(activity, 31, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_CAPTURE_MODE, null);
 						break;
 					case CHILD_CAMERA_GPS:
-						FNSettingDialog.show(activity, 33, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_GPS, null);
 						break;
 					case CHILD_CAMERA_GPS_VOICE:
-						FNSettingDialog.show(activity, 34, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_GPS_VOICE, null);
 						break;
 					case CHILD_CAMERA_FCWS:
-						FNSettingDialog.show(activity, 35, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_FCWS, null);
 						break;
 					case CHILD_CAMERA_LDWS:
-						FNSettingDialog.show(activity, 36, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_LDWS, null);
 						break;
 					case CHILD_CAMERA_AUTO_POWEROFF:
-						FNSettingDialog.show(activity, 37, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_AUTO_POWEROFF, null);
 						break;
 					case CHILD_CAMERA_SENSOR_SENSITIVITY:
-						FNSettingDialog.show(activity, 38, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_SENSOR_SENSITIVITY, null);
 						break;
 					case CHILD_CAMERA_TV_MODE:
-						FNSettingDialog.show(activity, 39, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_TV_MODE, null);
 						break;
 					case CHILD_CAMERA_LANGUAGE:
-						FNSettingDialog.show(activity, 40, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_LANGUAGE, null);
 						break;
 					case CHILD_CAMERA_WIFI_INFO:
-						FNSettingDialog.show(activity, 41, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_WIFI_INFO, null);
 						break;
 					case CHILD_CAMERA_DRIVERID:
-						FNSettingDialog.show(activity, 42, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_DRIVERID, null);
 						break;
 					case CHILD_CAMERA_RESET:
-						FNSettingDialog.show(activity, 44, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_RESET, null);
 						break;
 					case CHILD_CAMERA_FORMAT:
-						FNSettingDialog.show(activity, 45, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_FORMAT, null);
 						break;
 					case CHILD_CAMERA_WIFI_MODE:
-						FNSettingDialog.show(activity, 32, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_WIFI_MODE, null);
 						break;
 					case CHILD_CAMERA_VIDEO_RESOLUTION:
-						FNSettingDialog.show(activity, 8, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_RESOLUTION, null);
 						break;
 					case CHILD_CAMERA_VIDEO_QUALITY:
-						FNSettingDialog.show(activity, 9, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_QUALITY, null);
 						break;
 					case CHILD_CAMERA_VIDEO_STAMP:
-						FNSettingDialog.show(activity, 11, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_VIDEO_STAMP, null);
 						break;
 					case CHILD_CAMERA_PHOTO_RESOLUTION:
-						FNSettingDialog.show(activity, 24, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_RESOLUTION, null);
 						break;
 					case CHILD_CAMERA_PHOTO_QUALITY:
-						FNSettingDialog.show(activity, 25, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_QUALITY, null);
 						break;
 					case CHILD_CAMERA_PHOTO_STAMP:
-						FNSettingDialog.show(activity, 27, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_PHOTO_STAMP, null);
 						break;
 					case CHILD_CAMERA_CLOCK:
-						FNSettingDialog.show(activity, 43, null);
+						FNSettingDialog.show(activity, FNSettingDialog.DIALOG_CAMERA_CLOCK, null);
 						break;
 					// Header rows (key -1), info rows and keys with no case here do nothing when
 					// clicked.

@@ -313,7 +313,7 @@ public class FileManager {
                 onFolderLoaded(false, null, fileList);
                 flag_loading = false;
             } else {
-                FNSettingDialog.show(activity, 0, null);
+                FNSettingDialog.show(activity, FNSettingDialog.DIALOG_BUSY, null);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -414,7 +414,7 @@ public class FileManager {
             fileList.clear();
 
             if (pathList.size() > 1) {
-                FNSettingDialog.show(activity, 0, null);
+                FNSettingDialog.show(activity, FNSettingDialog.DIALOG_BUSY, null);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

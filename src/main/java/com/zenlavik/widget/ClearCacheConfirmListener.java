@@ -14,7 +14,7 @@ class ClearCacheConfirmListener implements FNDialog.OnClickListener {
     public void onClick(FNDialog dialog, int which) {
         // The dialog is shown first. The worker's UI callback dismisses it after the cache is
         // deleted.
-        FNSettingDialog.show(this.activity, 0, null);
+        FNSettingDialog.show(this.activity, FNSettingDialog.DIALOG_BUSY, null);
         new Thread(new ClearCacheTask(this)).start();
     }
 }
