@@ -124,14 +124,14 @@ public class FileListFragment extends Fragment {
 										// INVISIBLE keeps the icon's space in the layout and GONE
 										// frees it. Videos and photos differ here exactly as they
 										// do in getView.
-										if (fileInfoBig.type == 0) {
+										if (fileInfoBig.type == FileInfo.TYPE_VIDEO) {
 											if (fileInfoBig.exists()) {
 												holder.imgDownloadBig.setVisibility(View.INVISIBLE);
 											}
 											if (fileInfoSmall != null && fileInfoSmall.exists()) {
 												holder.imgDownloadSmall.setVisibility(View.GONE);
 											}
-										} else if (fileInfoBig.type == 1) {
+										} else if (fileInfoBig.type == FileInfo.TYPE_PHOTO) {
 											if (fileInfoBig.exists()) {
 												holder.imgDownloadBig.setVisibility(View.GONE);
 											}
@@ -159,14 +159,14 @@ public class FileListFragment extends Fragment {
 										holder.txtDuration.setVisibility(View.VISIBLE);
 									}
 									if (isCamera && !FileFragment.isSelectMode()) {
-										if (fileInfoBig.type == 0) {
+										if (fileInfoBig.type == FileInfo.TYPE_VIDEO) {
 											if (fileInfoBig.exists()) {
 												holder.imgDownloadBig.setVisibility(View.INVISIBLE);
 											}
 											if (fileInfoSmall != null && fileInfoSmall.exists()) {
 												holder.imgDownloadSmall.setVisibility(View.GONE);
 											}
-										} else if (fileInfoBig.type == 1) {
+										} else if (fileInfoBig.type == FileInfo.TYPE_PHOTO) {
 											if (fileInfoBig.exists()) {
 												holder.imgDownloadBig.setVisibility(View.GONE);
 											}
@@ -302,7 +302,7 @@ public class FileListFragment extends Fragment {
 					convertView.setOnLongClickListener(null);
 				} else {
 					holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					if (info.type == 0) {
+					if (info.type == FileInfo.TYPE_VIDEO) {
 						if (info.getThumb().exists()) {
 							holder.img.setImageBitmap(BitmapFactory.decodeFile(info.getThumb().getAbsolutePath()));
 						} else {
@@ -314,7 +314,7 @@ public class FileListFragment extends Fragment {
 						} else {
 							holder.txtDuration.setVisibility(View.INVISIBLE);
 						}
-					} else if (info.type == 1) {
+					} else if (info.type == FileInfo.TYPE_PHOTO) {
 						if (info.getThumb().exists()) {
 							holder.img.setImageBitmap(BitmapFactory.decodeFile(info.getThumb().getAbsolutePath()));
 						} else {
@@ -356,7 +356,7 @@ public class FileListFragment extends Fragment {
 						holder.bgLayout.setBackgroundResource(info.isSelected ? R.color.file_list_item_bg_selected : R.color.file_list_item_bg);
 					} else {
 						if (isCamera) {
-							if (info.type == 0) {
+							if (info.type == FileInfo.TYPE_VIDEO) {
 								holder.imgSelect.setVisibility(View.GONE);
 								// The small download icon appears only when refreshView paired a
 								// secondary file with this video.
@@ -379,7 +379,7 @@ public class FileListFragment extends Fragment {
 										fileManager.downloadFile(info);
 									}
 								});
-							} else if (info.type == 1) {
+							} else if (info.type == FileInfo.TYPE_PHOTO) {
 								holder.imgSelect.setVisibility(View.GONE);
 								holder.imgDownloadSmall.setVisibility(View.GONE);
 								holder.imgDownloadBig.setImageResource(R.drawable.file_download);
@@ -569,7 +569,7 @@ public class FileListFragment extends Fragment {
 					holder.textFirst.setVisibility(View.GONE);
 					holder.imgFolder.setVisibility(View.GONE);
 
-					if (info.type == 0) {
+					if (info.type == FileInfo.TYPE_VIDEO) {
 						if (info.getThumb().exists()) {
 							holder.img.setImageBitmap(BitmapFactory.decodeFile(info.getThumb().getAbsolutePath()));
 						} else {
@@ -581,7 +581,7 @@ public class FileListFragment extends Fragment {
 						} else {
 							holder.txtDuration.setVisibility(View.INVISIBLE);
 						}
-					} else if (info.type == 1) {
+					} else if (info.type == FileInfo.TYPE_PHOTO) {
 						if (info.getThumb().exists()) {
 							holder.img.setImageBitmap(BitmapFactory.decodeFile(info.getThumb().getAbsolutePath()));
 						} else {
@@ -604,7 +604,7 @@ public class FileListFragment extends Fragment {
 						holder.bgLayout.setBackgroundResource(R.color.file_grid_bg);
 					} else {
 						if (isCamera) {
-							if (info.type == 0) {
+							if (info.type == FileInfo.TYPE_VIDEO) {
 								holder.imgSelect.setVisibility(View.GONE);
 								if (smallInfo != null) {
 									holder.imgDownloadSmall.setVisibility(smallInfo.exists() ? View.GONE : View.VISIBLE);
@@ -625,7 +625,7 @@ public class FileListFragment extends Fragment {
 										fileManager.downloadFile(info);
 									}
 								});
-							} else if (info.type == 1) {
+							} else if (info.type == FileInfo.TYPE_PHOTO) {
 								holder.imgSelect.setVisibility(View.GONE);
 								holder.imgDownloadSmall.setVisibility(View.GONE);
 								holder.imgDownloadBig.setImageResource(R.drawable.file_download);
@@ -831,7 +831,7 @@ public class FileListFragment extends Fragment {
 			for (int i = 0; i < fileManager.getFileList().size(); i++) {
 				FileInfo info = fileManager.getFileList().get(i);
 				// Type 3 entries are never shown.
-				if (info.type == 3) {
+				if (info.type == FileInfo.TYPE_HIDE) {
 					continue;
 				}
 				if (info.isFolder) {
@@ -839,7 +839,7 @@ public class FileListFragment extends Fragment {
 					// ahead of every file and header.
 					fileList.add(folderIndex, info);
 					folderIndex++;
-				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_VIDEO) && info.type == 0) {
+				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_VIDEO) && info.type == FileInfo.TYPE_VIDEO) {
 					// On camera, a video whose lowercased name contains SEC_POSTFIX followed by a
 					// dot is a secondary file. It is stored under its name with SEC_POSTFIX
 					// removed, so "base" + SEC_POSTFIX + ".ext" pairs with "base.ext". It gets no
@@ -858,7 +858,7 @@ public class FileListFragment extends Fragment {
 						lastDate = date;
 					}
 					fileList.add(info);
-				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_PHOTO) && info.type == 1) {
+				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_PHOTO) && info.type == FileInfo.TYPE_PHOTO) {
 					String date = new SimpleDateFormat("yyyy/MM/dd").format(info.date);
 					if (!lastDate.equals(date)) {
 						fileList.add(new FileInfo(date, -1, -1));
@@ -873,19 +873,19 @@ public class FileListFragment extends Fragment {
 			folderIndex = 0;
 			for (int i = 0; i < fileManager.getFileList().size(); i++) {
 				FileInfo info = fileManager.getFileList().get(i);
-				if (info.type == 3) {
+				if (info.type == FileInfo.TYPE_HIDE) {
 					continue;
 				}
 				if (info.isFolder) {
 					fileList.add(folderIndex, info);
 					folderIndex++;
-				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_VIDEO) && info.type == 0) {
+				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_VIDEO) && info.type == FileInfo.TYPE_VIDEO) {
 					if (isCamera && CameraInfo.SEC_POSTFIX != null && info.name.toLowerCase().contains(CameraInfo.SEC_POSTFIX + ".")) {
 						smallFileList.put(info.name.toLowerCase().replace(CameraInfo.SEC_POSTFIX + ".", "."), info);
 						continue;
 					}
 					fileList.add(info);
-				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_PHOTO) && info.type == 1) {
+				} else if ((filterMode == FILTER_ALL || filterMode == FILTER_PHOTO) && info.type == FileInfo.TYPE_PHOTO) {
 					fileList.add(info);
 				}
 			}
@@ -1025,7 +1025,7 @@ public class FileListFragment extends Fragment {
 								FileInfo info = fileList.get(i);
 								// Only videos and photos get thumbnails. Headers, folders and other
 								// types are skipped.
-								if (info.type == 0 || info.type == 1) {
+								if (info.type == FileInfo.TYPE_VIDEO || info.type == FileInfo.TYPE_PHOTO) {
 									if (i >= n1 && i <= n2) {
 										// Inserting at idxHead keeps visible files in on-screen order,
 										// ahead of all others.
@@ -1045,7 +1045,7 @@ public class FileListFragment extends Fragment {
 									// rather than being generated here.
 									fileManager.downloadThumb(info);
 								} else {
-									if (info.type == 0) {
+									if (info.type == FileInfo.TYPE_VIDEO) {
 										// The thumbnail is first written to a .tmp file and then
 										// renamed. This way getThumb().exists() turns true only
 										// for a complete file. Thumbnails are 440x440 JPEG at
@@ -1060,7 +1060,7 @@ public class FileListFragment extends Fragment {
 												break;
 											}
 										}
-									} else if (info.type == 1) {
+									} else if (info.type == FileInfo.TYPE_PHOTO) {
 										File fTemp = new File(info.getThumb().getAbsolutePath() + ".tmp");
 										if (BitmapUtil.saveImageThumbnail2File(fTemp, info.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
 											fTemp.renameTo(info.getThumb());

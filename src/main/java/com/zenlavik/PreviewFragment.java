@@ -156,7 +156,7 @@ public class PreviewFragment extends Fragment
 			for (int i = 0; i < fragment.vp.getChildCount(); i++) {
 				PagerHolder holder = (PagerHolder) fragment.vp.getChildAt(i).getTag();
 				// Type 0 is a video page.
-				if (holder.fileInfo.type == 0) {
+				if (holder.fileInfo.type == FileInfo.TYPE_VIDEO) {
 					holder.handler.removeMessages(PreviewFragment.HANDLER_UPDATE_PREVIEW_TIME);
 					holder.handler.removeMessages(PreviewFragment.HANDLER_HIDE_CONTROL_BAR);
 					
@@ -267,7 +267,7 @@ public class PreviewFragment extends Fragment
 						Object obj = vp.getChildAt(i).getTag();
 						if (obj != null) {
 							PagerHolder holder = (PagerHolder) obj;
-							if (holder.fileInfo.equals(fi) && holder.fileInfo.type == 1)
+							if (holder.fileInfo.equals(fi) && holder.fileInfo.type == FileInfo.TYPE_PHOTO)
 								holder.downloading = false;
 						}
 					}
@@ -357,12 +357,12 @@ public class PreviewFragment extends Fragment
 				Object obj = vp.getChildAt(i).getTag();
 				if (obj != null) {
 					PagerHolder holder = (PagerHolder) obj;
-					if (holder.fileInfo.type == 1) {
+					if (holder.fileInfo.type == FileInfo.TYPE_PHOTO) {
 						if (holder.downloading) {
 							CameraCtrl.stopDownloadFile(holder.fileInfo.path, false);
 							holder.downloading = false;
 						}
-					} else if (holder.fileInfo.type == 0) {
+					} else if (holder.fileInfo.type == FileInfo.TYPE_VIDEO) {
 						holder.handler.removeMessages(HANDLER_UPDATE_PREVIEW_TIME);
 						holder.handler.removeMessages(HANDLER_HIDE_CONTROL_BAR);
 						
@@ -396,7 +396,7 @@ public class PreviewFragment extends Fragment
 			Object obj = vp.getChildAt(i).getTag();
 			if (obj != null) {
 				PagerHolder holder = (PagerHolder) obj;
-				if (holder.fileInfo.type == 0) {
+				if (holder.fileInfo.type == FileInfo.TYPE_VIDEO) {
 					// After relayout, the controls of a playing video stay hidden while the action
 					// bar is hidden, as on rotating to landscape.
 					if (holder.playing && !actionbar.isShowing()) {
@@ -458,10 +458,10 @@ public class PreviewFragment extends Fragment
 							final PagerHolder holder = (PagerHolder) obj;
 							final FileInfo fi = holder.fileInfo;
 							if (fi != null && sp.equals(fi.path)) {
-								if (holder.fileInfo.type == 0) {
+								if (holder.fileInfo.type == FileInfo.TYPE_VIDEO) {
 									if (fi.getThumb().exists())
 										holder.imgThumb.setImageBitmap(BitmapFactory.decodeFile(fi.getThumb().getAbsolutePath()));
-								} else if (holder.fileInfo.type == 1) {
+								} else if (holder.fileInfo.type == FileInfo.TYPE_PHOTO) {
 									// A photo with neither a local copy nor a cache file can only
 									// show its thumbnail. Otherwise, if the thumbnail is still
 									// shown, the full image is decoded off the main thread and
@@ -521,7 +521,7 @@ public class PreviewFragment extends Fragment
 		smallFileList.clear();
 		for (int i = 0; i < fileManager.getFileList().size(); i++) {
 			FileInfo fi = fileManager.getFileList().get(i);
-			if ((filterMode == FILTER_ALL || filterMode == FILTER_VIDEO) && fi.type == 0) {
+			if ((filterMode == FILTER_ALL || filterMode == FILTER_VIDEO) && fi.type == FileInfo.TYPE_VIDEO) {
 				// In camera mode, a video whose name contains SEC_POSTFIX followed by a dot is a
 				// small copy. It is kept out of the list and stored under its name without the
 				// postfix, e.g. with postfix "_s", "clip_s.mp4" is keyed as "clip.mp4". Pages and
@@ -531,7 +531,7 @@ public class PreviewFragment extends Fragment
 					smallFileList.put(fi.name.toLowerCase().replace(CameraInfo.SEC_POSTFIX + ".", "."), fi);
 				} else
 					fileList.add(fi);
-			} else if ((filterMode == FILTER_ALL || filterMode == FILTER_PHOTO) && fi.type == 1) {
+			} else if ((filterMode == FILTER_ALL || filterMode == FILTER_PHOTO) && fi.type == FileInfo.TYPE_PHOTO) {
 				fileList.add(fi);
 			}
 		}
@@ -596,7 +596,7 @@ public class PreviewFragment extends Fragment
 			if (holder.position != position) {
 				list.add(holder);
 				
-				if (holder.fileInfo.type == 0) {
+				if (holder.fileInfo.type == FileInfo.TYPE_VIDEO) {
 					holder.handler.removeMessages(HANDLER_UPDATE_PREVIEW_TIME);
 					holder.handler.removeMessages(HANDLER_HIDE_CONTROL_BAR);
 					
@@ -622,7 +622,7 @@ public class PreviewFragment extends Fragment
 						holder.playing = false;
 						loadThumbnail();
 					}
-				} else if (holder.fileInfo.type == 1) {
+				} else if (holder.fileInfo.type == FileInfo.TYPE_PHOTO) {
 					if (holder.downloading) {
 						CameraCtrl.stopDownloadFile(holder.fileInfo.path, false);
 						holder.downloading = false;
@@ -650,7 +650,7 @@ public class PreviewFragment extends Fragment
 			// selected page.
 			if (holder.position != position)
 				continue;
-			if (holder.fileInfo.type == 1 && !holder.downloading
+			if (holder.fileInfo.type == FileInfo.TYPE_PHOTO && !holder.downloading
 					&& !holder.fileInfo.exists() && !holder.fileInfo.getCacheFile().exists()) {
 				CameraCtrl.downloadFile(holder.fileInfo.size + "|" + holder.fileInfo.date + "|cache",
 						new File(holder.fileInfo.getCacheFile().getAbsolutePath() + ".tmp"), holder.fileInfo.path, true,
@@ -725,7 +725,7 @@ public class PreviewFragment extends Fragment
 			// callbacks of playback call loadThumbnail to resume.
 			for (int i = 0; i < vp.getChildCount(); i++) {
 				PagerHolder holder = (PagerHolder) vp.getChildAt(i).getTag();
-				if (holder.fileInfo.type == 0 && holder.playing) {
+				if (holder.fileInfo.type == FileInfo.TYPE_VIDEO && holder.playing) {
 					canLoad = false;
 					break;
 				}
@@ -752,7 +752,7 @@ public class PreviewFragment extends Fragment
 							synchronized (PreviewFragment.this) {
 								for (int i = 0, index = 0; i < fileList.size(); i++) {
 									FileInfo fi = fileList.get(i);
-									if (fi.type == 0 || fi.type == 1) {
+									if (fi.type == FileInfo.TYPE_VIDEO || fi.type == FileInfo.TYPE_PHOTO) {
 										if (i >= min && i <= max) {
 											list.add(index, fi);
 											index++;
@@ -769,7 +769,7 @@ public class PreviewFragment extends Fragment
 									// Local files are rendered here.
 									if (isCamera) {
 										fileManager.downloadThumb(fi);
-									} else if (fi.type == 0) {
+									} else if (fi.type == FileInfo.TYPE_VIDEO) {
 										// The thumbnail is written to a ".tmp" file and then
 										// renamed, so getThumb().exists() is only true for a
 										// finished file.
@@ -784,7 +784,7 @@ public class PreviewFragment extends Fragment
 											// the page that show this path.
 											activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", fi.path));
 										}
-									} else if (fi.type == 1) {
+									} else if (fi.type == FileInfo.TYPE_PHOTO) {
 										File thumbTmp = new File(fi.getThumb().getAbsolutePath() + ".tmp");
 										if (BitmapUtil.saveImageThumbnail2File(thumbTmp, fi.path,
 												440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
@@ -883,10 +883,10 @@ public class PreviewFragment extends Fragment
 			// Downloads and playback are stopped here only in camera mode.
 			if (isCamera) {
 				PagerHolder holder = (PagerHolder) ((View) object).getTag();
-				if (holder.fileInfo.type == 1 && holder.downloading) {
+				if (holder.fileInfo.type == FileInfo.TYPE_PHOTO && holder.downloading) {
 					CameraCtrl.stopDownloadFile(holder.fileInfo.path, false);
 					holder.downloading = false;
-				} else if (holder.fileInfo.type == 0) {
+				} else if (holder.fileInfo.type == FileInfo.TYPE_VIDEO) {
 					holder.handler.removeMessages(HANDLER_UPDATE_PREVIEW_TIME);
 					holder.handler.removeMessages(HANDLER_HIDE_CONTROL_BAR);
 					
@@ -916,7 +916,7 @@ public class PreviewFragment extends Fragment
 			holder.playing = false;
 			View v = null;
 			
-			if (fi.type == 0) {
+			if (fi.type == FileInfo.TYPE_VIDEO) {
 				v = LayoutInflater.from(activity).inflate(R.layout.adapter_videoitem, null);
 				layoutUtil.fitAllView(v);
 				
@@ -991,7 +991,7 @@ public class PreviewFragment extends Fragment
 						
 						for (int i = 0; i < vp.getChildCount(); i++) {
 							PagerHolder holder = (PagerHolder) vp.getChildAt(i).getTag();
-							if (holder.fileInfo.type == 0 && holder.txtMode != null)
+							if (holder.fileInfo.type == FileInfo.TYPE_VIDEO && holder.txtMode != null)
 								holder.txtMode.setText(isHttpMode ? "HTTP" : "RTSP");
 						}
 					}
@@ -1512,7 +1512,7 @@ public class PreviewFragment extends Fragment
 			holder.imgDownloadSmall.setVisibility(View.GONE);
 			holder.imgSelect.setVisibility(View.GONE);
 			
-			if (fi.type == 0) {
+			if (fi.type == FileInfo.TYPE_VIDEO) {
 				if (fi.getThumb().exists())
 					holder.img.setImageBitmap(BitmapFactory.decodeFile(fi.getThumb().getAbsolutePath()));
 				else
@@ -1524,7 +1524,7 @@ public class PreviewFragment extends Fragment
 				} else {
 					holder.txtDuration.setVisibility(View.INVISIBLE);
 				}
-			} else if (fi.type == 1) {
+			} else if (fi.type == FileInfo.TYPE_PHOTO) {
 				if (fi.getThumb().exists())
 					holder.img.setImageBitmap(BitmapFactory.decodeFile(fi.getThumb().getAbsolutePath()));
 				else

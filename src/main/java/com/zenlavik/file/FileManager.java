@@ -267,8 +267,8 @@ public class FileManager {
             boolean hasVideo = false;
             boolean hasImage = false;
             for (FileInfo info : list) {
-                if (info.type == 0) hasVideo = true;
-                if (info.type == 1) hasImage = true;
+                if (info.type == FileInfo.TYPE_VIDEO) hasVideo = true;
+                if (info.type == FileInfo.TYPE_PHOTO) hasImage = true;
             }
 
             if (hasVideo && !hasImage) {
@@ -282,9 +282,9 @@ public class FileManager {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUriList);
         } else {
             intent = new Intent(Intent.ACTION_SEND);
-            if (list.get(0).type == 0) {
+            if (list.get(0).type == FileInfo.TYPE_VIDEO) {
                 intent.setType("video/mp4");
-            } else if (list.get(0).type == 1) {
+            } else if (list.get(0).type == FileInfo.TYPE_PHOTO) {
                 intent.setType("image/jpeg");
             } else {
                 intent.setType("*/*");

@@ -99,7 +99,7 @@ public class FNDownloadDialog extends FNDialog {
 						// (3) instead of being fetched again.
 						if (downloadedCacheFile.exists()) {
 							item.fileInfo.downloadSize = downloadedCacheFile.length();
-							item.fileInfo.status = 3;
+							item.fileInfo.status = FileInfo.STATUS_DOWNLOADED;
 							// Rename cache file to local file
 							File localFile = item.fileInfo.getLocalFile();
 							// The parent directory is taken as everything before the last '/'.
@@ -115,10 +115,10 @@ public class FNDownloadDialog extends FNDialog {
 									.putExtra("srcPath", fileInfo.path));
 						} else if (item.fileInfo.exists()) {
 							item.fileInfo.downloadSize = item.fileInfo.getLocalFile().length();
-							item.fileInfo.status = 3;
+							item.fileInfo.status = FileInfo.STATUS_DOWNLOADED;
 						} else {
 							// Status 1 means waiting to be put in the download queue.
-							item.fileInfo.status = 1;
+							item.fileInfo.status = FileInfo.STATUS_WAIT_DOWNLOAD;
 							CameraCtrl.downloadFile(item.tag, item.destFile, item.fileInfo.path, item.top, item.priority, item.append);
 						}
 						
@@ -169,18 +169,18 @@ public class FNDownloadDialog extends FNDialog {
 							// Only the changes that can alter the waiting or downloading count
 							// call freshView.
 							if (status.equals("downloading")) {
-								item.fileInfo.status = 2;
+								item.fileInfo.status = FileInfo.STATUS_DOWNLOADING;
 							} else if (status.equals("downloaded")) {
-								item.fileInfo.status = 3;
+								item.fileInfo.status = FileInfo.STATUS_DOWNLOADED;
 								freshView();
 							} else if (status.equals("stop")) {
-								item.fileInfo.status = 4;
+								item.fileInfo.status = FileInfo.STATUS_DOWNLOAD_STOP;
 								freshView();
 							} else if (status.equals("not_exists")) {
-								item.fileInfo.status = 6;
+								item.fileInfo.status = FileInfo.STATUS_NOT_EXISTS;
 								freshView();
 							} else {
-								item.fileInfo.status = 5;
+								item.fileInfo.status = FileInfo.STATUS_FAIL;
 							}
 							break;
 						}
@@ -213,24 +213,24 @@ public class FNDownloadDialog extends FNDialog {
 									viewHolder.pb.setProgress(100);
 								}
 
-								if (viewHolder.fileInfo.status == 2) {
+								if (viewHolder.fileInfo.status == FileInfo.STATUS_DOWNLOADING) {
 									viewHolder.txtStatus.setText(dialog.activity
 											.getString(R.string.item_file_downloading));
 									viewHolder.imgPause.setImageResource(R.drawable.download_pause);
 									viewHolder.imgPause.setVisibility(View.VISIBLE);
 									viewHolder.imgCancel.setVisibility(View.VISIBLE);
-								} else if (viewHolder.fileInfo.status == 3) {
+								} else if (viewHolder.fileInfo.status == FileInfo.STATUS_DOWNLOADED) {
 									viewHolder.txtStatus.setText(dialog.activity
 											.getString(R.string.item_file_downloaded));
 									viewHolder.imgPause.setVisibility(View.INVISIBLE);
 									viewHolder.imgCancel.setVisibility(View.INVISIBLE);
-								} else if (viewHolder.fileInfo.status == 4) {
+								} else if (viewHolder.fileInfo.status == FileInfo.STATUS_DOWNLOAD_STOP) {
 									viewHolder.txtStatus.setText(dialog.activity
 											.getString(R.string.item_file_download_stop));
 									viewHolder.imgPause.setImageResource(R.drawable.download_start);
 									viewHolder.imgPause.setVisibility(View.VISIBLE);
 									viewHolder.imgCancel.setVisibility(View.VISIBLE);
-								} else if (viewHolder.fileInfo.status == 6) {
+								} else if (viewHolder.fileInfo.status == FileInfo.STATUS_NOT_EXISTS) {
 									viewHolder.txtStatus.setText(dialog.activity
 											.getString(R.string.item_file_not_exist));
 									viewHolder.imgPause.setVisibility(View.INVISIBLE);
@@ -264,7 +264,7 @@ public class FNDownloadDialog extends FNDialog {
 		int oldSize = downloadingSize;
 		int size = 0;
 		for (DownloadItem item : fileList.values()) {
-			if (item.fileInfo.status == 2 || item.fileInfo.status == 1) { //Downloading & wait for put in
+			if (item.fileInfo.status == FileInfo.STATUS_DOWNLOADING || item.fileInfo.status == FileInfo.STATUS_WAIT_DOWNLOAD) { //Downloading & wait for put in
 				size++;
 			}
 		}
@@ -323,7 +323,7 @@ public class FNDownloadDialog extends FNDialog {
 					for (int i = 0; i < list.size();) {
 						String path = list.get(i);
 						FileInfo fileInfo = fileList.get(path).fileInfo;
-						if (fileInfo.status == 2 || fileInfo.status == 1) { //Downloading & wait for put in
+						if (fileInfo.status == FileInfo.STATUS_DOWNLOADING || fileInfo.status == FileInfo.STATUS_WAIT_DOWNLOAD) { //Downloading & wait for put in
 							i++;
 						} else {
 							list.remove(path);
@@ -348,9 +348,9 @@ public class FNDownloadDialog extends FNDialog {
 					// Everything not yet downloaded (3) or in error (5) is marked stopped (4),
 					// including waiting items.
 					for (DownloadItem item : fileList.values()) {
-						if (item.fileInfo.status != 3 // Downloaded
-							&& item.fileInfo.status != 5) { // Error
-							item.fileInfo.status = 4;
+						if (item.fileInfo.status != FileInfo.STATUS_DOWNLOADED // Downloaded
+							&& item.fileInfo.status != FileInfo.STATUS_FAIL) { // Error
+							item.fileInfo.status = FileInfo.STATUS_DOWNLOAD_STOP;
 						}
 					}
 					mListAdapter.notifyDataSetChanged();
@@ -416,26 +416,26 @@ public class FNDownloadDialog extends FNDialog {
 				viewHolder.pb.setProgress(100);
 			}
 
-			if (fileInfo.status == 1) { // Wait to download
+			if (fileInfo.status == FileInfo.STATUS_WAIT_DOWNLOAD) { // Wait to download
 				viewHolder.txtStatus.setText(activity.getString(R.string.item_file_wait_download));
 				viewHolder.imgPause.setImageResource(R.drawable.download_pause);
 				viewHolder.imgPause.setVisibility(View.VISIBLE);
 				viewHolder.imgCancel.setVisibility(View.VISIBLE);
-			} else if (fileInfo.status == 2) { // Downloading
+			} else if (fileInfo.status == FileInfo.STATUS_DOWNLOADING) { // Downloading
 				viewHolder.txtStatus.setText(activity.getString(R.string.item_file_downloading));
 				viewHolder.imgPause.setImageResource(R.drawable.download_pause);
 				viewHolder.imgPause.setVisibility(View.VISIBLE);
 				viewHolder.imgCancel.setVisibility(View.VISIBLE);
-			} else if (fileInfo.status == 3) { // Downloaded
+			} else if (fileInfo.status == FileInfo.STATUS_DOWNLOADED) { // Downloaded
 				viewHolder.txtStatus.setText(activity.getString(R.string.item_file_downloaded));
 				viewHolder.imgPause.setVisibility(View.INVISIBLE);
 				viewHolder.imgCancel.setVisibility(View.INVISIBLE);
-			} else if (fileInfo.status == 4) { // Stop
+			} else if (fileInfo.status == FileInfo.STATUS_DOWNLOAD_STOP) { // Stop
 				viewHolder.txtStatus.setText(activity.getString(R.string.item_file_download_stop));
 				viewHolder.imgPause.setImageResource(R.drawable.download_start);
 				viewHolder.imgPause.setVisibility(View.VISIBLE);
 				viewHolder.imgCancel.setVisibility(View.VISIBLE);
-			} else if (fileInfo.status == 6) { // File Not Exist
+			} else if (fileInfo.status == FileInfo.STATUS_NOT_EXISTS) { // File Not Exist
 				viewHolder.txtStatus.setText(activity.getString(R.string.item_file_not_exist));
 				viewHolder.imgPause.setVisibility(View.INVISIBLE);
 				viewHolder.imgCancel.setVisibility(View.VISIBLE);
@@ -466,14 +466,14 @@ public class FNDownloadDialog extends FNDialog {
 				public void onClick(View v) {
 					// A stopped item is queued again with its original parameters. A waiting or
 					// downloading item is stopped. Other statuses ignore the tap.
-					if (fileInfo.status == 4) { //STOP
-						fileInfo.status = 1;
+					if (fileInfo.status == FileInfo.STATUS_DOWNLOAD_STOP) { //STOP
+						fileInfo.status = FileInfo.STATUS_WAIT_DOWNLOAD;
 						viewHolder.txtStatus.setText(activity.getString(R.string.item_file_wait_download));
 						CameraCtrl.downloadFile(item.tag, item.destFile, item.fileInfo.path, item.top, item.priority, item.append);
 						viewHolder.imgPause.setImageResource(R.drawable.download_pause);
 						freshView();
-					} else if (fileInfo.status == 2 || fileInfo.status == 1) { //Downloading or waiting
-						fileInfo.status = 4;
+					} else if (fileInfo.status == FileInfo.STATUS_DOWNLOADING || fileInfo.status == FileInfo.STATUS_WAIT_DOWNLOAD) { //Downloading or waiting
+						fileInfo.status = FileInfo.STATUS_DOWNLOAD_STOP;
 						viewHolder.txtStatus.setText(activity
 								.getString(R.string.item_file_download_stop));
 						CameraCtrl.stopDownloadFile(fileInfo.path, false);
