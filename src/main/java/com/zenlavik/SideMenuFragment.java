@@ -697,8 +697,8 @@ public class SideMenuFragment extends Fragment {
 				groupItemList.add(new SideMenuItem(GROUP_APP_SETTINGS, true, true).setMessage(activity.getString(R.string.title_app_settings), null, null).setImage(R.drawable.menu_settings, R.drawable.menu_settings));
 				childItemList = new ArrayList<SideMenuItem>();
 				if ((new File(MyApplication.FOLDER_PHONE_PATH).exists() || CameraInfo.ROOT_PATH != null) && !(isOn && CameraInfo.CHIP.toLowerCase().equals("a5s"))) {
-					int sortType = MyApplication.getSharedPreferences().getInt("sortType", 0);
-					if (sortType == 0) childItemList.add(new SideMenuItem(CHILD_APP_FILE_SORT, false, false).setMessage(activity.getString(R.string.title_file_sort), activity.getString(R.string.item_new_old), null));
+					int sortType = MyApplication.getSharedPreferences().getInt("sortType", FNSettingDialog.TYPE_SORT_NEW_OLD);
+					if (sortType == FNSettingDialog.TYPE_SORT_NEW_OLD) childItemList.add(new SideMenuItem(CHILD_APP_FILE_SORT, false, false).setMessage(activity.getString(R.string.title_file_sort), activity.getString(R.string.item_new_old), null));
 					else childItemList.add(new SideMenuItem(CHILD_APP_FILE_SORT, false, false).setMessage(activity.getString(R.string.title_file_sort), activity.getString(R.string.item_old_new), null));
 				}
 				if ((new File(MyApplication.FOLDER_PHONE_PATH).exists() || CameraInfo.ROOT_PATH != null) && !(isOn && CameraInfo.CHIP.toLowerCase().equals("a5s"))) {

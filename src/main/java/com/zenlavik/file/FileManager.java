@@ -380,7 +380,7 @@ public class FileManager {
                         pathList.add(path);
                         // Sorts by the stored "sortType" preference, which is 0 (newest first)
                         // when it was never set.
-                        sortFileList(fileList, MyApplication.getSharedPreferences().getInt("sortType", 0));
+                        sortFileList(fileList, MyApplication.getSharedPreferences().getInt("sortType", FNSettingDialog.TYPE_SORT_NEW_OLD));
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -456,7 +456,7 @@ public class FileManager {
                         // The pop happens after loading, so a failed load still moves back one
                         // level.
                         pathList.remove(pathList.size() - 1);
-                        sortFileList(fileList, MyApplication.getSharedPreferences().getInt("sortType", 0));
+                        sortFileList(fileList, MyApplication.getSharedPreferences().getInt("sortType", FNSettingDialog.TYPE_SORT_NEW_OLD));
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -496,7 +496,7 @@ public class FileManager {
      */
     final void sortFileList(ArrayList<FileInfo> fileList, int sortType) {
         switch (sortType) {
-            case 0: // Date (Descending)
+            case FNSettingDialog.TYPE_SORT_NEW_OLD: // Date (Descending)
                 Collections.sort(fileList, new Comparator<FileInfo>() {
                     @Override
                     public int compare(FileInfo info1, FileInfo info2) {
@@ -518,7 +518,7 @@ public class FileManager {
                     }
                 });
                 break;
-            case 1: // Date (Ascending)
+            case FNSettingDialog.TYPE_SORT_OLD_NEW: // Date (Ascending)
                 Collections.sort(fileList, new Comparator<FileInfo>() {
                     @Override
                     public int compare(FileInfo info1, FileInfo info2) {
