@@ -296,7 +296,7 @@ public class FileFragment extends Fragment
         fnActionBar.setCoverMode(false);
         fnActionBar.show();
 
-        layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+        layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 
         View rootView = inflater.inflate(R.layout.fragment_file, container, false);
         layoutUtil.fitAllView(rootView);

@@ -762,7 +762,7 @@ public class FileListFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+		layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 		View v = inflater.inflate(R.layout.fragment_filelist, container, false);
 		layoutUtil.fitAllView(v);
 

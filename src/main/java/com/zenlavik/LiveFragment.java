@@ -310,7 +310,7 @@ public class LiveFragment extends Fragment {
 		FNActionBar.getInstance().hide();
 
 		View view = inflater.inflate(R.layout.fragment_live, null);
-		layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+		layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 		layoutUtil.fitAllView(view.findViewById(R.id.fragment_live));
 
 		rlPreview = (RelativeLayout) view.findViewById(R.id.rl_preview);
@@ -666,10 +666,10 @@ public class LiveFragment extends Fragment {
 		showUI = true;
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+			layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 			fnvv.setSurfaceType(0);
 		} else {
-			layoutUtil = new LayoutUtil(activity, 1080, 1920, 1);
+			layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 1);
 			fnvv.setSurfaceType(3);
 		}
 

@@ -222,7 +222,7 @@ public class MainActivity extends FragmentActivity {
 
 		wifi = WifiUtil.getInstance(MainActivity.this);
 
-		layoutUtil = new LayoutUtil(act, 1080, 1920, 0);
+		layoutUtil = new LayoutUtil(act, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 		fnActionBar = FNActionBar.getInstance();
 		layoutUtil.fitAllView(fnActionBar);
 		fnActionBar.hide();

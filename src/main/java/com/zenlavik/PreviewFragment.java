@@ -282,7 +282,7 @@ public class PreviewFragment extends Fragment
 		img = actionbar.getRight3Image();
 		img.setVisibility(View.GONE);
 		
-		layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+		layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 		
 		// Layout settings
 		View v = inflater.inflate(R.layout.fragment_preview, container, false);

@@ -238,7 +238,7 @@ public class SideMenuFragment extends Fragment {
 		View view = inflater.inflate(R.layout.ui_sidemenu, container, false);
 		// layoutUtil is also used by the adapter when it inflates rows, so rows can only be built
 		// after this view exists.
-		layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+		layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 		layoutUtil.fitAllView(view);
 		elv = (ExpandableListView) view.findViewById(R.id.elv);
 		return view;

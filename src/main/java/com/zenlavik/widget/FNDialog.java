@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zenlavik.MyApplication;
 import com.zenlavik.R;
 import com.zenlavik.util.LayoutUtil;
 
@@ -90,7 +91,7 @@ public class FNDialog extends FNAlertDialog {
     public FNDialog(Activity context) {
         super(context, R.style.FNDialog);
         // All sizes are scaled against a 1080x1920 base layout.
-        layoutUtil = new LayoutUtil(context, 1080, 1920, 0);
+        layoutUtil = new LayoutUtil(context, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
         //dialog 높이를 화면 높이의 90% 이하로 제한하는 wrapview
         LinearLayout wrapView = new LinearLayout(context) {
             @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlavik.MainActivity;
+import com.zenlavik.MyApplication;
 import com.zenlavik.R;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
@@ -304,7 +305,7 @@ public class FNDownloadDialog extends FNDialog {
 		this.activity = activity;
 
 		// Row layouts are scaled against a 1080x1920 reference.
-		layoutUtil = new LayoutUtil(activity, 1080, 1920, 0);
+		layoutUtil = new LayoutUtil(activity, MyApplication.LAYOUT_WIDTH, MyApplication.LAYOUT_HEIGHT, 0);
 
 		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_download, null);
 
