@@ -322,7 +322,7 @@ public class LiveFragment extends Fragment {
 		includeLive = (RelativeLayout) view.findViewById(R.id.include_live);
 
 		int streamingCaching = MyApplication.getSharedPreferences().getInt(
-				"streaming_caching", 500);
+				"streaming_caching", MyApplication.DEFAULT_STREAMING_CACHING);
 		if (fnvv.getNetworkCaching() != streamingCaching) {
 			fnvv.setNetworkCaching(streamingCaching);
 		}

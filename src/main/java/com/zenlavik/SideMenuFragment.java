@@ -733,7 +733,7 @@ public class SideMenuFragment extends Fragment {
 																						// Streaming caching has no option check, so it is
 																						// always listed and defaults to 500 ms. This also
 																						// means the streaming header always appears.
-																						childItemList.add(new SideMenuItem(CHILD_CAMERA_STREAMING_CACHING, false, false).setMessage(activity.getString(R.string.title_camera_streaming_caching), String.valueOf(MyApplication.getSharedPreferences().getInt("streaming_caching", 500)) + " ms", null));
+																						childItemList.add(new SideMenuItem(CHILD_CAMERA_STREAMING_CACHING, false, false).setMessage(activity.getString(R.string.title_camera_streaming_caching), String.valueOf(MyApplication.getSharedPreferences().getInt("streaming_caching", MyApplication.DEFAULT_STREAMING_CACHING)) + " ms", null));
 					// A section header is a row with key -1, a null first text and a title in the
 					// second text. getChildView draws such a row as a title.
 					if (childItemList.size() > 0) 														childItemList.add(0, new SideMenuItem(-1, false, false).setMessage(null, activity.getString(R.string.title_camera_streaming), null));

@@ -288,7 +288,7 @@ public class FNSettingDialog extends FNDialog {
 				txtValue = (TextView) view.findViewById(R.id.txt_value);
 				
 				// Falls back to 500 ms when no delay has been stored yet.
-				final int caching = MyApplication.getSharedPreferences().getInt("streaming_caching", 500);
+				final int caching = MyApplication.getSharedPreferences().getInt("streaming_caching", MyApplication.DEFAULT_STREAMING_CACHING);
 				
 				txtValue.setText(caching + " ms");
 				// The initial label uses ms thresholds matching the slider steps: below 700 is
