@@ -462,79 +462,79 @@ public class CameraController {
                 intent = intent.toString().toLowerCase();
 
                 if (((String) intent).equals("fw_upgrade_complete")) {
-                    map.put("id", 13);
+                    map.put("id", RemoteCamera.NOTIFICATION_FW_UPGRADE_COMPLETE);
                 } else if (((String) intent).equals("get_file_complete")) {
-                    map.put("id", 14);
+                    map.put("id", RemoteCamera.NOTIFICATION_GET_FILE_COMPLETE);
                 } else if (((String) intent).equals("put_file_complete")) {
-                    map.put("id", 15);
+                    map.put("id", RemoteCamera.NOTIFICATION_PUT_FILE_COMPLETE);
                 } else if (((String) intent).equals("disconnect_hdmi")) {
-                    map.put("id", 16);
+                    map.put("id", RemoteCamera.NOTIFICATION_DISCONNECT_HDMI);
                 } else if (((String) intent).equals("disconnect_shutdown")) {
-                    map.put("id", 17);
+                    map.put("id", RemoteCamera.NOTIFICATION_DISCONNECT_SHUTDOWN);
                 } else if (((String) intent).equals("starting_video_record")) {
                     // A recording start also switches currentMode to video and posts id 45 before
                     // id 18.
                     this.currentMode = "video";
                     HashMap recordMap = new HashMap();
-                    recordMap.put("id", 45);
+                    recordMap.put("id", RemoteCamera.NOTIFICATION_CHANGE_VIDEO_MODE);
                     camera.postNotification(recordMap);
-                    map.put("id", 18);
+                    map.put("id", RemoteCamera.NOTIFICATION_STARTING_VIDEO_RECORD);
                 } else if (((String) intent).equals("video_record_complete")) {
-                    map.put("id", 19);
+                    map.put("id", RemoteCamera.NOTIFICATION_VIDEO_RECORD_COMPLETE);
                 } else if (((String) intent).equals("photo_taken")) {
-                    map.put("id", 20);
+                    map.put("id", RemoteCamera.NOTIFICATION_PHOTO_TAKEN);
                 } else if (((String) intent).equals("continue_capture_start")) {
-                    map.put("id", 21);
+                    map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_CAPTURE_START);
                 } else if (((String) intent).equals("continue_capture_stop")){
-                    map.put("id", 22);
+                    map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_CAPTURE_STOP);
                 } else if (((String) intent).equals("continue_burst_start")) {
-                    map.put("id", 23);
+                    map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_BURST_START);
                 } else if (((String) intent).equals("continue_burst_complete")) {
-                    map.put("id", 24);
+                    map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_BURST_COMPLETE);
                 } else if (((String) intent).equals("low_battery_warning")) {
-                    map.put("id", 25);
+                    map.put("id", RemoteCamera.NOTIFICATION_LOW_BATTERY_WARNING);
                 } else if (((String) intent).equals("low_storage_warning")) {
-                    map.put("id", 26);
+                    map.put("id", RemoteCamera.NOTIFICATION_LOW_STORAGE_WARNING);
                 } else if (((String) intent).equals("timelapse_video_status")) {
-                    map.put("id", 27);
+                    map.put("id", RemoteCamera.NOTIFICATION_TIMELAPSE_VIDEO_STATUS);
                 } else if (((String) intent).equals("timelapse_photo_status")) {
-                    map.put("id", 28);
+                    map.put("id", RemoteCamera.NOTIFICATION_TIMELAPSE_PHOTO_STATUS);
                 } else if (((String) intent).equals("camera_connect_to_pc")) {
-                    map.put("id", 29);
+                    map.put("id", RemoteCamera.NOTIFICATION_CAMERA_CONNECT_TO_PC);
                 } else if (((String) intent).equals("log_updated")) {
-                    map.put("id", 30);
+                    map.put("id", RemoteCamera.NOTIFICATION_LOG_UPDATED);
                 } else if (((String) intent).equals("power_mode_change")) {
-                    map.put("id", 31);
+                    map.put("id", RemoteCamera.NOTIFICATION_POWER_MODE_CHANGE);
                 } else if (((String) intent).equals("vf_start")) {
-                    map.put("id", 32);
+                    map.put("id", RemoteCamera.NOTIFICATION_VF_START);
                 } else if (((String) intent).equals("vf_stop")) {
-                    map.put("id", 33);
+                    map.put("id", RemoteCamera.NOTIFICATION_VF_STOP);
                 } else if (((String) intent).equals("auto_file_delete")) {
-                    map.put("id", 34);
+                    map.put("id", RemoteCamera.NOTIFICATION_AUTO_FILE_DELETE);
                 } else if (((String) intent).equals("storage_runout")) {
-                    map.put("id", 4);
+                    map.put("id", RemoteCamera.NOTIFICATION_STORAGE_RUNOUT);
                 } else if (((String) intent).equals("storage_io_error")) {
-                    map.put("id", 5);
+                    map.put("id", RemoteCamera.NOTIFICATION_STORAGE_IO_ERROR);
                 } else if (((String) intent).equals("low_speed_card")) {
-                    map.put("id", 35);
+                    map.put("id", RemoteCamera.NOTIFICATION_LOW_SPEED_CARD);
                 } else if (((String) intent).equals("muxer_index_limit")) {
-                    map.put("id", 7);
+                    map.put("id", RemoteCamera.NOTIFICATION_REACH_INDEX_LIMIT);
                 } else if (((String) intent).equals("muxer_file_size_limit")) {
-                    map.put("id", 8);
+                    map.put("id", RemoteCamera.NOTIFICATION_REACH_FILE_LIMIT);
                 } else if (((String) intent).equals("card_removed")) {
-                    map.put("id", 9);
+                    map.put("id", RemoteCamera.NOTIFICATION_CARD_REMOVED);
                 } else if (((String) intent).equals("cannot_issue_piv")) {
-                    map.put("id", 10);
+                    map.put("id", RemoteCamera.NOTIFICATION_CANNOT_ISSUE_PIV);
                 } else {
-                    map.put("id", 0);
+                    map.put("id", RemoteCamera.NOTIFICATION_UNDEFINED);
                     map.put("param", json);
                 }
             } else {
-                map.put("id", 0);
+                map.put("id", RemoteCamera.NOTIFICATION_UNDEFINED);
                 map.put("param", json);
             }
         } else if (msgId.equals(1793)){
-            map.put("id", 36);
+            map.put("id", RemoteCamera.NOTIFICATION_QUERY_SESSION_HOLDER);
         }
 
         camera.postNotification(map);

@@ -57,7 +57,7 @@ public class CameraCtrl
 				// "id" must be an Integer. Ids not listed below are logged and ignored.
 				switch ((Integer) map.get("id"))
 				{
-				case 2: // operated by user
+				case RemoteCamera.NOTIFICATION_SESSION_DISCON_MANUAL_OP: // operated by user
 					if (CameraInfo.CONNECT_SSID != null)
 					{
 						// The SSID is copied before the worker thread runs disconnect(), which
@@ -77,7 +77,7 @@ public class CameraCtrl
 					break;
 				// The toast is shown on the callback thread. The status refresh runs on a worker
 				// thread, because getSetting blocks on the camera.
-				case 4: // no more space, stop
+				case RemoteCamera.NOTIFICATION_STORAGE_RUNOUT: // no more space, stop
 					FNToast.makeText(context, context.getString(R.string.msg_no_more_space_stop), Toast.LENGTH_SHORT).show();
 					new Thread(new Runnable()
 					{
@@ -89,7 +89,7 @@ public class CameraCtrl
 						}
 					}).start();
 					break;
-				case 6: // known error
+				case RemoteCamera.NOTIFICATION_MEMORY_RUNOUT: // known error
 					FNToast.makeText(context, context.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
 					new Thread(new Runnable()
 					{
@@ -101,26 +101,26 @@ public class CameraCtrl
 						}
 					}).start();
 					break;
-				case 18: // record started
+				case RemoteCamera.NOTIFICATION_STARTING_VIDEO_RECORD: // record started
 					LiveFragment.startRecord();
 					break;
-				case 19: // record stopped
+				case RemoteCamera.NOTIFICATION_VIDEO_RECORD_COMPLETE: // record stopped
 					LiveFragment.stopRecord();
 					break;
-				case 20: // photo taken
+				case RemoteCamera.NOTIFICATION_PHOTO_TAKEN: // photo taken
 					LiveFragment.photoTaken();
 					String param = (String) map.get("param");
 					if (param != null && CameraStatus.isDownloadReady(false))
 						FileManager.getInstance().downloadThumb(param);
 					break;
-				case 24: // photo burst complete
+				case RemoteCamera.NOTIFICATION_CONTINUE_BURST_COMPLETE: // photo burst complete
 					LiveFragment.photoBurstComplete();
 					param = (String) map.get("param");
 					if (param != null && CameraStatus.isDownloadReady(false))
 						FileManager.getInstance().downloadThumb(param);
 					break;
 				// sessionHolder() blocks, so it is kept off the notification callback thread.
-				case 36: // session holder
+				case RemoteCamera.NOTIFICATION_QUERY_SESSION_HOLDER: // session holder
 					new Thread(new Runnable()
 					{
 						@Override
@@ -130,7 +130,7 @@ public class CameraCtrl
 						}
 					}).start();	
 					break;
-				case 37: // audio turned on
+				case RemoteCamera.NOTIFICATION_MIC_ON: // audio turned on
 					// null means initData() never received this setting from the camera. It stays
 					// null so the setting remains absent, and the UI is refreshed only once
 					// settings are ready.
@@ -141,7 +141,7 @@ public class CameraCtrl
 							LiveFragment.changeSetting();
 					}
 					break;
-				case 38: // audio turned off
+				case RemoteCamera.NOTIFICATION_MIC_OFF: // audio turned off
 					if (CameraInfo.VIDEO_AUDIO != null)
 					{
 						CameraInfo.VIDEO_AUDIO = "off";
@@ -149,7 +149,7 @@ public class CameraCtrl
 							LiveFragment.changeSetting();
 					}
 					break;
-				case 39: // disconnect
+				case RemoteCamera.NOTIFICATION_POWER_OFF: // disconnect
 					new Thread(new Runnable()
 					{
 						@Override
@@ -159,7 +159,7 @@ public class CameraCtrl
 						}
 					}).start();
 					break;
-				case 41: // file protect turned off
+				case RemoteCamera.NOTIFICATION_FILE_PROTECT_OFF: // file protect turned off
 					if (CameraInfo.FILE_PROTECT != null)
 					{
 						CameraInfo.FILE_PROTECT = "off";
@@ -167,7 +167,7 @@ public class CameraCtrl
 							LiveFragment.changeSetting();
 					}
 					break;
-				case 42: // file protect turned on
+				case RemoteCamera.NOTIFICATION_FILE_PROTECT_ON: // file protect turned on
 					if (CameraInfo.FILE_PROTECT != null)
 					{
 						CameraInfo.FILE_PROTECT = "on";
@@ -175,7 +175,7 @@ public class CameraCtrl
 							LiveFragment.changeSetting();
 					}
 					break;
-				case 44: // mode changed to photo
+				case RemoteCamera.NOTIFICATION_CHANGE_PHOTO_MODE: // mode changed to photo
 					// Mode changes refresh the live view without the isSettingReady check used for
 					// the other setting notifications.
 					if (CameraInfo.MODE != null)
@@ -184,7 +184,7 @@ public class CameraCtrl
 						LiveFragment.changeSetting();
 					}
 					break;
-				case 45: // mode changed to video
+				case RemoteCamera.NOTIFICATION_CHANGE_VIDEO_MODE: // mode changed to video
 					if (CameraInfo.MODE != null)
 					{
 						CameraInfo.MODE = "video";
