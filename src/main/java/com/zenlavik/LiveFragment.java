@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenlavik.camera.RemoteCamera;
 import com.zenlavik.ctrl.CameraCtrl;
 import com.zenlavik.ctrl.CameraInfo;
 import com.zenlavik.ctrl.CameraStatus;
@@ -730,7 +731,7 @@ public class LiveFragment extends Fragment {
 									HashMap<String, Object> tmpRst = CameraCtrl.takePhoto();
 									if (tmpRst.get("error").equals(0)) {
 										flag_burst = true;
-									} else if (tmpRst.get("error").equals(-9)) {
+									} else if (tmpRst.get("error").equals(RemoteCamera.ERROR_NO_MORE_SPACE)) {
 										LiveFragment.changeSetting();
 										showToast(activity.getString(R.string.msg_no_more_space));
 										return;
@@ -806,7 +807,7 @@ public class LiveFragment extends Fragment {
 											// -9 is the result that maps to the no-space message.
 											if (tmp_rlt.get("error").equals(0)) {
 												mHandler.sendEmptyMessage(HANDLER_START_RECORD);
-											} else if (tmp_rlt.get("error").equals(-9)) {
+											} else if (tmp_rlt.get("error").equals(RemoteCamera.ERROR_NO_MORE_SPACE)) {
 												showToast(activity.getString(R.string.msg_no_more_space));
 											} else {
 												showToast(activity.getString(R.string.msg_known_error));
@@ -833,7 +834,7 @@ public class LiveFragment extends Fragment {
 												} else {
 													mHandler.sendEmptyMessage(HANDLER_START_RECORD);
 												}
-											} else if (tmp_rlt.get("error").equals(-9)) {
+											} else if (tmp_rlt.get("error").equals(RemoteCamera.ERROR_NO_MORE_SPACE)) {
 												showToast(activity.getString(R.string.msg_no_more_space));
 											} else {
 												showToast(activity.getString(R.string.msg_known_error));

@@ -287,14 +287,14 @@ public class CameraController {
                     // Unless forceMode is set, once disconnected is set the chunk just read is
                     // dropped, not buffered, and -3 is returned.
                     if (!forceMode && this.disconnected) {
-                        return buildError(Integer.valueOf(-3), false);
+                        return buildError(Integer.valueOf(RemoteCamera.ERROR_INVALID_TOKEN), false);
                     }
 
                     if (i == -1) {
                         FNLog.i(TAG, "the end of the stream has been reached.");
                         // The camera closed the socket: no reply can come, so this counts as a
                         // timeout instead of reading again.
-                        return buildError(Integer.valueOf(-4), false);
+                        return buildError(Integer.valueOf(RemoteCamera.ERROR_COMMAND_TIMEOUT), false);
                     } else {
                         if (verbose) {
                             tempResponse = new String(bytes, 0, i);
@@ -373,16 +373,16 @@ public class CameraController {
                 pendingResponses.add(result);
                 return null;
             } else {
-                return buildError(Integer.valueOf(-6), false);
+                return buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
             }
         } catch (JSONException ex) {
             // The bad object has already been cut out of partialResponse, so a parse failure costs
             // only that one message.
             ex.printStackTrace();
-            return buildError(Integer.valueOf(-6), false);
+            return buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
         } catch (IOException ex) {
             ex.printStackTrace();
-            return buildError(Integer.valueOf(-4), false);
+            return buildError(Integer.valueOf(RemoteCamera.ERROR_COMMAND_TIMEOUT), false);
         }
 
         return result;
@@ -399,7 +399,7 @@ public class CameraController {
         Object msgId;
 
         result = null;
-        res = -5;
+        res = RemoteCamera.ERROR_SEND_COMMAND_ERROR;
 
         if ((forceMode || !disconnected) && session.writer != null) {
             try {
@@ -431,13 +431,13 @@ public class CameraController {
                 jx.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                res = -3;
+                res = RemoteCamera.ERROR_INVALID_TOKEN;
                 return buildError(Integer.valueOf(res), false);
             }
 
             return buildError(Integer.valueOf(res), false);
         } else {
-            res = -3;
+            res = RemoteCamera.ERROR_INVALID_TOKEN;
             return buildError(Integer.valueOf(res), false);
         }
     }
@@ -581,31 +581,31 @@ public class CameraController {
             if (error != null && error.getClass().getName().equals("java.lang.Integer")) {
                 switch ((Integer) error) {
                 case -30:
-                    result.put("error", -15);
+                    result.put("error", RemoteCamera.ERROR_CARD_REMOVED);
                     break;
 
                 case -29:
-                    result.put("error", -22);
+                    result.put("error", RemoteCamera.ERROR_AUTHENTICATION_FAILED);
                     break;
 
                 case -28:
-                    result.put("error", -21);
+                    result.put("error", RemoteCamera.ERROR_PERMISSION_DENIED);
                     break;
 
                 case -27:
-                    result.put("error", -19);
+                    result.put("error", RemoteCamera.ERROR_DIR_EXIST);
                     break;
 
                 case -26:
-                    result.put("error", -12);
+                    result.put("error", RemoteCamera.ERROR_INVALID_PATH);
                     break;
 
                 case -25:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -24:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -23:
@@ -613,75 +613,75 @@ public class CameraController {
                     break;
 
                 case -22:
-                    result.put("error", -13);
+                    result.put("error", RemoteCamera.ERROR_SYSTEM_BUSY);
                     break;
 
                 case -21:
-                    result.put("error", -13);
+                    result.put("error", RemoteCamera.ERROR_SYSTEM_BUSY);
                     break;
 
                 case -20:
-                    result.put("error", -25);
+                    result.put("error", RemoteCamera.ERROR_PIV_NOT_ALLOWED);
                     break;
 
                 case -19:
-                    result.put("error", -9);
+                    result.put("error", RemoteCamera.ERROR_NO_MORE_SPACE);
                     break;
 
                 case -18:
-                    result.put("error", -10);
+                    result.put("error", RemoteCamera.ERROR_FILE_READ_ONLY);
                     break;
 
                 case -17:
-                    result.put("error", -9);
+                    result.put("error", RemoteCamera.ERROR_NO_MORE_SPACE);
                     break;
 
                 case -16:
-                    result.put("error", -17);
+                    result.put("error", RemoteCamera.ERROR_HDMI_INSERTED);
                     break;
 
                 case -15:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -14:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -13:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -12:
-                    result.put("error", -18);
+                    result.put("error", RemoteCamera.ERROR_CONFIG_FILE_NOT_EXIST);
                     break;
 
                 case -9:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -8:
-                    result.put("error", -4);
+                    result.put("error", RemoteCamera.ERROR_COMMAND_TIMEOUT);
                     break;
 
                 case -7:
-                    result.put("error", -5);
+                    result.put("error", RemoteCamera.ERROR_SEND_COMMAND_ERROR);
                     break;
 
                 case -5:
-                    result.put("error", -8);
+                    result.put("error", RemoteCamera.ERROR_REACH_MAX_CLIENT);
                     break;
 
                 case -4:
-                    result.put("error", -3);
+                    result.put("error", RemoteCamera.ERROR_INVALID_TOKEN);
                     break;
 
                 case -3:
-                    result.put("error", -7);
+                    result.put("error", RemoteCamera.ERROR_SESSION_START_FAIL);
                     break;
 
                 case -1:
-                    result.put("error", -1);
+                    result.put("error", RemoteCamera.ERROR_UNDEFINED);
                     break;
 
                 case 0:
@@ -689,11 +689,11 @@ public class CameraController {
                     break;
 
                 default:
-                    result.put("error", -1);
+                    result.put("error", RemoteCamera.ERROR_UNDEFINED);
                     break;
                 }
             } else {
-                result.put("error", -6);
+                result.put("error", RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR);
             }
         } else {
             result.put("error", error);
@@ -918,10 +918,10 @@ public class CameraController {
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        packet = buildError(Integer.valueOf(-6), false);
+                        packet = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                     }
                 } else {
-                    packet = buildError(Integer.valueOf(-6), false);
+                    packet = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                 }
             } else {
                 packet = buildError(result, true);
@@ -1013,7 +1013,7 @@ public class CameraController {
         HashMap map;
 
         if (this.disconnected || this.camera.cameraIp == null) {
-            map = buildError(Integer.valueOf(-3), false);
+            map = buildError(Integer.valueOf(RemoteCamera.ERROR_INVALID_TOKEN), false);
         } else {
             map = buildError(Integer.valueOf(0), false);
             map.put("param", "rtsp://" + this.camera.cameraIp + "/live");
@@ -1061,7 +1061,7 @@ public class CameraController {
                     card.put("type", setting);
                     card.put("param", result);
                 } else {
-                    card = buildError(Integer.valueOf(-6), false);
+                    card = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                 }
             } else {
                 // Do nothing
@@ -1081,7 +1081,7 @@ public class CameraController {
                         card.put("type", setting);
                         card.put("param", result);
                     } else {
-                        card = buildError(Integer.valueOf(-6), false);
+                        card = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                     }
                 } else {
                     card = buildError(module, true);
@@ -1104,7 +1104,7 @@ public class CameraController {
                         card.put("type", setting);
                         card.put("param", result);
                     } else {
-                        card = buildError(Integer.valueOf(-6), false);
+                        card = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                     }
                 } else {
                     card = buildError(module, true);
@@ -1124,7 +1124,7 @@ public class CameraController {
                     // becomes "2097152".
                     card.put("param", "" + (Long.parseLong(result.toString()) * 1024));
                 } else {
-                    card = buildError(Integer.valueOf(-6), false);
+                    card = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                 }
             } else {
                 // Do nothing
@@ -1212,20 +1212,20 @@ public class CameraController {
 
                 if (value.equals("video")) {
                     if (info.get("param").equals("capture")) {
-                        option = buildError(Integer.valueOf(-13), false);
+                        option = buildError(Integer.valueOf(RemoteCamera.ERROR_SYSTEM_BUSY), false);
                     } else {
                         this.currentMode = value;
                     }
                 } else if (value.equals("photo")) {
                     if (info.get("param").equals("record")) {
-                        option = buildError(Integer.valueOf(-13), false);
+                        option = buildError(Integer.valueOf(RemoteCamera.ERROR_SYSTEM_BUSY), false);
                     } else {
                         this.currentMode = value;
                     }
                 } else if (value.equals("playback")) {
                     this.currentMode = value;
                 } else {
-                    option = buildError(Integer.valueOf(-5), false);
+                    option = buildError(Integer.valueOf(RemoteCamera.ERROR_SEND_COMMAND_ERROR), false);
                 }
             } else {
                 option = info;
@@ -1233,7 +1233,7 @@ public class CameraController {
 
             return option;
         } else if (setting.equals("zoom_max") || setting.equals("camera_free")) {
-            option = buildError(Integer.valueOf(-5), false);
+            option = buildError(Integer.valueOf(RemoteCamera.ERROR_SEND_COMMAND_ERROR), false);
         } else if (setting.equals("zoom_current")) {
             // Zoom is sent with a fixed "fast" type and the caller's value as given.
             message = String.format("{ \"token\": %d, \"msg_id\": 14, \"type\": \"%s\", \"param\": \"%s\" }", this.session.token, "fast", value);
@@ -1836,11 +1836,11 @@ public class CameraController {
                             map.put("param", param);
                             map.put("permission", permission);
                         } else {
-                            map = buildError(Integer.valueOf(-6), false);
+                            map = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        map = buildError(Integer.valueOf(-6), false);
+                        map = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                     }
                 } else {
                     map = buildError(options, true);
@@ -1980,7 +1980,7 @@ public class CameraController {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
-                    map = buildError(Integer.valueOf(-6), false);
+                    map = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                 }
             } else {
                 map = buildError(result, true);
@@ -2270,7 +2270,7 @@ public class CameraController {
             map = sendRequest(jsonString, false);
         } catch (JSONException ex)    {
             ex.printStackTrace();
-            map = buildError(Integer.valueOf(-5), false);
+            map = buildError(Integer.valueOf(RemoteCamera.ERROR_SEND_COMMAND_ERROR), false);
         }
 
         return map;
@@ -2465,10 +2465,10 @@ public class CameraController {
                         return full;
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        map = buildError(Integer.valueOf(-6), false);
+                        map = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                     }
                 } else {
-                    map = buildError(Integer.valueOf(-6), false);
+                    map = buildError(Integer.valueOf(RemoteCamera.ERROR_RECEIVED_COMMAND_ERROR), false);
                 }
             } else {
                 map = buildError(module, true);

@@ -99,7 +99,7 @@ class DownloadThread extends Thread {
 				task.resolution = fileInfo.get("resolution").toString();
 				task.date = fileInfo.get("date").toString();
 			} 
-			else if (error.equals(-3) || error.equals(-4)) {
+			else if (error.equals(RemoteCamera.ERROR_INVALID_TOKEN) || error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT)) {
 				this.state = 4;
 			} 
 			else {
@@ -156,7 +156,7 @@ class DownloadThread extends Thread {
 						if (readValue.equals(0)) {
 							task.size = Long.parseLong(response.get("size").toString());
 						} 
-						else if (readValue.equals(-12)) {
+						else if (readValue.equals(RemoteCamera.ERROR_INVALID_PATH)) {
 							this.state = 6;
 						} 
 						else {

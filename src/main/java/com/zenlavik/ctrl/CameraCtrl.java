@@ -812,7 +812,7 @@ public class CameraCtrl
 		HashMap map = mRemoteCamera.sendCommand(command);
 		
 		Object error = map.get("error");
-		if (error.equals(-4) || error.equals(-3))
+		if (error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -908,7 +908,7 @@ public class CameraCtrl
 			else if (type.equals("language"))
 				CameraInfo.LANGUAGE_OPTIONS = (String) value;
 		}
-		else if (error.equals(-4) || error.equals(-3))
+		else if (error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -1034,7 +1034,7 @@ public class CameraCtrl
 			else if (type.equals("battery_level"))
 				CameraInfo.BATTERY_LEVEL = (String) value;
 		}
-		else if(error.equals(-4) || error.equals(-3))
+		else if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -1188,7 +1188,7 @@ public class CameraCtrl
 				CameraInfo.BATTERY_LEVEL = value;
 		}
 		// also covers errors from the follow-up getSetting calls above
-		if(error.equals(-4) || error.equals(-3))
+		if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -1205,7 +1205,7 @@ public class CameraCtrl
 			// that read's error decides the disconnect check.
 			error = getSetting("status").get("error");
 		}
-		if(error.equals(-4) || error.equals(-3))
+		if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -1251,7 +1251,7 @@ public class CameraCtrl
 			if (error.equals(0) && path != null && CameraStatus.isDownloadReady(false))
 				FileManager.getInstance().downloadThumb((String) path);
 		}
-		if(error.equals(-4) || error.equals(-3))
+		if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 		
 		return map;
@@ -1262,7 +1262,7 @@ public class CameraCtrl
 		HashMap map = mRemoteCamera.getLivePath();
 		
 		Object error;
-		if ((error = map.get("error")).equals(-4) || error.equals(-3))
+		if ((error = map.get("error")).equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -1274,7 +1274,7 @@ public class CameraCtrl
 		
 		Object error;
 		// Record time is not cached; the map is returned to the caller as is.
-		if ((error = map.get("error")).equals(-4) || error.equals(-3))
+		if ((error = map.get("error")).equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 
 		return map;
@@ -1300,7 +1300,7 @@ public class CameraCtrl
 			if (error.equals(0) && (path = map.get("param")) != null && CameraStatus.isDownloadReady(false))
 				FileManager.getInstance().downloadThumb((String) path);
 		}
-		if(error.equals(-4) || error.equals(-3))
+		if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 		
 		return map;
@@ -1323,7 +1323,7 @@ public class CameraCtrl
 			if (error.equals(0) && (path = map.get("param")) != null && CameraStatus.isDownloadReady(false))
 				FileManager.getInstance().downloadThumb((String) path);
 		}
-		if(error.equals(-4) || error.equals(-3))
+		if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 		
 		return map;
@@ -1342,7 +1342,7 @@ public class CameraCtrl
 			if (error.equals(0) && CameraInfo.CAMERA_FREE != null)
 				error = getSetting("camera_free").get("error");
 		}
-		if(error.equals(-4) || error.equals(-3))
+		if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 		
 		return map;
@@ -1397,7 +1397,7 @@ public class CameraCtrl
 			// An empty list means the camera returned no files, and null means the call failed.
 			return temp;
 		}
-		else if(error.equals(-4) || error.equals(-3))
+		else if(error.equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 		
 		return null;
@@ -1410,7 +1410,7 @@ public class CameraCtrl
 		HashMap map = mRemoteCamera.deleteFile(path);
 		
 		Object error;
-		if((error = map.get("error")).equals(-4) || error.equals(-3))
+		if((error = map.get("error")).equals(RemoteCamera.ERROR_COMMAND_TIMEOUT) || error.equals(RemoteCamera.ERROR_INVALID_TOKEN))
 			disconnect();
 		
 		return map;
