@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity {
 			if (wifi.isEnabled()) {
 				String currentSsid = wifi.getConnectionSSID();
 				// auto connect
-				boolean flag = true;
+				boolean autoConnect = true;
 				// If the SSID saved by onPause is in range but the phone is on another network,
 				// the user is asked to reconnect instead of connecting automatically.
 				if (ssid != null && currentSsid != null
@@ -285,11 +285,11 @@ public class MainActivity extends FragmentActivity {
 							// Scan SSIDs are compared with any double quotes removed.
 							if (tmp != null
 									&& tmp.replace("\"", "").equals(ssid)) {
-								flag = false;
+								autoConnect = false;
 								break;
 							}
 						}
-						if (!flag) {
+						if (!autoConnect) {
 							reconnectDialog(
 									ssid,
 									getString(R.string.title_camera_switch),
@@ -300,7 +300,7 @@ public class MainActivity extends FragmentActivity {
 					}
 				}
 
-				if (flag) {
+				if (autoConnect) {
 					if (wifi.isConnected()) {
 						connectDialog(null, false);
 					}
@@ -668,7 +668,7 @@ public class MainActivity extends FragmentActivity {
 					}
 
 					if (hashMap.size() > 0) {
-						boolean flag = false;
+						boolean connected = false;
 						String name = "";
 						// Addresses are tried in turn, and the first successful connect wins and
 						// sets CONNECT_SSID. On total failure, name holds the last name tried.
@@ -680,20 +680,20 @@ public class MainActivity extends FragmentActivity {
 								}
 							});
 							name = hashMap.get(key);
-							flag = CameraCtrl.connect(key);
-							if (flag) {
+							connected = CameraCtrl.connect(key);
+							if (connected) {
 								CameraInfo.CONNECT_SSID = hashMap.get(key);
 								break;
 							}
 						}
-						final boolean finalFlag = flag;
+						final boolean finalConnected = connected;
 						final String finalName = name;
 
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (dialog.isVisible()) {
-									if (finalFlag) {
+									if (finalConnected) {
 										cameraInitData(dialog, finalName);
 									} else {
 										cameraDisconnect(dialog, finalName);
@@ -734,13 +734,13 @@ public class MainActivity extends FragmentActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final boolean flag = CameraCtrl.initData();
+					final boolean dataLoaded = CameraCtrl.initData();
 
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (dialog.isVisible()) {
-								if (flag) {
+								if (dataLoaded) {
 									cameraInitSettings(dialog, ssid);
 								} else {
 									cameraDisconnect(dialog, ssid);
@@ -768,13 +768,13 @@ public class MainActivity extends FragmentActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final boolean flag = CameraCtrl.initSettings();
+					final boolean settingsLoaded = CameraCtrl.initSettings();
 
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (dialog.isVisible()) {
-								if (flag) {
+								if (settingsLoaded) {
 									cameraConnected(dialog, ssid);
 								} else {
 									cameraDisconnect(dialog, ssid);
