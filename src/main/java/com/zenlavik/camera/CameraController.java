@@ -450,28 +450,28 @@ public class CameraController {
     private void dispatchEvent(HashMap packet, String json) {
         HashMap map = new HashMap();
         Object msgId = packet.get("msg_id");
-        Object intent = packet.get("type");
-        Object result = packet.get("param");
+        Object type = packet.get("type");
+        Object param = packet.get("param");
 
         if (msgId.equals(7)) {
-            if (intent != null) {
-                if (result != null) {
-                    map.put("param", result);
+            if (type != null) {
+                if (param != null) {
+                    map.put("param", param);
                 }
 
-                intent = intent.toString().toLowerCase();
+                type = type.toString().toLowerCase();
 
-                if (((String) intent).equals("fw_upgrade_complete")) {
+                if (((String) type).equals("fw_upgrade_complete")) {
                     map.put("id", RemoteCamera.NOTIFICATION_FW_UPGRADE_COMPLETE);
-                } else if (((String) intent).equals("get_file_complete")) {
+                } else if (((String) type).equals("get_file_complete")) {
                     map.put("id", RemoteCamera.NOTIFICATION_GET_FILE_COMPLETE);
-                } else if (((String) intent).equals("put_file_complete")) {
+                } else if (((String) type).equals("put_file_complete")) {
                     map.put("id", RemoteCamera.NOTIFICATION_PUT_FILE_COMPLETE);
-                } else if (((String) intent).equals("disconnect_hdmi")) {
+                } else if (((String) type).equals("disconnect_hdmi")) {
                     map.put("id", RemoteCamera.NOTIFICATION_DISCONNECT_HDMI);
-                } else if (((String) intent).equals("disconnect_shutdown")) {
+                } else if (((String) type).equals("disconnect_shutdown")) {
                     map.put("id", RemoteCamera.NOTIFICATION_DISCONNECT_SHUTDOWN);
-                } else if (((String) intent).equals("starting_video_record")) {
+                } else if (((String) type).equals("starting_video_record")) {
                     // A recording start also switches currentMode to video and posts id 45 before
                     // id 18.
                     this.currentMode = "video";
@@ -479,51 +479,51 @@ public class CameraController {
                     recordMap.put("id", RemoteCamera.NOTIFICATION_CHANGE_VIDEO_MODE);
                     camera.postNotification(recordMap);
                     map.put("id", RemoteCamera.NOTIFICATION_STARTING_VIDEO_RECORD);
-                } else if (((String) intent).equals("video_record_complete")) {
+                } else if (((String) type).equals("video_record_complete")) {
                     map.put("id", RemoteCamera.NOTIFICATION_VIDEO_RECORD_COMPLETE);
-                } else if (((String) intent).equals("photo_taken")) {
+                } else if (((String) type).equals("photo_taken")) {
                     map.put("id", RemoteCamera.NOTIFICATION_PHOTO_TAKEN);
-                } else if (((String) intent).equals("continue_capture_start")) {
+                } else if (((String) type).equals("continue_capture_start")) {
                     map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_CAPTURE_START);
-                } else if (((String) intent).equals("continue_capture_stop")){
+                } else if (((String) type).equals("continue_capture_stop")){
                     map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_CAPTURE_STOP);
-                } else if (((String) intent).equals("continue_burst_start")) {
+                } else if (((String) type).equals("continue_burst_start")) {
                     map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_BURST_START);
-                } else if (((String) intent).equals("continue_burst_complete")) {
+                } else if (((String) type).equals("continue_burst_complete")) {
                     map.put("id", RemoteCamera.NOTIFICATION_CONTINUE_BURST_COMPLETE);
-                } else if (((String) intent).equals("low_battery_warning")) {
+                } else if (((String) type).equals("low_battery_warning")) {
                     map.put("id", RemoteCamera.NOTIFICATION_LOW_BATTERY_WARNING);
-                } else if (((String) intent).equals("low_storage_warning")) {
+                } else if (((String) type).equals("low_storage_warning")) {
                     map.put("id", RemoteCamera.NOTIFICATION_LOW_STORAGE_WARNING);
-                } else if (((String) intent).equals("timelapse_video_status")) {
+                } else if (((String) type).equals("timelapse_video_status")) {
                     map.put("id", RemoteCamera.NOTIFICATION_TIMELAPSE_VIDEO_STATUS);
-                } else if (((String) intent).equals("timelapse_photo_status")) {
+                } else if (((String) type).equals("timelapse_photo_status")) {
                     map.put("id", RemoteCamera.NOTIFICATION_TIMELAPSE_PHOTO_STATUS);
-                } else if (((String) intent).equals("camera_connect_to_pc")) {
+                } else if (((String) type).equals("camera_connect_to_pc")) {
                     map.put("id", RemoteCamera.NOTIFICATION_CAMERA_CONNECT_TO_PC);
-                } else if (((String) intent).equals("log_updated")) {
+                } else if (((String) type).equals("log_updated")) {
                     map.put("id", RemoteCamera.NOTIFICATION_LOG_UPDATED);
-                } else if (((String) intent).equals("power_mode_change")) {
+                } else if (((String) type).equals("power_mode_change")) {
                     map.put("id", RemoteCamera.NOTIFICATION_POWER_MODE_CHANGE);
-                } else if (((String) intent).equals("vf_start")) {
+                } else if (((String) type).equals("vf_start")) {
                     map.put("id", RemoteCamera.NOTIFICATION_VF_START);
-                } else if (((String) intent).equals("vf_stop")) {
+                } else if (((String) type).equals("vf_stop")) {
                     map.put("id", RemoteCamera.NOTIFICATION_VF_STOP);
-                } else if (((String) intent).equals("auto_file_delete")) {
+                } else if (((String) type).equals("auto_file_delete")) {
                     map.put("id", RemoteCamera.NOTIFICATION_AUTO_FILE_DELETE);
-                } else if (((String) intent).equals("storage_runout")) {
+                } else if (((String) type).equals("storage_runout")) {
                     map.put("id", RemoteCamera.NOTIFICATION_STORAGE_RUNOUT);
-                } else if (((String) intent).equals("storage_io_error")) {
+                } else if (((String) type).equals("storage_io_error")) {
                     map.put("id", RemoteCamera.NOTIFICATION_STORAGE_IO_ERROR);
-                } else if (((String) intent).equals("low_speed_card")) {
+                } else if (((String) type).equals("low_speed_card")) {
                     map.put("id", RemoteCamera.NOTIFICATION_LOW_SPEED_CARD);
-                } else if (((String) intent).equals("muxer_index_limit")) {
+                } else if (((String) type).equals("muxer_index_limit")) {
                     map.put("id", RemoteCamera.NOTIFICATION_REACH_INDEX_LIMIT);
-                } else if (((String) intent).equals("muxer_file_size_limit")) {
+                } else if (((String) type).equals("muxer_file_size_limit")) {
                     map.put("id", RemoteCamera.NOTIFICATION_REACH_FILE_LIMIT);
-                } else if (((String) intent).equals("card_removed")) {
+                } else if (((String) type).equals("card_removed")) {
                     map.put("id", RemoteCamera.NOTIFICATION_CARD_REMOVED);
-                } else if (((String) intent).equals("cannot_issue_piv")) {
+                } else if (((String) type).equals("cannot_issue_piv")) {
                     map.put("id", RemoteCamera.NOTIFICATION_CANNOT_ISSUE_PIV);
                 } else {
                     map.put("id", RemoteCamera.NOTIFICATION_UNDEFINED);
