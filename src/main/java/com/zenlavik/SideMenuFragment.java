@@ -626,7 +626,7 @@ public class SideMenuFragment extends Fragment {
 					Iterator<String> wifiItr = wifiHash.keySet().iterator();
 					while (wifiItr.hasNext()) {
 						String ip = wifiItr.next();
-						String SSID = (String) MyApplication.getSharedPreferences().getString(wifiHash.get(ip), null);
+						String SSID = MyApplication.getSharedPreferences().getString(wifiHash.get(ip), null);
 						if (SSID != null) {
 							connectedSSIDs.add(SSID);
 							if (CameraInfo.CONNECT_IP != null && CameraInfo.CONNECT_IP.equals(ip)) currentSSID = SSID;
@@ -1035,7 +1035,7 @@ public class SideMenuFragment extends Fragment {
 									Iterator<String> wifiItr = wifiHash.keySet().iterator();
 									while (wifiItr.hasNext()) {
 										String ip = wifiItr.next();
-										String SSID = (String) MyApplication.getSharedPreferences().getString(wifiHash.get(ip), null);
+										String SSID = MyApplication.getSharedPreferences().getString(wifiHash.get(ip), null);
 										if (SSID != null) {
 											connectedSSIDs.add(SSID);
 											if (CameraInfo.CONNECT_IP != null && CameraInfo.CONNECT_IP.equals(ip)) currentSSID = SSID;

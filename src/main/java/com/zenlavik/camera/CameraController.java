@@ -259,7 +259,7 @@ public class CameraController {
                 for (Iterator iterator = this.pendingResponses.iterator(); iterator.hasNext();) {
                     result = (HashMap) iterator.next();
 
-                    if (((HashMap) result).get("msg_id").equals(requestId)) {
+                    if (result.get("msg_id").equals(requestId)) {
                         // The break right after removal matters: continuing the iteration after
                         // remove() on the ArrayList would throw ConcurrentModificationException.
                         pendingResponses.remove(result);
