@@ -7,9 +7,9 @@ import talvifen.toyota.config2.OfflineStatus;
 
 public class AppConfig {
 	/** 企业编号 (companyCode) */
-	public static final String SHOP_PWD = OfflineStatus.sdcardValidText;
+	public static final String SHOP_PWD = OfflineStatus.companyCode;
 	/** 应用编号 (appId) */
-	public static final String SHOP_ISRESET = OfflineStatus.sdcardInvalidText;
+	public static final String SHOP_ISRESET = OfflineStatus.appCode;
 
 	/** 当前版本名，随请求发送 */
 	public String getAppTitle(Context context) {

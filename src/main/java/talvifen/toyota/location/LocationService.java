@@ -114,10 +114,10 @@ public class LocationService extends Service {
             Impl.Login_Uc.requestHttp(new LoginCallback(this),
                     lists.get(0).getName(),
                     lists.get(0).getPassword(),
-                    OfflineStatus.sdcardInvalidText,
+                    OfflineStatus.appCode,
                     "1",
                     PushIdHelper.getPushField(1), "1"
-                    , DeviceInfo.getDeviceId2(context), OfflineStatus.sdcardValidText,
+                    , DeviceInfo.getDeviceId2(context), OfflineStatus.companyCode,
                     new AppConfig().getAppTitle(context), DeviceInfo.getDeviceId2(context), "", "", "");
         }
     }

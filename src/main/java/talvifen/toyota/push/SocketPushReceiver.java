@@ -74,7 +74,7 @@ public class SocketPushReceiver extends BroadcastReceiver {
 	/** The logged-in terminal (as MessageCenterActivity reads), otherwise the logged-out key. */
 	static String storeKey() {
 		if (!"1".equals(PushIdHelper.getPushField(2))) {
-			return OfflineStatus.sdcardInvalidText;
+			return OfflineStatus.appCode;
 		}
 		if (CoreConfig.listUserLoginData != null && CoreConfig.listUserLoginData.size() > 0) {
 			return CoreConfig.listUserLoginData.get(0).getTerminalid();

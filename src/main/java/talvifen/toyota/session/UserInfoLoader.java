@@ -130,7 +130,7 @@ public class UserInfoLoader implements ResponseCallback {
 				url = url.replace(ReplaceKey.terminalId.placeholder, loginData.getTerminalid())
 						.replace(ReplaceKey.userId.placeholder, CoreConfig.login.getUid());
 			}
-			url = url.replace(ReplaceKey.companyCode.placeholder, OfflineStatus.sdcardValidText);
+			url = url.replace(ReplaceKey.companyCode.placeholder, OfflineStatus.companyCode);
 			
 			if (CoreConfig.login != null) {
 				url = url.replace(ReplaceKey.token.placeholder, CoreConfig.login.getToken());

@@ -60,12 +60,12 @@ class LoginCallback implements ResponseCallback {
 					Impl.NullSet4SShop.requestBeen(
 							this,
 							CoreConfig.listUserLoginData.get(0).getTerminalid(),
-							OfflineStatus.sdcardValidText);
+							OfflineStatus.companyCode);
 				else {
 					Impl.NullSet4SShop.requestBeen(this,
 							CoreConfig.listUserLoginData.get(0).getTerminalid(),
 							PreferenceHelper.getString2(
-									"EnterpriseCode", OfflineStatus.sdcardValidText));
+									"EnterpriseCode", OfflineStatus.companyCode));
 				}
 
 				// This and the calls above assume listUserLoginData holds at least one entry,
@@ -75,7 +75,7 @@ class LoginCallback implements ResponseCallback {
 
 				Intent intent = new Intent(this.activity, MainActivity.class);
 
-				intent.putExtra("companyCode", OfflineStatus.sdcardValidText);
+				intent.putExtra("companyCode", OfflineStatus.companyCode);
 				intent.putExtra("platform", "1");
 				intent.putExtra("sign", "");
 

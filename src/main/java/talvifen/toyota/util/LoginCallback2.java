@@ -61,7 +61,7 @@ class LoginCallback2 implements ResponseCallback {
                 Mode4Data.getSetupMode(CoreConfig.listUserLoginData.get(0).getUserid(), "1", "1", 1);
                 PreferenceHelper.putString("Token", CoreConfig.listUserLoginData.get(0).getTerminalid());
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.putExtra("companyCode", OfflineStatus.sdcardValidText);
+                intent.putExtra("companyCode", OfflineStatus.companyCode);
                 intent.putExtra("platform", "1");
                 intent.putExtra("sign", "");
                 activity.startActivity(intent);

@@ -33,12 +33,12 @@ public class LoginHelper {
             new LoginCallback(phone, password, context, type),
             phone,
             password,
-            OfflineStatus.sdcardInvalidText,
+            OfflineStatus.appCode,
             "0".equals(type) ? "1" : type,
             PushIdHelper.getPushField(1),
             "1",
             DeviceInfo.getDeviceId2(context),
-            OfflineStatus.sdcardValidText,
+            OfflineStatus.companyCode,
             new AppConfig().getAppTitle(context)
         );
     }
@@ -61,12 +61,12 @@ public class LoginHelper {
             new LoginCallback2(phone, password, context, type),
             phone,
             password,
-            OfflineStatus.sdcardInvalidText,
+            OfflineStatus.appCode,
             "0".equals(type) ? "1" : type,
             PushIdHelper.getPushField(1),
             "1",
             DeviceInfo.getDeviceId2(context),
-            OfflineStatus.sdcardValidText,
+            OfflineStatus.companyCode,
             new AppConfig().getAppTitle(context),
             DeviceInfo.getDeviceId2(context),
             "",
@@ -87,14 +87,14 @@ public class LoginHelper {
             new LoginResponseHandler(phone, password, context, type),
             phone,
             password,
-            OfflineStatus.sdcardInvalidText,
+            OfflineStatus.appCode,
             "0".equals(type) ? "1" : type,
             PushIdHelper.getPushField(1),
             "1",
             DeviceInfo.getDeviceId2(context),
             inviteCode,
             verificationCode,
-            OfflineStatus.sdcardValidText
+            OfflineStatus.companyCode
         );
     }
 

@@ -52,7 +52,7 @@ class LoginResponseHandler implements ResponseCallback {
                 // back to the NullSet4SShop case.
                 Impl.NullSet4SShop.requestBeen(this,
                         CoreConfig.listUserLoginData.get(0).getTerminalid(),
-                        OfflineStatus.sdcardValidText);
+                        OfflineStatus.companyCode);
                 Mode4Data.getSetupMode(CoreConfig.listUserLoginData.get(0).getUserid(), "1", "1", 1);
                 Intent it = new Intent(activity, MainActivity.class);
                 activity.startActivity(it);

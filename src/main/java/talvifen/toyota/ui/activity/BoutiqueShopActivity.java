@@ -91,7 +91,7 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
 
         Impl.RefuelingTreasureBeen.requestHttp(BoutiqueShopActivity.this,
                 CoreConfig.listUserLoginData.get(0).getTerminalid(),
-                OfflineStatus.sdcardValidText, "2");
+                OfflineStatus.companyCode, "2");
     }
 
     @Override

@@ -233,7 +233,7 @@ public class CarExaminationActivity extends BaseActionBarActivity implements Vie
 		animation.setFillAfter(true);
 		loadImageView.setAnimation(animation);
 		animation.start();
-		scanningText.setText(OfflineStatus.pendingText);
+		scanningText.setText(OfflineStatus.examinationScanText);
 		scanningScroll.scrollTo(0, 0);
 		scanningScroll.post(new ScrollPostRunnable(this));
 

@@ -21,8 +21,8 @@ class CarSeriesChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.cityText.setText(this.items[which]);
-        OfflineStatus.oneCode = which;
-        this.activity.cityIndex = OfflineStatus.oneCode;
+        OfflineStatus.violationCityIndex = which;
+        this.activity.cityIndex = OfflineStatus.violationCityIndex;
         this.activity.selectedCity = (CityInfo) this.cityInfos.get(which);
         this.activity.onCitySelected(this.activity.selectedCity);
     }

@@ -63,19 +63,19 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
         initViews();
 
         // With type 0 no branch matches, so no request is sent.
-        // Page size is fixed at "10". The page number is the static OfflineStatus.pageIndex,
+        // Page size is fixed at "10". The page number is the static OfflineStatus.voucherPageIndex,
         // which the load methods and onSuccess also use; the first request asks for page 1.
-        OfflineStatus.pageIndex = 1;
+        OfflineStatus.voucherPageIndex = 1;
         if (voucherType == 1) {//代金券
             super.setActionBarTitle(getResources().getString(R.string.cash_voucher_text1));
-            ApiRequests.requestCashVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.pageIndex + "");
+            ApiRequests.requestCashVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.voucherPageIndex + "");
         } else if (voucherType == 2) {//购车证
             super.setActionBarTitle(getResources().getString(R.string.certificate_voucher_text));
-            ApiRequests.requestCertificateVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.pageIndex + "");
+            ApiRequests.requestCertificateVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.voucherPageIndex + "");
         } else if (voucherType == 3) {
             super.setActionBarTitle(getResources().getString(R.string.working_time_stamp));
             // Type 3 fetches the same certificate list; only the title differs.
-            ApiRequests.requestCertificateVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.pageIndex + "");
+            ApiRequests.requestCertificateVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.voucherPageIndex + "");
         }
     }
 
@@ -139,7 +139,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
             }
 
             // 已到最后一页时关闭加载更多
-            if (cashList.get(cashList.size() - 1).getTotal().equals(OfflineStatus.pageIndex + ""))
+            if (cashList.get(cashList.size() - 1).getTotal().equals(OfflineStatus.voucherPageIndex + ""))
                 listView.setLoadMoreEnabled(false);
             else
                 listView.setLoadMoreEnabled(true);
@@ -162,7 +162,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
 
             // Same last-page test as above. For example, a last item with total "3" while on page
             // 3 disables load more. The match is on exact strings.
-            if (certificateList.get(certificateList.size() - 1).getTotal().equals(OfflineStatus.pageIndex + ""))
+            if (certificateList.get(certificateList.size() - 1).getTotal().equals(OfflineStatus.voucherPageIndex + ""))
                 listView.setLoadMoreEnabled(false);
             else
                 listView.setLoadMoreEnabled(true);
@@ -187,7 +187,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
     public void onClick(View v) {
 
         // Switching tabs always restarts paging at page 1.
-        OfflineStatus.pageIndex = 1;
+        OfflineStatus.voucherPageIndex = 1;
 
         if (cashButton == v) {
             cashButton.setBackgroundDrawable(getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_slip));
@@ -238,9 +238,9 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
         // Next page is the shared page index plus one. Mode 2 marks the result as an appended
         // page.
         if (voucherType == 1)
-            loadCashVouchers(OfflineStatus.pageIndex + 1);
+            loadCashVouchers(OfflineStatus.voucherPageIndex + 1);
         else
-            loadCertificateVouchers(OfflineStatus.pageIndex + 1);
+            loadCertificateVouchers(OfflineStatus.voucherPageIndex + 1);
 
         loadMode = 2;
     }
@@ -249,14 +249,14 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
     private void loadCashVouchers(int pageIndex) {
         // The page is stored before requesting, so onSuccess and the last-page test use the same
         // number.
-        OfflineStatus.pageIndex = pageIndex;
-        ApiRequests.requestCashVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.pageIndex + "");
+        OfflineStatus.voucherPageIndex = pageIndex;
+        ApiRequests.requestCashVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.voucherPageIndex + "");
     }
 
     // 加载购车证
     private void loadCertificateVouchers(int pageIndex) {
-        OfflineStatus.pageIndex = pageIndex;
-        ApiRequests.requestCertificateVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.pageIndex + "");
+        OfflineStatus.voucherPageIndex = pageIndex;
+        ApiRequests.requestCertificateVoucherList(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.voucherPageIndex + "");
     }
 
     /**
@@ -284,7 +284,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
                 if (response.code.equals("0")) {
                     // The page is stored under the current page index before showVouchers reads
                     // CoreConfig.
-                    CertificateVoucherListBeen.getInstance().setData(((CertificateVoucherListBeen) response.data).getData(), OfflineStatus.pageIndex + "");
+                    CertificateVoucherListBeen.getInstance().setData(((CertificateVoucherListBeen) response.data).getData(), OfflineStatus.voucherPageIndex + "");
                     showVouchers();
 
                 }
@@ -292,7 +292,7 @@ public class CashAndCertificateVoucherListActivity extends BaseActionBarActivity
 
             case 34: //得到代金券
                 if (response.code.equals("0")) {
-                    CashVoucherListBeen.getInstance().setData(((CashVoucherListBeen) response.data).getData(), OfflineStatus.pageIndex + "");
+                    CashVoucherListBeen.getInstance().setData(((CashVoucherListBeen) response.data).getData(), OfflineStatus.voucherPageIndex + "");
                     showVouchers();
                 }
                 break;

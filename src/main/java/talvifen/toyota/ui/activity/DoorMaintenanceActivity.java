@@ -127,7 +127,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
             super.setActionBarTitle(getResources().getString(R.string.item_txt14));
             rightButton.setVisibility(View.GONE);
             Impl.RefuelingTreasureBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0)
-                    .getTerminalid(), OfflineStatus.sdcardValidText, "1");
+                    .getTerminalid(), OfflineStatus.companyCode, "1");
 
         } else if ("TransferPay".equals(toActivity)) {
 

@@ -133,7 +133,7 @@ public class FindPasswordEmsUcActivity extends BaseActionBarActivity implements 
                     passwordText, // newPassword
                     formViews.getSmsCodeInput().getText().toString().trim(), // 验证码
                     "1", // codeType
-                    OfflineStatus.sdcardValidText,
+                    OfflineStatus.companyCode,
                     "",
                     "007", LicenseCheck.getVerifiedKey(this));
         }
@@ -149,7 +149,7 @@ public class FindPasswordEmsUcActivity extends BaseActionBarActivity implements 
             Impl.GetValidateCode_Uc.requestBeen(this, // Activity
                     phoneNumber, // phone
                     getResources().getString(talvifen.core.R.string.app_name), // appId
-                    OfflineStatus.sdcardValidText,
+                    OfflineStatus.companyCode,
                     "2", // codeType
                     "",
                     "007", LicenseCheck.getVerifiedKey(this));

@@ -217,7 +217,7 @@ public class FourSServeFragment extends Fragment implements AdapterView.OnItemCl
     	switch (response.status) {
 		case 22:
 			// 请求默认服务4S店列表
-	    	ApiRequests.requestFourSShopList(this,OfflineStatus.sdcardInvalidText,CoreConfig.listUserLoginData.get(0).getTerminalid());
+	    	ApiRequests.requestFourSShopList(this,OfflineStatus.appCode,CoreConfig.listUserLoginData.get(0).getTerminalid());
 			if(response.data != null) {
 				maintenanceAppointment = (FourSMaintenanceAppointmentBeen)response.data;
 			}

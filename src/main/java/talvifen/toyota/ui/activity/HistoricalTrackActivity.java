@@ -48,8 +48,8 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
 
         // The first request asks for page 0. onResume runs after onCreate and calls loadPage(0)
         // again.
-        OfflineStatus.disabledFlag = 0;
-        Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, currentDateString(), "10", OfflineStatus.disabledFlag + "");
+        OfflineStatus.trackPageIndex = 0;
+        Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, currentDateString(), "10", OfflineStatus.trackPageIndex + "");
         initViews();
         refreshTrackList();
 
@@ -69,9 +69,9 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
         if (records != null) {
             listView.stopLoading();
             // Load-more is turned off when the list is empty or the last record's PAGENUM equals
-            // the next page number. For example, with disabledFlag 2, a last PAGENUM of "3" turns
+            // the next page number. For example, with trackPageIndex 2, a last PAGENUM of "3" turns
             // it off.
-            if (records.isEmpty() || records.get(records.size() - 1).getPAGENUM().equals((OfflineStatus.disabledFlag + 1) + "")) {
+            if (records.isEmpty() || records.get(records.size() - 1).getPAGENUM().equals((OfflineStatus.trackPageIndex + 1) + "")) {
                 listView.setLoadMoreEnabled(false);
             } else {
                 listView.setLoadMoreEnabled(true);
@@ -90,9 +90,9 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
         switch (response.impl) {
             case HistoricalTrackListBeen:
                 if (response.data != null) {
-                    // OfflineStatus.disabledFlag is the static page counter that loadPage set, so
+                    // OfflineStatus.trackPageIndex is the static page counter that loadPage set, so
                     // 0 means replace and any other value means append.
-                    if (OfflineStatus.disabledFlag == 0) {
+                    if (OfflineStatus.trackPageIndex == 0) {
                         records = (List<HistoricalTrackListData>) response.data.getData();
                         refreshTrackList();
                     } else {
@@ -147,7 +147,7 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
 
     @Override
     public void onLoadMore() {
-        loadPage(OfflineStatus.disabledFlag + 1);
+        loadPage(OfflineStatus.trackPageIndex + 1);
     }
 
     @Override
@@ -162,14 +162,14 @@ public class HistoricalTrackActivity extends BaseActionBarActivity
         showActionBar();
         // The page number must be stored before the request is sent, because onSuccess reads it to
         // decide whether to replace or append.
-        OfflineStatus.disabledFlag = num;
-        Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, date, "10", OfflineStatus.disabledFlag + "");
+        OfflineStatus.trackPageIndex = num;
+        Impl.HistoricalTrackListBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), carId, date, "10", OfflineStatus.trackPageIndex + "");
     }
 
     private void appendTrackList() {
         if (records != null) {
             listView.stopLoading();
-            if (records.isEmpty() || records.get(records.size() - 1).getPAGENUM().equals((OfflineStatus.disabledFlag + 1) + "")) {
+            if (records.isEmpty() || records.get(records.size() - 1).getPAGENUM().equals((OfflineStatus.trackPageIndex + 1) + "")) {
                 listView.setLoadMoreEnabled(false);
             } else {
                 listView.setLoadMoreEnabled(true);

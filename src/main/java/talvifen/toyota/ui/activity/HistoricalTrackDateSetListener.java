@@ -38,14 +38,14 @@ class HistoricalTrackDateSetListener implements DatePickerDialog.OnDateSetListen
         } else {
             activity.date = year + "-" + (month + 1) + "-" + dayOfMonth;
             activity.showActionBar();
-            // disabledFlag is reset to 0 before the request and sent as a string, together with
+            // trackPageIndex is reset to 0 before the request and sent as a string, together with
             // the fixed "10".
-            OfflineStatus.disabledFlag = 0;
+            OfflineStatus.trackPageIndex = 0;
             Impl.HistoricalTrackListBeen
                     .requestHttp(activity,
                             CoreConfig.listUserLoginData.get(0).getTerminalid(), activity.carId,
                             activity.date, "10",
-                            String.valueOf(OfflineStatus.disabledFlag));
+                            String.valueOf(OfflineStatus.trackPageIndex));
             
         }
     }

@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         if ("1".equals(PushIdHelper.getPushField(2))) {
             size = MessageCenterHelper.countUnread("1", CoreConfig.listUserLoginData.get(0).getTerminalid());
         } else {
-            size = MessageCenterHelper.countUnread("1", OfflineStatus.sdcardInvalidText);
+            size = MessageCenterHelper.countUnread("1", OfflineStatus.appCode);
         }
         if (size > 0) {
             String text = size > 99 ? "99+" : size + "";
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         ProgressDialogUtil.dismiss();
         switch (response.status) {
             case 22:
-                ApiRequests.requestFourSShopList(this, OfflineStatus.sdcardInvalidText, CoreConfig.listUserLoginData.get(0).getTerminalid()); // 获取4S店列表
+                ApiRequests.requestFourSShopList(this, OfflineStatus.appCode, CoreConfig.listUserLoginData.get(0).getTerminalid()); // 获取4S店列表
                 if (response.data != null)
                     appointmentBeen = (FourSMaintenanceAppointmentBeen) response.data;
                 break;

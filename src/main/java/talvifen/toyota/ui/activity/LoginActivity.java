@@ -135,14 +135,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			// 登录成功，更新推送id
 			PushIdHelper.updatePushId(null,"2");
 			//获取不同节点的显示模式
-			Mode4Data.getSetupMode(OfflineStatus.sdcardInvalidText, "1","1",1);
+			Mode4Data.getSetupMode(OfflineStatus.appCode, "1","1",1);
 			//获取门店列表
-			Impl.NullSet4SShop.requestBeen(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), OfflineStatus.sdcardValidText);
+			Impl.NullSet4SShop.requestBeen(this, CoreConfig.listUserLoginData.get(0).getTerminalid(), OfflineStatus.companyCode);
 			ProgressDialogUtil.dismiss();
-			GlobalSettingHelper.init(OfflineStatus.sdcardValidText, "1", "","3");
-			AppFrameResponseHelper.init(OfflineStatus.sdcardValidText, "1", "","3");
+			GlobalSettingHelper.init(OfflineStatus.companyCode, "1", "","3");
+			AppFrameResponseHelper.init(OfflineStatus.companyCode, "1", "","3");
 			Intent intent = new Intent(this, com.qz.dynamicframe.activity.MainActivity.class);
-			intent.putExtra("companyCode", OfflineStatus.sdcardValidText);
+			intent.putExtra("companyCode", OfflineStatus.companyCode);
 			intent.putExtra("platform", "1");
 			intent.putExtra("sign", "");
 			startActivity(intent);
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		case 37:
 			// 登录失败时尝试使用缓存的匿名登录
 			UserLoginBeen cached = Impl.AnonymousUserLogin
-					.requestCache(DeviceInfo.getDeviceId2(getApplicationContext()), OfflineStatus.sdcardInvalidText, 
+					.requestCache(DeviceInfo.getDeviceId2(getApplicationContext()), OfflineStatus.appCode, 
 							PushIdHelper.getPushField(1),"1",longitude+"",latitude+"");
 			loginData = (UserLoginData) BestBeenHelper.getDataFromBeen(cached);
 			if(loginData!=null){
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				// 登录成功，更新推送id
 				PushIdHelper.updatePushId(null,"2");
 				//获取不同节点的显示模式
-				Mode4Data.getSetupMode(OfflineStatus.sdcardInvalidText, "1","1",1);
+				Mode4Data.getSetupMode(OfflineStatus.appCode, "1","1",1);
 				ProgressDialogUtil.dismiss();
 				startActivity(new Intent(this, MainActivity.class));
 				finish();

@@ -140,14 +140,14 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 		listView.setLoadMoreEnabled(false);
 
 		// The query key depends on getPushField(2). "1" selects the terminal id the messages are
-		// saved under; anything else selects OfflineStatus.sdcardInvalidText. filterMessages,
+		// saved under; anything else selects OfflineStatus.appCode. filterMessages,
 		// onRefresh and markAsRead make the same choice and must stay in step.
 		if ("1".equals(PushIdHelper.getPushField(2))) {
 			messageCenter = MessageCenterHelper.queryMessages(getPushId(),
 					currentTab);
 		} else {
 			messageCenter = MessageCenterHelper.queryMessages(
-					OfflineStatus.sdcardInvalidText, currentTab);
+					OfflineStatus.appCode, currentTab);
 		}
 		adapter = new MessageCenterAdapter(MessageCenterActivity.this,
 				messageCenter, currentTab);
@@ -209,7 +209,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 			messageCenter = MessageCenterHelper.queryMessages(getPushId(), tab);
 		} else {
 			messageCenter = MessageCenterHelper.queryMessages(
-					OfflineStatus.sdcardInvalidText, tab);
+					OfflineStatus.appCode, tab);
 		}
 		adapter.setMessages(messageCenter);
 	}
@@ -270,7 +270,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 					currentTab);
 		} else {
 			messageCenter = MessageCenterHelper.queryMessages(
-					OfflineStatus.sdcardInvalidText, currentTab);
+					OfflineStatus.appCode, currentTab);
 		}
 
 		// Refresh builds a new adapter instead of calling setMessages; finishLoading then ends the
@@ -337,7 +337,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 					messageCenter.get(position - 1).getMessageID(), "2");
 		} else {
 			MessageCenterHelper.markReadById(
-					OfflineStatus.sdcardInvalidText,
+					OfflineStatus.appCode,
 					messageCenter.get(position - 1).getMessageID(), "2");
 		}
 	}

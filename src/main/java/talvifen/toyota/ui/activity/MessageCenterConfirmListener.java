@@ -21,7 +21,7 @@ class MessageCenterConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// After everything is marked read, the current tab is filtered again so the list shows the
 		// change.
-		MessageCenterHelper.markAllRead("1".equals(PushIdHelper.getPushField(2)) ? activity.getPushId() : OfflineStatus.sdcardInvalidText, "2");
+		MessageCenterHelper.markAllRead("1".equals(PushIdHelper.getPushField(2)) ? activity.getPushId() : OfflineStatus.appCode, "2");
 		activity.filterMessages(activity.currentTab);
 	}
 }

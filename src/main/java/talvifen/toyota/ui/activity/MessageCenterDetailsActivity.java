@@ -118,13 +118,13 @@ public class MessageCenterDetailsActivity extends BaseActionBarActivity implemen
 			}
 		}else{
 			// 查询出默认用户数据库所有消息
-			messages = MessageCenterHelper.queryMessages(OfflineStatus.sdcardInvalidText,messageState);
+			messages = MessageCenterHelper.queryMessages(OfflineStatus.appCode,messageState);
 			if (messages==null) {
 				return;
 			}
 			if (messageIndex < messages.size()) {
 				// 根据消息ID将消息状态标记为已读
-				MessageCenterHelper.markReadById(OfflineStatus.sdcardInvalidText, messages.get(messageIndex).getMessageID(), "2");
+				MessageCenterHelper.markReadById(OfflineStatus.appCode, messages.get(messageIndex).getMessageID(), "2");
 			}else{
 				return;
 			}

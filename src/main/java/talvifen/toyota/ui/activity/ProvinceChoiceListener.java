@@ -19,14 +19,14 @@ class ProvinceChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.provinceText.setText(this.provinceNames[which]);
-        OfflineStatus.defaultRegion = this.provinceNames[which];
+        OfflineStatus.violationProvince = this.provinceNames[which];
         ArrayList<CityInfo> cityInfos2 = this.activity.findCities(this.provinceNames[which]);
         String[] cityNames = new String[cityInfos2.size()];
         for (int i = 0; i < cityInfos2.size(); i++) {
             cityNames[i] = ((CityInfo) cityInfos2.get(i)).getName();
         }
         this.activity.showCityDialog(cityNames, cityInfos2);
-        OfflineStatus.oneCode = 0;
+        OfflineStatus.violationCityIndex = 0;
         this.activity.cityText.setText(((CityInfo) cityInfos2.get(0)).getName());
     }
 }

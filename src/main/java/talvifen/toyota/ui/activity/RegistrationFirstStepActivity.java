@@ -91,7 +91,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
                 ToastUtil
                         .showShortToast(getApplicationContext(), R.string.toast_phone_number_not_standard);
             } else if (verifyCode != "" && verifyCode.equals(formView.getSmsCodeInput().getText().toString().trim())) {
-                ApiRequests.requestUserExist(this, phoneNumber, OfflineStatus.sdcardInvalidText,
+                ApiRequests.requestUserExist(this, phoneNumber, OfflineStatus.appCode,
                         "");
             } else {
                 ToastUtil.showShortToast(getApplicationContext(),

@@ -71,7 +71,7 @@ public class RegistrationSecondStepActivity extends BaseActionBarActivity implem
     public void onClick(View v) {
         if (v == formView.getSelectShopButton()) {
             ProgressDialogUtil.show(this, "正在获取，请稍后……");
-            ApiRequests.requestFourSShopList(this, OfflineStatus.sdcardInvalidText, "");
+            ApiRequests.requestFourSShopList(this, OfflineStatus.appCode, "");
         } else if (v == formView.getCommitLayout()) {
             userName = formView.getNameInput().getText().toString().trim();
             password = formView.getPasswordInput().getText().toString().trim();
@@ -81,7 +81,7 @@ public class RegistrationSecondStepActivity extends BaseActionBarActivity implem
                 ToastUtil.showLongToast(getApplicationContext(), R.string.toast_password_not_standard_nj);
             } else {
                 ProgressDialogUtil.show(this, "正在注册，请稍后……");
-                ApiRequests.requestUserRegist(this, phoneNumber, password, phoneNumber, OfflineStatus.sdcardInvalidText,  shopData != null ? shopData.getStoreID() : OfflineStatus.sdcardValidText,"");
+                ApiRequests.requestUserRegist(this, phoneNumber, password, phoneNumber, OfflineStatus.appCode,  shopData != null ? shopData.getStoreID() : OfflineStatus.companyCode,"");
             }
         }
     }

@@ -19,11 +19,11 @@ class ResourceLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		if (OfflineStatus.pendingText == null) {
+		if (OfflineStatus.examinationScanText == null) {
 			InputStream localInputStream = activity.getResources().openRawResource(R.raw.index);
-			OfflineStatus.pendingText = new String(CarExaminationActivity.readStream(localInputStream));
+			OfflineStatus.examinationScanText = new String(CarExaminationActivity.readStream(localInputStream));
 		}
-		if ((OfflineStatus.pendingText != null)) {
+		if ((OfflineStatus.examinationScanText != null)) {
 			activity.uiHandler.sendEmptyMessage(1);
 		}else{
 			activity.uiHandler.sendEmptyMessage(10);

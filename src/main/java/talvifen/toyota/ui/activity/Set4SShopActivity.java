@@ -43,7 +43,7 @@ public class Set4SShopActivity extends BaseActionBarActivity implements
 		shopActionViews = ShopSelectHolder.create(this, null);
 		// The terminal id comes from the first logged-in user entry, and get(0) throws if that
 		// list is empty.
-		shopList = (List) Impl.FourSShopListBeen.requestList(this, OfflineStatus.fourSShopList,
+		shopList = (List) Impl.FourSShopListBeen.requestList(this, OfflineStatus.shopAppCode,
 				CoreConfig.listUserLoginData.get(0).getTerminalid());
 
 		refreshShopName();

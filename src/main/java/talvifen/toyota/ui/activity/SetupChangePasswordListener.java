@@ -76,7 +76,7 @@ class SetupChangePasswordListener implements DialogInterface.OnClickListener {
       Impl.NullModifyPwd_Uc.requestList(this.activity,
            CoreConfig.login.getToken(), oldPassword, password,
            mode.getName(), "1", "", LicenseCheck.keyVersion,
-           LicenseCheck.getVerifiedKey(this.activity), OfflineStatus.sdcardValidText);
+           LicenseCheck.getVerifiedKey(this.activity), OfflineStatus.companyCode);
 
       // Restores mShowing so dismiss really closes the dialog. If the field lookup failed, the
       // flag was never cleared.

@@ -57,10 +57,10 @@ public class ToyotaActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		GlobalSettingHelper.init(
-				OfflineStatus.sdcardValidText,
+				OfflineStatus.companyCode,
 				"1", "", "3");
 		AppFrameResponseHelper.init(
-				OfflineStatus.sdcardValidText,
+				OfflineStatus.companyCode,
 				"1", "", "3");
 		View viewLogo = LayoutInflater.from(this).inflate(
 				R.layout.start_app_layout, null);

@@ -70,8 +70,8 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	CityParser cityData=new CityParser();
 	ArrayList<ProvinceInfo> provinceList;
 	ArrayList<CityInfo> cityList;
-	private String provinceCode=OfflineStatus.defaultRegion;
-	int 				cityIndex=OfflineStatus.oneCode;
+	private String provinceCode=OfflineStatus.violationProvince;
+	int 				cityIndex=OfflineStatus.violationCityIndex;
 	private String licensePlate="B7G804";
 	private String carType="smallcar";
 	private String engineNo="000000";
@@ -148,7 +148,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 			engineNo="";
 			vin="";
 			extraCode="";
-			provinceCode=OfflineStatus.defaultRegion;
+			provinceCode=OfflineStatus.violationProvince;
 			regionalText.setText("粤");
 		}else {
 			// Any chooseId other than "add" must be a decimal index into

@@ -34,7 +34,7 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 		addJsInterface(new WebInterfaceHelper(this));
 
 		Impl.RefuelingTreasureBeen.requestHttp(this, CoreConfig.listUserLoginData.get(0).getTerminalid(),
-				OfflineStatus.sdcardValidText, "3");
+				OfflineStatus.companyCode, "3");
 	}
 
 	@Override

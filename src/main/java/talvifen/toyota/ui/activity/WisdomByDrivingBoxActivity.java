@@ -111,7 +111,7 @@ public class WisdomByDrivingBoxActivity extends BaseActionBarActivity implements
 			startActivity(new Intent(getApplicationContext(), CarExaminationActivity.class).putExtra("CarId",
 					carId).putExtra("CarPlate", plateNumber));
 		} else if(historicalTrackRow == v) {
-			OfflineStatus.disabledFlag = 0;
+			OfflineStatus.trackPageIndex = 0;
 			final String gesture = "password" + CoreConfig.listUserLoginData.get(0).getTerminalid();
 			if (StringUtils.isEmpty(PreferenceHelper.getString2(gesture, ""))) {
 				startActivity(new Intent(getApplicationContext(), WisdomGestureSetActivity.class).putExtra("CarId",

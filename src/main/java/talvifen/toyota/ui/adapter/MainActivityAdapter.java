@@ -182,7 +182,7 @@ public class MainActivityAdapter extends BaseAdapter implements View.OnClickList
                 ProgressDialogUtil.show(activity, "正在加载数据，请稍后……");
                 ApiRequests.requestCertificateVoucherList(
                         this,
-                        CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.enabledFlag + "");
+                        CoreConfig.listUserLoginData.get(0).getTerminalid(), "10", OfflineStatus.promotionVoucherPage + "");
             }
         }
     }
@@ -196,7 +196,7 @@ public class MainActivityAdapter extends BaseAdapter implements View.OnClickList
                 if (response.code.equals("0")) {
                     CertificateVoucherListBeen.getInstance().setData(
                             ((CertificateVoucherListBeen) response.data).getData(),
-                            OfflineStatus.enabledFlag + "");
+                            OfflineStatus.promotionVoucherPage + "");
                     ProgressDialogUtil.dismiss();
                     // Show certificate voucher view
                     Intent intent = new Intent(activity,

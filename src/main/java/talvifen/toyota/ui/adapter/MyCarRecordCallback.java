@@ -23,7 +23,7 @@ class MyCarRecordCallback implements ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         MyCarRecordListBeen.getInstance().setData(((MyCarRecordListBeen)response.data).getData());
-        ApiRequests.requestFourSShopList(adapter, OfflineStatus.sdcardInvalidText, CoreConfig.listUserLoginData.get(0).getTerminalid());
+        ApiRequests.requestFourSShopList(adapter, OfflineStatus.appCode, CoreConfig.listUserLoginData.get(0).getTerminalid());
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ViolationQueryTest {
 		logIn("13800000001", "123456");
 		PreferenceHelper.putString("ViolationRulesUrl", rules.url());
 		// the last chosen province and city are remembered for the process
-		talvifen.toyota.config2.OfflineStatus.defaultRegion = "广东";
-		talvifen.toyota.config2.OfflineStatus.oneCode = 0;
+		talvifen.toyota.config2.OfflineStatus.violationProvince = "广东";
+		talvifen.toyota.config2.OfflineStatus.violationCityIndex = 0;
 	}
 
 	@After
