@@ -118,7 +118,7 @@ public class LocationService extends Service {
                     "1",
                     PushIdHelper.getPushField(1), "1"
                     , DeviceInfo.getDeviceId2(context), OfflineStatus.companyCode,
-                    new AppConfig().getAppTitle(context), DeviceInfo.getDeviceId2(context), "", "", "");
+                    new AppConfig().getVersionName(context), DeviceInfo.getDeviceId2(context), "", "", "");
         }
     }
 }

@@ -39,7 +39,7 @@ public class LoginHelper {
             "1",
             DeviceInfo.getDeviceId2(context),
             OfflineStatus.companyCode,
-            new AppConfig().getAppTitle(context)
+            new AppConfig().getVersionName(context)
         );
     }
 
@@ -67,7 +67,7 @@ public class LoginHelper {
             "1",
             DeviceInfo.getDeviceId2(context),
             OfflineStatus.companyCode,
-            new AppConfig().getAppTitle(context),
+            new AppConfig().getVersionName(context),
             DeviceInfo.getDeviceId2(context),
             "",
             "007",

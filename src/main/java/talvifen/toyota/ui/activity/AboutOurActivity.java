@@ -55,7 +55,7 @@ public class AboutOurActivity extends BaseActionBarActivity implements View.OnCl
 	{
 
 		// The address view shows the app title and is set whether or not aboutData exists.
-		addressView.setText( new AppConfig().getAppTitle( getApplicationContext() ) );
+		addressView.setText( new AppConfig().getVersionName( getApplicationContext() ) );
 		if ( aboutData != null )
 		{
 			phoneView.setText( aboutData.getTelephone() );

@@ -104,8 +104,8 @@ public class RegistrationUcActivity extends BaseActionBarActivity
 			} else {
 				// 注册
 				ProgressDialogUtil.show(this, "正在注册，请稍后……");
-				Impl.NullRegister_Uc.requestHttp(this, phone, password, phone, AppConfig.SHOP_ISRESET, "1", "", views.getSmsCodeInput().getText().toString().trim(),
-						AppConfig.SHOP_PWD, "", "007", LicenseCheck.getVerifiedKey(this));
+				Impl.NullRegister_Uc.requestHttp(this, phone, password, phone, AppConfig.APP_ID, "1", "", views.getSmsCodeInput().getText().toString().trim(),
+						AppConfig.COMPANY_CODE, "", "007", LicenseCheck.getVerifiedKey(this));
 			}
 		} else if (v == views.getGetCodeButton()) {
 			if (!StringUtils.isPhoneNumber(phone)) {
@@ -114,7 +114,7 @@ public class RegistrationUcActivity extends BaseActionBarActivity
 			} else if (views.isEnabled()) {
 				// 获取验证码
 				Impl.GetValidateCode_Uc.requestBeen(this, phone, getResources().getString(talvifen.core.R.string.app_name),
-						AppConfig.SHOP_PWD, "1", "", "007", LicenseCheck.getVerifiedKey(this));
+						AppConfig.COMPANY_CODE, "1", "", "007", LicenseCheck.getVerifiedKey(this));
 				// Starts right after the request is sent, not on success, so a failed request
 				// still locks the button for 60 s.
 				countDownTimer.start();
