@@ -138,7 +138,7 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
     private void showShareDialog(String mobile, String shopName,
             String purchaserName, int couponid, String userMobile,
             String userAlias) {
-        webView.post(new ShareRunnable(BoutiqueShopActivity.this, mobile, shopName
+        webView.post(new UserInfoRunnable(BoutiqueShopActivity.this, mobile, shopName
                 , purchaserName, couponid, userMobile, userAlias));
     }
 

@@ -2,7 +2,7 @@ package talvifen.toyota.ui.activity;
 
 import com.braratra.jsbridge.JsBridgeHelper;
 
-class ShareRunnable implements Runnable {
+class UserInfoRunnable implements Runnable {
 	final BoutiqueShopActivity activity;
 	private final String title;
 	private final String content;
@@ -11,7 +11,7 @@ class ShareRunnable implements Runnable {
 	private final String link;
 	private final String extra;
 	
-	ShareRunnable(BoutiqueShopActivity activity, String title, String content, String imageUrl, int shareType,
+	UserInfoRunnable(BoutiqueShopActivity activity, String title, String content, String imageUrl, int shareType,
 			String link, String extra) {
 		this.activity = activity;
 		this.title = title;
