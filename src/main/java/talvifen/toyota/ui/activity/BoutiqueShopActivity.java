@@ -135,11 +135,11 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
         }
     }
 
-    private void showShareDialog(String mobile, String shopName,
-            String purchaserName, int couponid, String userMobile,
-            String userAlias) {
-        webView.post(new UserInfoRunnable(BoutiqueShopActivity.this, mobile, shopName
-                , purchaserName, couponid, userMobile, userAlias));
+    private void notifyUserInfo(String userId, String userName,
+            String nickName, int gender, String telephone,
+            String avatar) {
+        webView.post(new UserInfoRunnable(BoutiqueShopActivity.this, userId, userName
+                , nickName, gender, telephone, avatar));
     }
 
     private void showCallDialog(String who) {
@@ -247,9 +247,9 @@ public class BoutiqueShopActivity extends BaseActionBarActivity implements
     private void sendUserInfo() {
         if (profile != null) {
             String mobile = profile.getMobile();
-            String purchaserName = profile.getUserName();
+            String userName = profile.getUserName();
             String alias = profile.getAlias();
-            showShareDialog(mobile, purchaserName, alias, 1,
+            notifyUserInfo(mobile, userName, alias, 1,
                 profile.getMobile(), myInfo != null ? myInfo.getUrl() : "");
         }
         hideActionBar();

@@ -4,26 +4,26 @@ import com.braratra.jsbridge.JsBridgeHelper;
 
 class UserInfoRunnable implements Runnable {
 	final BoutiqueShopActivity activity;
-	private final String title;
-	private final String content;
-	private final String imageUrl;
-	private final  int shareType;
-	private final String link;
-	private final String extra;
+	private final String userId;
+	private final String userName;
+	private final String nickName;
+	private final  int gender;
+	private final String telephone;
+	private final String avatar;
 	
-	UserInfoRunnable(BoutiqueShopActivity activity, String title, String content, String imageUrl, int shareType,
-			String link, String extra) {
+	UserInfoRunnable(BoutiqueShopActivity activity, String userId, String userName, String nickName, int gender,
+			String telephone, String avatar) {
 		this.activity = activity;
-		this.title = title;
-		this.content = content;
-		this.imageUrl = imageUrl;
-		this.shareType = shareType;
-		this.link = link;
-		this.extra = extra;
+		this.userId = userId;
+		this.userName = userName;
+		this.nickName = nickName;
+		this.gender = gender;
+		this.telephone = telephone;
+		this.avatar = avatar;
 	}
 	
 	@Override
 	public void run() {
-		JsBridgeHelper. notifyUserInfo(activity.webView, title, content, imageUrl, shareType, link, extra);
+		JsBridgeHelper. notifyUserInfo(activity.webView, userId, userName, nickName, gender, telephone, avatar);
 	}
 }
