@@ -151,10 +151,10 @@ public class LoginHelper {
         activity.startActivity(mIntent);
     }
 
-    public static void sendCode(Activity context, String phone) {
-        // The phone number goes through requestAppUpgrade with flag "1", and the reply is handled
-        // by AppUpgradeResponseHandler.
-        ApiRequests.requestAppUpgrade(new AppUpgradeResponseHandler(context), phone, "1");
+    public static void checkAppUpgrade(Activity context, String terminalId) {
+        // The terminal id goes through requestAppUpgrade with platform "1", and the reply is
+        // handled by AppUpgradeResponseHandler.
+        ApiRequests.requestAppUpgrade(new AppUpgradeResponseHandler(context), terminalId, "1");
     }
 
 
