@@ -9,10 +9,10 @@ import talvifen.toyota.location.LocationService;
  * Sends the receiver broadcast first, then starts LocationService, both from the stored activity.
  */
 class LocationServiceStarter implements Runnable {
-    final LoginCallback2 loginCallback;
+    final UcLoginCallback loginCallback;
     private final Activity activity;
 
-    LocationServiceStarter(LoginCallback2 loginCallback2, Activity activity) {
+    LocationServiceStarter(UcLoginCallback loginCallback2, Activity activity) {
         this.loginCallback = loginCallback2;
         this.activity = activity;
     }

@@ -50,7 +50,7 @@ public class LoginHelper {
      */
     public static void loginUc(Activity context, String phone, String password, String type) {
         // Same type rules as login. The device id is sent twice and the response goes to
-        // LoginCallback2.
+        // UcLoginCallback.
         if (!"0".equals(type)) {
             // 显示进度
             String strType = "1".equals(type) ? "登录" : "激活";
@@ -58,7 +58,7 @@ public class LoginHelper {
         }
         // 向服务器登录
         Impl.Login_Uc.requestHttp(
-            new LoginCallback2(phone, password, context, type),
+            new UcLoginCallback(phone, password, context, type),
             phone,
             password,
             OfflineStatus.appCode,

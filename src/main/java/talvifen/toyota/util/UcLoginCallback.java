@@ -26,14 +26,14 @@ import de.greenrobot.event.EventBus;
  * Handles login responses. Success saves the credentials and opens MainActivity. Failure may open
  * registration, or return to LoginActivity.
  */
-class LoginCallback2 implements ResponseCallback {
+class UcLoginCallback implements ResponseCallback {
 
     private final String phoneNumber;
     private final String password;
     private final Activity activity;
     private final String loginMode;
 
-    LoginCallback2(String phoneNumber, String password, Activity activity, String loginMode) {
+    UcLoginCallback(String phoneNumber, String password, Activity activity, String loginMode) {
         this.phoneNumber = phoneNumber;
         this.password = password;
         this.activity = activity;
