@@ -10,9 +10,9 @@ import talvifen.toyota.ui.view.gesture.widget.GestureLockView;
 
 class GestureVerifyCallback implements GestureLockView.GestureLockCallback{
 
-	final GestureLayoutListener2 parent;
+	final GestureVerifyLayoutListener parent;
 	
-	GestureVerifyCallback(GestureLayoutListener2 parent) {
+	GestureVerifyCallback(GestureVerifyLayoutListener parent) {
 		this.parent = parent;
 		
 	}

@@ -57,12 +57,12 @@ public class WisdomGestureVerifyActivity extends BaseActionBarActivity implement
 	 * 初始化控件布局
 	 */
 	private void initLayoutListener() {
-		// GestureLayoutListener2 is called after layout passes, when the container has its
+		// GestureVerifyLayoutListener is called after layout passes, when the container has its
 		// measured size.
 		gestureContainer
 				.getViewTreeObserver()
 				.addOnGlobalLayoutListener(
-						new GestureLayoutListener2(this));
+						new GestureVerifyLayoutListener(this));
 	}
 
 	/** 显示提示信息 */

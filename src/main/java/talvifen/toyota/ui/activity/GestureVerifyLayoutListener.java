@@ -6,11 +6,11 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.core.net.util.PreferenceHelper;
 import talvifen.toyota.ui.view.gesture.widget.GestureContainer;
 
-class GestureLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class GestureVerifyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	final WisdomGestureVerifyActivity activity;
 	
-	GestureLayoutListener2(WisdomGestureVerifyActivity activity) {
+	GestureVerifyLayoutListener(WisdomGestureVerifyActivity activity) {
 		this.activity = activity;
 		
 	}
