@@ -14,7 +14,7 @@ import talvifen.core.entity.dao.Impl;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.response.Response;
 import talvifen.toyota.ui.adapter.CarBrandAdapter;
-import talvifen.toyota.ui.adapter.CarBrandAdapter2;
+import talvifen.toyota.ui.adapter.CarBrandDialogAdapter;
 import talvifen.toyota.ui.view.SideBar;
 
 import com.calrato.ljssp.R;
@@ -101,7 +101,7 @@ public class BrandPicker implements ResponseCallback {
 			listView = (ListView)layout2.findViewById(R.id.listView1);
 			tvTitle = (TextView)layout2.findViewById(talvifen.core.R.id.textView1);
 			tvTitle.setText("请选择车型");
-			CarBrandAdapter2 pAdapter = new CarBrandAdapter2(activity.getApplicationContext(), brands);
+			CarBrandDialogAdapter pAdapter = new CarBrandDialogAdapter(activity.getApplicationContext(), brands);
 			listView.setAdapter(pAdapter);
 			pAdapter.notifyDataSetChanged();
 			dialog = new Dialog(activity, R.style.myDialogTheme);
@@ -116,7 +116,7 @@ public class BrandPicker implements ResponseCallback {
 			listView = (ListView)layout3.findViewById(R.id.listView1);
 			tvTitle = (TextView)layout3.findViewById(talvifen.core.R.id.textView1);
 			tvTitle.setText("请选择车系");
-			final CarBrandAdapter2 pAdapter3 = new CarBrandAdapter2(activity.getApplicationContext(), brands);
+			final CarBrandDialogAdapter pAdapter3 = new CarBrandDialogAdapter(activity.getApplicationContext(), brands);
 			listView.setAdapter(pAdapter3);
 			pAdapter3.notifyDataSetChanged();
 			dialog = new Dialog(activity, R.style.myDialogTheme);
@@ -131,7 +131,7 @@ public class BrandPicker implements ResponseCallback {
 			listView = (ListView)layout4.findViewById(R.id.listView1);
 			tvTitle = (TextView)layout4.findViewById(talvifen.core.R.id.textView1);
 			tvTitle.setText("请选择车款");
-			final CarBrandAdapter2 pAdapter4 = new CarBrandAdapter2(activity.getApplicationContext(), brands);
+			final CarBrandDialogAdapter pAdapter4 = new CarBrandDialogAdapter(activity.getApplicationContext(), brands);
 			listView.setAdapter(pAdapter4);
 			pAdapter4.notifyDataSetChanged();
 			dialog = new Dialog(activity, R.style.myDialogTheme);

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * 选择车品牌对话框适配器
  **/
-public class CarBrandAdapter2 extends BaseAdapter {
+public class CarBrandDialogAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     Context context;
     List<CarBrandData> brands;
 
-    public CarBrandAdapter2(Context context, List<CarBrandData> brands){
+    public CarBrandDialogAdapter(Context context, List<CarBrandData> brands){
         this.context = context;
         this.brands = brands;
         inflater = LayoutInflater.from(context);
