@@ -79,6 +79,6 @@ public class SocketPushReceiver extends BroadcastReceiver {
 		if (CoreConfig.listUserLoginData != null && CoreConfig.listUserLoginData.size() > 0) {
 			return CoreConfig.listUserLoginData.get(0).getTerminalid();
 		}
-		return PreferenceHelper.getString2("Token", "");
+		return PreferenceHelper.getString("Token", "");
 	}
 }

@@ -64,7 +64,7 @@ class LoginCallback implements ResponseCallback {
 				else {
 					Impl.NullSet4SShop.requestBeen(this,
 							CoreConfig.listUserLoginData.get(0).getTerminalid(),
-							PreferenceHelper.getString2(
+							PreferenceHelper.getString(
 									"EnterpriseCode", OfflineStatus.companyCode));
 				}
 

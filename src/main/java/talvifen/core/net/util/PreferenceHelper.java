@@ -38,12 +38,12 @@ public class PreferenceHelper {
 	 * Returns default_value when the key is absent; a key stored with another type makes the read
 	 * throw ClassCastException.
 	 */
-	public static String getString2(String key, String default_value) {
+	public static String getString(String key, String default_value) {
 		SharedPreferences sharedPreferences= CoreApplication.getApp().getSharedPreferences("MY_SETTING", Context.MODE_PRIVATE);
 		return sharedPreferences.getString(key, default_value);
 	}
 
-	public static boolean getBoolean2(String key, boolean default_value) {
+	public static boolean getBoolean(String key, boolean default_value) {
 		SharedPreferences sharedPreferences= CoreApplication.getApp().getSharedPreferences("MY_SETTING", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean(key, default_value);
 

@@ -103,7 +103,7 @@ public class FindPasswordEmsActivity extends BaseActionBarActivity implements On
 		if (v == this.form.getCommitLayout())
 		{
 
-			this.verificationCode = PreferenceHelper.getString2(requestTag, "");
+			this.verificationCode = PreferenceHelper.getString(requestTag, "");
 			if (mode == EntryMode.LOGIN_ACTIVITY && !StringUtils.isPhoneNumber(form.getPhoneInput().getText().toString().trim()))
 			{
 				ToastUtil.showShortToast(getApplicationContext(), R.string.toast_phone_number_not_standard);

@@ -24,7 +24,7 @@ class GestureVerifyLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		
 		// 创建手势输入View
 		activity.gestureView = new GestureContainer(activity.getApplicationContext(), true,
-				PreferenceHelper.getString2("password" + CoreConfig.listUserLoginData.get(0).getTerminalid(), ""),
+				PreferenceHelper.getString("password" + CoreConfig.listUserLoginData.get(0).getTerminalid(), ""),
 				new int[] { gestureContainerWidth, gestureContainerHeight },new GestureVerifyCallback(this));
 		// 添加手势输入View
 		activity.gestureView.attachTo(activity.gestureContainer);

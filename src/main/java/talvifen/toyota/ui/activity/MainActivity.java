@@ -283,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private void showActivityBadge() {
         // The badge only replaces the unselected activities icon. When tab 2 is selected,
         // selectTab sets its selected image after this call.
-        if (PreferenceHelper.getBoolean2("isActivitys", false) && activityImage != null) {
+        if (PreferenceHelper.getBoolean("isActivitys", false) && activityImage != null) {
             activityImage.setImageResource(R.drawable.main_activity_unselected_new);
         }
     }

@@ -356,7 +356,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 			return CoreConfig.listUserLoginData.get(0).getTerminalid();
 		}
 		
-		return PreferenceHelper.getString2("Token", "");
+		return PreferenceHelper.getString("Token", "");
 	}
 
 	@Override

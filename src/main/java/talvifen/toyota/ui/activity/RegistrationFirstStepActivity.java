@@ -86,7 +86,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
     @Override
     public void onClick(View v) {
         if (v == formView.getCommitLayout()) {
-            verifyCode = PreferenceHelper.getString2(cacheKey, "");
+            verifyCode = PreferenceHelper.getString(cacheKey, "");
             if (!StringUtils.isPhoneNumber(formView.getPhoneInput().getText().toString().trim())) {
                 ToastUtil
                         .showShortToast(getApplicationContext(), R.string.toast_phone_number_not_standard);

@@ -27,7 +27,7 @@ class SplashRouteTask implements Runnable {
           ((UserMode) this.wrapper.activity.userModes.get(0)).getPassword(),
           "0");
     } else if ((this.wrapper.activity.getResources().getBoolean(R.bool.oem_show_set_enterprise_code))
-          && (StringUtils.isEmpty(PreferenceHelper.getString2("EnterpriseCode", "")))) {
+          && (StringUtils.isEmpty(PreferenceHelper.getString("EnterpriseCode", "")))) {
       // Shown when the resources require an enterprise code and none is saved yet. The ToActivity
       // extra names the screen that follows.
       Intent intent = new Intent(this.wrapper.activity, SetEnterpriseCodeActivity.class);

@@ -23,7 +23,7 @@ class ViolationRegionLoadThread extends Thread {
         paramMap.put("headers", "GET");
         // The rules service address is a setting: MY_SETTING "ViolationRulesUrl", else the app's
         // violation_rules_url string.
-        String rulesUrl = PreferenceHelper.getString2("ViolationRulesUrl",
+        String rulesUrl = PreferenceHelper.getString("ViolationRulesUrl",
                 this.activity.getString(com.calrato.ljssp.R.string.violation_rules_url));
         String provinceStr = HttpRequestUtil.request(rulesUrl, "", null, this.activity.getApplicationContext(), paramMap);
         if (provinceStr != null) {

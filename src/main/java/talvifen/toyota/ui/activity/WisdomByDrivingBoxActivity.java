@@ -100,7 +100,7 @@ public class WisdomByDrivingBoxActivity extends BaseActionBarActivity implements
 	public void onClick(View v) {
 		if (findMyCarRow == v) {
 			final String gesture = "password" + CoreConfig.listUserLoginData.get(0).getTerminalid();
-			if (StringUtils.isEmpty(PreferenceHelper.getString2(gesture, ""))) {
+			if (StringUtils.isEmpty(PreferenceHelper.getString(gesture, ""))) {
 				startActivity(new Intent(getApplicationContext(), WisdomGestureSetActivity.class).putExtra("CarId",
 						carId).putExtra("ToActivity", "LocationActivity"));
 			} else {
@@ -113,7 +113,7 @@ public class WisdomByDrivingBoxActivity extends BaseActionBarActivity implements
 		} else if(historicalTrackRow == v) {
 			OfflineStatus.trackPageIndex = 0;
 			final String gesture = "password" + CoreConfig.listUserLoginData.get(0).getTerminalid();
-			if (StringUtils.isEmpty(PreferenceHelper.getString2(gesture, ""))) {
+			if (StringUtils.isEmpty(PreferenceHelper.getString(gesture, ""))) {
 				startActivity(new Intent(getApplicationContext(), WisdomGestureSetActivity.class).putExtra("CarId",
 						carId).putExtra("ToActivity", "HistoricalTrackActivity"));
 			} else {

@@ -45,7 +45,7 @@ public class SetEnterpriseCodeActivityTest {
 		click(screen, R.id.set_enterprise_commit_linear);
 		Intent next = waitForNext(screen);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("DEMO", PreferenceHelper.getString2("EnterpriseCode", ""));
+		assertEquals("DEMO", PreferenceHelper.getString("EnterpriseCode", ""));
 		assertEquals(LoginActivity.class.getName(), fromSplash().getComponent().getClassName());
 	}
 
@@ -56,6 +56,6 @@ public class SetEnterpriseCodeActivityTest {
 		click(screen, R.id.set_enterprise_commit_linear);
 		waitForToast("企业编号不存在");
 		assertFalse(screen.isFinishing());
-		assertTrue(PreferenceHelper.getString2("EnterpriseCode", "").isEmpty());
+		assertTrue(PreferenceHelper.getString("EnterpriseCode", "").isEmpty());
 	}
 }

@@ -137,7 +137,7 @@ public class SetupSettingsTest {
 		type(code, R.id.set_enterprise_edit_code, "TY001");
 		click(code, R.id.set_enterprise_commit_linear);
 		waitUntil(code::isFinishing);
-		assertEquals("DEMO", PreferenceHelper.getString2("EnterpriseCode", null));
+		assertEquals("DEMO", PreferenceHelper.getString("EnterpriseCode", null));
 		assertEquals(null, shadowOf(code).getNextStartedActivity());
 	}
 }
