@@ -27,7 +27,7 @@ public class DateUtil {
 		/**
 		 * sec is Unix seconds. It is multiplied by 1000 for Date.
 		 */
-		public String format2(long sec) {
+		public String format(long sec) {
 			SimpleDateFormat df = new SimpleDateFormat(pattern);
 			Date d = new Date(sec * 1000);
 			return df.format(d);
@@ -46,7 +46,7 @@ public class DateUtil {
 		/**
 		 * An unparseable string returns 0, the same value as the epoch itself.
 		 */
-		public long parse2(String string) {
+		public long parse(String string) {
 			long seconds = 0;
 			try {
 				seconds = new SimpleDateFormat(this.pattern).parse(string).getTime() / 1000;

@@ -130,7 +130,7 @@ public class BaiduMapVehicleLocationFragment extends Fragment {
         address.setText(getString(R.string.this_my_car));
         // formatTime compares against epoch seconds, so the parsed location time must be in
         // seconds too.
-        time.setText(formatTime(DateUtil.DateFormat2.YYYYMMDDHHMMSS_H.parse2(locationData.getLocationTime())));
+        time.setText(formatTime(DateUtil.DateFormat2.YYYYMMDDHHMMSS_H.parse(locationData.getLocationTime())));
         imgView.setOnClickListener(new VehicleRequestClickListener(this));
         // The y offset of -90 lifts the popup above the marker's anchor.
         InfoWindow infoWindow = new InfoWindow(view, ll, -90);
@@ -220,7 +220,7 @@ public class BaiduMapVehicleLocationFragment extends Fragment {
             return min + getString(R.string.minutes_ago);
         }
         else {
-            return DateUtil.DateFormat2.YYYYMMDDHHMM_C.format2(time);
+            return DateUtil.DateFormat2.YYYYMMDDHHMM_C.format(time);
         }
     }
 }

@@ -96,7 +96,7 @@ public class CarExaminationResultActivity extends BaseActionBarActivity implemen
         {
             // 数据更新时间
             dataUpdateText.setText(String.format(getString(R.string.car_examination_data_update),
-                                                 DateUtil.DateFormat2.YYYYMMDDHHMM_X.format2(updateTime / 1000)));
+                                                 DateUtil.DateFormat2.YYYYMMDDHHMM_X.format(updateTime / 1000)));
             // 故障码
             List<CarExaminationGZMData> gzmList = examinationData.getDatagzm() == null ? null
                     : examinationData.getDatagzm().getData();

@@ -130,7 +130,7 @@ public class FourSMaintenanceAppointmentStateActivity extends BaseActivity
 			}
 			// The appointment time is a string of epoch seconds. A non-numeric value makes
 			// parseLong throw NumberFormatException.
-			timeText.setText(DateUtil.DateFormat2.MMDDEHHMM_C.format2(Long.parseLong(CoreConfig.listFourSMaintenanceAppointment.get(0).getFactAppointTime())));
+			timeText.setText(DateUtil.DateFormat2.MMDDEHHMM_C.format(Long.parseLong(CoreConfig.listFourSMaintenanceAppointment.get(0).getFactAppointTime())));
 			addressText.setText(CoreConfig.listFourSMaintenanceAppointment.get(0).getStrAddress());
 			shopNameText.setText(CoreConfig.listFourSMaintenanceAppointment
 					.get(0).getShopName());

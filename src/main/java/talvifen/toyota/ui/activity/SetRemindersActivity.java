@@ -65,8 +65,8 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 				&& !"0"
 						.equals(new StringBuilder(String.valueOf(reminder
 								.getAppointTime())).toString())) {
-			viewHolder.getLastMaintenanceText().setText(DateFormat2.YYYYMMDD_C.format2(reminder.getAppointTime()));
-			appointDate = DateFormat2.YYYYMMDD_H.format2(reminder.getAppointTime());
+			viewHolder.getLastMaintenanceText().setText(DateFormat2.YYYYMMDD_C.format(reminder.getAppointTime()));
+			appointDate = DateFormat2.YYYYMMDD_H.format(reminder.getAppointTime());
 		} else {
 			viewHolder.getLastMaintenanceText().setText(getCurrentDateText(true));
 			appointDate = getTodayDate();
@@ -76,8 +76,8 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 				&& !"0"
 						.equals(new StringBuilder(String.valueOf(reminder
 								.getInsuranceEndTime())).toString())) {
-			viewHolder.getInsuranceExpiryText().setText(DateFormat2.YYYYMMDD_C.format2(reminder.getInsuranceEndTime()));
-			insuranceEndDate = DateFormat2.YYYYMMDD_H.format2( reminder.getInsuranceEndTime());
+			viewHolder.getInsuranceExpiryText().setText(DateFormat2.YYYYMMDD_C.format(reminder.getInsuranceEndTime()));
+			insuranceEndDate = DateFormat2.YYYYMMDD_H.format( reminder.getInsuranceEndTime());
 		} else {
 			viewHolder.getInsuranceExpiryText().setText(getCurrentDateText(true));
 			insuranceEndDate = getTodayDate();
@@ -89,8 +89,8 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 								.getAuditing())).toString())) {
 			// The inspection date is shown as year and month only, but the value sent still
 			// includes the day.
-			viewHolder.getNextTimeText().setText(DateFormat2.YYYYMM_C.format2(reminder.getAuditing()));
-			auditingDate = DateFormat2.YYYYMMDD_H.format2(reminder.getAuditing());
+			viewHolder.getNextTimeText().setText(DateFormat2.YYYYMM_C.format(reminder.getAuditing()));
+			auditingDate = DateFormat2.YYYYMMDD_H.format(reminder.getAuditing());
 		} else {
 			viewHolder.getNextTimeText().setText(getCurrentDateText(false));
 			auditingDate = getTodayDate();

@@ -152,7 +152,7 @@ public class CarManagerRemindAdapter extends BaseAdapter implements View.OnClick
 				// Null, empty and "0" show the --/--/-- placeholder. Every other value goes to
 				// Long.parseLong and must be a decimal long.
 				viewHolder.getExpireDateText().setText((expireDate!=null&&!"".equals(expireDate)&&!"0".equals(expireDate))
-						?DateUtil.DateFormat2.YYYYMMDD_X.format2(Long.parseLong(expireDate)):"--/--/--");
+						?DateUtil.DateFormat2.YYYYMMDD_X.format(Long.parseLong(expireDate)):"--/--/--");
         }
     }
 

@@ -113,7 +113,7 @@ public class CarManagerReminderAdapter extends BaseAdapter implements ResponseCa
 		// 下次验车时间,小于等于0,都设置为未设置提醒
 		long auditing = reminders.get(position).getAuditing();
 		// A positive time shows the date in black. Zero or negative shows the unset text in red.
-		holder.getInspectionText().setText( (0 < auditing ? DateUtil.DateFormat2.YYYYMMDD_X.format2(auditing) :setReminders));
+		holder.getInspectionText().setText( (0 < auditing ? DateUtil.DateFormat2.YYYYMMDD_X.format(auditing) :setReminders));
 		holder.getInspectionText().setTextColor( (0 < auditing) ? Color.BLACK : Color.RED);
 		
 		// 保险到期日期,为0的时候，都设置为未设置提醒
@@ -133,7 +133,7 @@ public class CarManagerReminderAdapter extends BaseAdapter implements ResponseCa
 		long insuranceEndTime = reminders.get(position).getInsuranceEndTime();
 		// 0 means no insurance date has been set.
 		if(insuranceEndTime != 0){
-			String date = DateUtil.DateFormat2.YYYYMMDD_X.format2(insuranceEndTime);
+			String date = DateUtil.DateFormat2.YYYYMMDD_X.format(insuranceEndTime);
 			String insuranceText;
 			int daysToExpiry = DateUtil.daysUntil(insuranceEndTime);
 			// Expiry today or earlier uses the expired text with the date only. Later dates also
@@ -162,7 +162,7 @@ public class CarManagerReminderAdapter extends BaseAdapter implements ResponseCa
 			int spanTime = reminders.get(position).getSpanTime();
 
 			int daysDiff = DateUtil.daysUntil(appointTime);
-			String maintainText = String.format(nextMaintainContent,nextMileage, DateUtil.DateFormat2.MMDD_C.format2(appointTime));
+			String maintainText = String.format(nextMaintainContent,nextMileage, DateUtil.DateFormat2.MMDD_C.format(appointTime));
 			if (daysDiff >= -30) {
 				holder.getMaintainText().setText(maintainText);
 			} else {

@@ -141,7 +141,7 @@ public class MainActivityAdapter extends BaseAdapter implements View.OnClickList
                 holder.getTitleLayout().setVisibility(View.VISIBLE);
                 holder.getTitleText().setText(items.get(i - 1).getName());
                 holder.getTitleDayText().setText(
-                        DateUtil.DateFormat2.YYYYMMDD_X.format2(items.get(i - 1).getEndTime()));
+                        DateUtil.DateFormat2.YYYYMMDD_X.format(items.get(i - 1).getEndTime()));
             }
             // Both listeners get the adapter position i, not the item index; openItemWebView
             // subtracts 1.

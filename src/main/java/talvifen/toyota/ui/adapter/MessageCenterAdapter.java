@@ -131,7 +131,7 @@ public class MessageCenterAdapter extends SwipeBaseAdapter
 		}
 		else
 		{
-			deltaTime = DateUtil.DateFormat2.YYYYMMDDHHMM_H.parse2( createTime );
+			deltaTime = DateUtil.DateFormat2.YYYYMMDDHHMM_H.parse( createTime );
 		}
 
 		// Day ranges: 0 shows HH:mm, 1 shows "yesterday", 2 to 6 show the weekday, and 7 or more
@@ -141,7 +141,7 @@ public class MessageCenterAdapter extends SwipeBaseAdapter
 
 		if ( days == 0 )
 		{
-			viewHolder.timeView.setText( DateUtil.DateFormat2.HHMM.format2( deltaTime ) );
+			viewHolder.timeView.setText( DateUtil.DateFormat2.HHMM.format( deltaTime ) );
 
 		}
 		else if ( days == 1 )
@@ -151,12 +151,12 @@ public class MessageCenterAdapter extends SwipeBaseAdapter
 		}
 		else if ( days < 7 )
 		{
-			viewHolder.timeView.setText( DateUtil.DateFormat2.EEEE.format2( deltaTime ) );
+			viewHolder.timeView.setText( DateUtil.DateFormat2.EEEE.format( deltaTime ) );
 
 		}
 		else
 		{
-			viewHolder.timeView.setText( DateUtil.DateFormat2.YYYYMMDD_H.format2( deltaTime ) );
+			viewHolder.timeView.setText( DateUtil.DateFormat2.YYYYMMDD_H.format( deltaTime ) );
 
 		}
 
