@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements ResponseCallback, 
 		{
 			for (int i = 0; i < this.navigations.size(); i++)
 			{
-				LinearLayout fv = (LinearLayout) LayoutInflaterHelper.inflate2(this, R.layout.frame_mian_icon);
+				LinearLayout fv = (LinearLayout) LayoutInflaterHelper.inflate(this, R.layout.frame_mian_icon);
 				// Weight 1 on every tab makes the tabs share the bar's width equally.
 				fv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT, 1));

@@ -34,7 +34,7 @@ public class ListLayout implements AdapterView.OnItemClickListener, PageViewFact
     @Override
     public View createView(Context context,  talvifen.core.entity.response.PageLayout info, List<FrameDataSource> list) {
         this.context = context;
-        LinearLayout baseView = (LinearLayout) LayoutInflaterHelper.inflate2(context, R.layout.layout_list_one_one);
+        LinearLayout baseView = (LinearLayout) LayoutInflaterHelper.inflate(context, R.layout.layout_list_one_one);
         if (info != null) {
             List<LayoutFrame> frames = info.getLayoutFrames();
             // With no frames the plain layout is returned empty and nothing is loaded.
@@ -52,7 +52,7 @@ public class ListLayout implements AdapterView.OnItemClickListener, PageViewFact
                     // frame_icon_horizontal.
                     itemLayoutRes = layouts[(type - 1) % layouts.length];
                     if (type == 3) {
-                        baseView = (LinearLayout) LayoutInflaterHelper.inflate2(context, R.layout.layout_list_grid);
+                        baseView = (LinearLayout) LayoutInflaterHelper.inflate(context, R.layout.layout_list_grid);
                     }
 
                     // Must follow the container choice, since frame_1 is looked up in the final

@@ -9,7 +9,7 @@ public class LayoutInflaterHelper {
     /**
      * Inflates layoutRes without a parent; the caller sets the layout params.
      */
-    public static View inflate2(Context context, int layoutRes) {
+    public static View inflate(Context context, int layoutRes) {
         return LayoutInflater.from(context).inflate(layoutRes, null);
     }
 }

@@ -24,7 +24,7 @@ public class PageLayoutBuilder {
     private static final int[] FRAME_IDS = {R.id.frame_1, R.id.frame_2, R.id.frame_3, R.id.frame_4};
 
     public static View buildPage(Context context, PageLayout info, List<FrameDataSource> list, int layoutRes) {
-        View page = LayoutInflaterHelper.inflate2(context, layoutRes);
+        View page = LayoutInflaterHelper.inflate(context, layoutRes);
         if (info == null || info.getLayoutFrames() == null) {
             return page;
         }

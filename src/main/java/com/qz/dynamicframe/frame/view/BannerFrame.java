@@ -24,7 +24,7 @@ import java.util.List;
 public class BannerFrame implements FrameViewFactory {
     @Override
     public View createView(Context context, LayoutFrame frame, List<FrameDataSource> list) {
-        View view = LayoutInflaterHelper.inflate2(context, R.layout.frame_viewpage);
+        View view = LayoutInflaterHelper.inflate(context, R.layout.frame_viewpage);
         List<ImageView> images = new ArrayList<ImageView>();
         if (frame.getLayoutElements() != null) {
             for (LayoutElement element : frame.getLayoutElements()) {

@@ -26,7 +26,7 @@ public class DataFrame implements FrameViewFactory, FrameDataSource {
 
     @Override
     public View createView(Context context, LayoutFrame frame, List<FrameDataSource> list) {
-        View view = LayoutInflaterHelper.inflate2(context, R.layout.frame_data);
+        View view = LayoutInflaterHelper.inflate(context, R.layout.frame_data);
         textView = (TextView) view.findViewById(R.id.data_text);
         show(frame.getLayoutElements());
         url = frame.getUrl();

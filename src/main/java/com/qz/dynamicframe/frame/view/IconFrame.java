@@ -22,7 +22,7 @@ import java.util.List;
 public class IconFrame implements FrameViewFactory {
     @Override
     public View createView(Context context, LayoutFrame frame, List<FrameDataSource> list) {
-        View view = LayoutInflaterHelper.inflate2(context, R.layout.frame_icon_vertical);
+        View view = LayoutInflaterHelper.inflate(context, R.layout.frame_icon_vertical);
         List<LayoutElement> elements = frame.getLayoutElements();
         if (elements != null && !elements.isEmpty()) {
             LayoutElement element = elements.get(0);
