@@ -117,8 +117,8 @@ public class LocationService extends Service {
                     OfflineStatus.appCode,
                     "1",
                     PushIdHelper.getPushField(1), "1"
-                    , DeviceInfo.getDeviceId2(context), OfflineStatus.companyCode,
-                    new AppConfig().getVersionName(context), DeviceInfo.getDeviceId2(context), "", "", "");
+                    , DeviceInfo.getDeviceId(context), OfflineStatus.companyCode,
+                    new AppConfig().getVersionName(context), DeviceInfo.getDeviceId(context), "", "", "");
         }
     }
 }

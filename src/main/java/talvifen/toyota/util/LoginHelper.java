@@ -37,7 +37,7 @@ public class LoginHelper {
             "0".equals(type) ? "1" : type,
             PushIdHelper.getPushField(1),
             "1",
-            DeviceInfo.getDeviceId2(context),
+            DeviceInfo.getDeviceId(context),
             OfflineStatus.companyCode,
             new AppConfig().getVersionName(context)
         );
@@ -65,10 +65,10 @@ public class LoginHelper {
             "0".equals(type) ? "1" : type,
             PushIdHelper.getPushField(1),
             "1",
-            DeviceInfo.getDeviceId2(context),
+            DeviceInfo.getDeviceId(context),
             OfflineStatus.companyCode,
             new AppConfig().getVersionName(context),
-            DeviceInfo.getDeviceId2(context),
+            DeviceInfo.getDeviceId(context),
             "",
             "007",
             LicenseCheck.getVerifiedKey(context)
@@ -91,7 +91,7 @@ public class LoginHelper {
             "0".equals(type) ? "1" : type,
             PushIdHelper.getPushField(1),
             "1",
-            DeviceInfo.getDeviceId2(context),
+            DeviceInfo.getDeviceId(context),
             inviteCode,
             verificationCode,
             OfflineStatus.companyCode

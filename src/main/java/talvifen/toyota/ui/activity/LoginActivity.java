@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		case 37:
 			// 登录失败时尝试使用缓存的匿名登录
 			UserLoginBeen cached = Impl.AnonymousUserLogin
-					.requestCache(DeviceInfo.getDeviceId2(getApplicationContext()), OfflineStatus.appCode, 
+					.requestCache(DeviceInfo.getDeviceId(getApplicationContext()), OfflineStatus.appCode, 
 							PushIdHelper.getPushField(1),"1",longitude+"",latitude+"");
 			loginData = (UserLoginData) BestBeenHelper.getDataFromBeen(cached);
 			if(loginData!=null){
