@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class IntentHelper {
 
     /**
-     * 跳转到另一个activity并传递数据，接收数据为getSerializableExtra2()
+     * 跳转到另一个activity并传递数据，接收数据为getSerializableExtra()
      *
      * @param srcContext 源activity
      * @param desClass   进入的activity
@@ -19,7 +19,7 @@ public class IntentHelper {
     public static void startActivityWithSerializable(Context srcContext, Class<? extends Activity> desClass,
                                                      Serializable obj) {
         Intent intent = new Intent(srcContext, desClass);
-        // The key "serializable" must match the one read in getSerializableExtra2.
+        // The key "serializable" must match the one read in getSerializableExtra.
         intent.putExtra("serializable", obj);
         srcContext.startActivity(intent);
     }
@@ -42,7 +42,7 @@ public class IntentHelper {
      * 获取从上一个activity传递过来的数据，传递数据为startActivityWithSerializable()
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Object> T getSerializableExtra2(Activity activity) {
+    public static <T extends Object> T getSerializableExtra(Activity activity) {
         // The cast is unchecked, so a wrong T fails at the caller's assignment, not here. Returns
         // null when no extra was put.
         return (T)activity.getIntent().getSerializableExtra("serializable");

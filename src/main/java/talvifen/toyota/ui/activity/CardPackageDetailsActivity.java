@@ -61,7 +61,7 @@ public class CardPackageDetailsActivity extends BaseActionBarActivity implements
 		
 		// The package comes from the intent's serializable extra and may be null. In that case
 		// bindData shows nothing and tapping the address does nothing.
-		packageData = (CardPackageDetailsData) IntentHelper.getSerializableExtra2(this);
+		packageData = (CardPackageDetailsData) IntentHelper.getSerializableExtra(this);
 		
 		bindData();
 	}

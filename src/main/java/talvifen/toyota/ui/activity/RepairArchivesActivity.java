@@ -52,7 +52,7 @@ public class RepairArchivesActivity extends BaseActionBarActivity {
 		// Views must be bound before showArchive writes to them.
 		getHandler();
 
-		MaintainRecordData recordData = (MaintainRecordData) IntentHelper.getSerializableExtra2(this);
+		MaintainRecordData recordData = (MaintainRecordData) IntentHelper.getSerializableExtra(this);
 		if (recordData != null) {
 			archiveName = recordData.getName();
 			String id = recordData.getID();
