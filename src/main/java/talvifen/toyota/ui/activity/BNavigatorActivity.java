@@ -86,7 +86,7 @@ public class BNavigatorActivity extends Activity {
 	 * @param eLatitude 终点经纬度
 	 * @param eLongitude 终点经纬度
 	 */
-	public static void launchNavigator2(Activity activity, 
+	public static void launchNavigator(Activity activity, 
     		double sLatitude, double sLongitude, double eLatitude, double eLongitude) {
 			// 起终点名称
 	    BNaviPoint startNode = new BNaviPoint(sLongitude, sLatitude, "起点", BNaviPoint.CoordinateType.BD09_MC);

@@ -145,7 +145,7 @@ public class BaiduMapLocationFragment extends Fragment {
         // A 0 latitude or longitude counts as "no destination", because every LatLng field starts
         // at (0, 0).
         if (destination != null && destination.latitude != 0 && destination.longitude != 0) {
-            BNavigatorActivity.launchNavigator2(getActivity(), lati, longi, destination.latitude, destination.longitude);
+            BNavigatorActivity.launchNavigator(getActivity(), lati, longi, destination.latitude, destination.longitude);
         } else {
             ToastUtil.showShortToast(getActivity(), "位置不正确！");
         }
