@@ -73,9 +73,9 @@ public class SetupActivity extends BaseActionBarActivity implements
 	}
 
 	private void getHandler() {
-		viewHolder.getPushSwitch().setOnSwitchListener(new SetupMode4ToggleListener(this));
+		viewHolder.getPushSwitch().setOnSwitchListener(new SetupPushToggleListener(this));
 
-		viewHolder.getWifiDownSwitch().setOnSwitchListener(new SetupMode5ToggleListener(this));
+		viewHolder.getWifiDownSwitch().setOnSwitchListener(new SetupWifiDownloadToggleListener(this));
 		// The logout entry is shown only when push field 2 equals "1".
 		if ("1".equals(PushIdHelper.getPushField(2))) {
 			viewHolder.getExitLayout().setVisibility(View.VISIBLE);

@@ -4,10 +4,10 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.view.SlipButton;
 
-class SetupMode5ToggleListener implements SlipButton.OnToggleChangedListener {
+class SetupWifiDownloadToggleListener implements SlipButton.OnToggleChangedListener {
   final SetupActivity activity;
 
-  SetupMode5ToggleListener(SetupActivity activity) {
+  SetupWifiDownloadToggleListener(SetupActivity activity) {
     this.activity = activity;
   }
 

@@ -4,10 +4,10 @@ import talvifen.core.entity.been.CoreConfig;
 import talvifen.toyota.db.model.entity.Mode4Data;
 import talvifen.toyota.ui.view.SlipButton;
 
-class SetupMode4ToggleListener implements SlipButton.OnToggleChangedListener {
+class SetupPushToggleListener implements SlipButton.OnToggleChangedListener {
   final SetupActivity activity;
 
-  SetupMode4ToggleListener(SetupActivity activity) {
+  SetupPushToggleListener(SetupActivity activity) {
     this.activity = activity;
   }
 
