@@ -45,7 +45,7 @@ public class SetupActivity extends BaseActionBarActivity implements
 	 */
 	private String notifySetting;
 
-	private String vibrateSetting;
+	private String wifiDownloadSetting;
 
 	File cacheDir;
 
@@ -98,7 +98,7 @@ public class SetupActivity extends BaseActionBarActivity implements
 		notifySetting = Mode4Data.getSetupMode(
 				CoreConfig.listUserLoginData.get(0).getUserid(), "1", null, 2);
 		// 只有WiFi连接才下载配置
-		vibrateSetting = Mode4Data.getSetupMode(CoreConfig.listUserLoginData
+		wifiDownloadSetting = Mode4Data.getSetupMode(CoreConfig.listUserLoginData
 				.get(0).getUserid(), null, "1", 3);
 		// 推送配置
 		if ("1".equals(notifySetting)) {
@@ -107,7 +107,7 @@ public class SetupActivity extends BaseActionBarActivity implements
 			viewHolder.getPushSwitch().setChecked(false);
 		}
 		// Any value other than "1", including null, leaves the switch off.
-		if ("1".equals(vibrateSetting)) {
+		if ("1".equals(wifiDownloadSetting)) {
 			viewHolder.getWifiDownSwitch().setChecked(true);
 		} else {
 			viewHolder.getWifiDownSwitch().setChecked(false);
