@@ -15,7 +15,7 @@ public class CoreApplication extends MainApplication {
 	/** 推送连接可收发 */
 	private boolean ready;
 	/** 连接后需要重新发送登录包 */
-	private boolean enabledFlag;
+	private boolean resendOnConnect;
 
 	@Override
 	public void onCreate() {
@@ -55,11 +55,11 @@ public class CoreApplication extends MainApplication {
 		this.ready = ready;
 	}
 
-	public boolean isEnabledFlag() {
-		return enabledFlag;
+	public boolean isResendOnConnect() {
+		return resendOnConnect;
 	}
 
-	public void setEnabledFlag(boolean enabledFlag) {
-		this.enabledFlag = enabledFlag;
+	public void setResendOnConnect(boolean resendOnConnect) {
+		this.resendOnConnect = resendOnConnect;
 	}
 }

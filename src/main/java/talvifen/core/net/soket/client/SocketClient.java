@@ -90,10 +90,10 @@ public class SocketClient extends Thread {
                 if (this.socket != null && !this.socket.isClosed() && this.socket.isConnected()) {
                     this.startReader();
                     LogUtils.error("");
-                    if (CoreApplication.getApp().isEnabledFlag() && pendingText != null) {
+                    if (CoreApplication.getApp().isResendOnConnect() && pendingText != null) {
                         this.sendPendingMessage();
                         LogUtils.info("" + pendingText);
-                        CoreApplication.getApp().setEnabledFlag(false);
+                        CoreApplication.getApp().setResendOnConnect(false);
                     }
 
                     if (this.listener != null) {
@@ -103,7 +103,7 @@ public class SocketClient extends Thread {
             } catch (IOException e) {
                 LogUtils.error("");
                 CoreApplication.getApp().setReady(false);
-                CoreApplication.getApp().setEnabledFlag(true);
+                CoreApplication.getApp().setResendOnConnect(true);
 
                 try {
                     Thread.sleep(30000L);
