@@ -25,7 +25,7 @@ class AppUpgradeResponseHandler implements ResponseCallback {
         switch (response.status) {
             case 88:
                 // Only the first entry is used; an empty list throws IndexOutOfBoundsException.
-                AppUpgrateData data = (AppUpgrateData) (((AppUpgrateBeen) response.data).getData().get(0));
+                AppUpgrateData data = ((AppUpgrateBeen) response.data).getData().get(0);
                 new AppUpgradeManager().handleUpgrade(activity, data);
                 break;
         }

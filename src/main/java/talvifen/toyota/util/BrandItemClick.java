@@ -23,9 +23,9 @@ class BrandItemClick implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			if (brandPicker.brands != null) {
-				Logger.error("adcaractivity", "SID = " + ((CarBrandData)brandPicker.brands.get(position)).getStrId());
-				brandPicker.brandName = ((CarBrandData)brandPicker.brands.get(position)).getStrName();
-				brandPicker.brandId = ((CarBrandData)brandPicker.brands.get(position)).getStrId();
+				Logger.error("adcaractivity", "SID = " + brandPicker.brands.get(position).getStrId());
+				brandPicker.brandName = brandPicker.brands.get(position).getStrName();
+				brandPicker.brandId = brandPicker.brands.get(position).getStrId();
 				brandPicker.path += brandPicker.brandName;
 				// The listener is told at every level, so it may fire several times in one walk.
 				brandPicker.listener.onBrandSelected(brandPicker.path, brandPicker.brandId);
@@ -33,7 +33,7 @@ class BrandItemClick implements AdapterView.OnItemClickListener {
 				// list.
 				brandPicker.step = 1;
 				ProgressDialogUtil.showByResId(brandPicker.activity, R.string.dialog_loading);
-				brandPicker.loadChildren(brandPicker.step, ((CarBrandData)brandPicker.brands.get(position)).getStrId());
+				brandPicker.loadChildren(brandPicker.step, brandPicker.brands.get(position).getStrId());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

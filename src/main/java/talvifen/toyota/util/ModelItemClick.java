@@ -20,8 +20,8 @@ class ModelItemClick implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			brandPicker.brandId += "/" + ((CarBrandData)brandPicker.brands.get(position)).getStrId();
-			brandPicker.modelName = ((CarBrandData)brandPicker.brands.get(position)).getStrName();
+			brandPicker.brandId += "/" + brandPicker.brands.get(position).getStrId();
+			brandPicker.modelName = brandPicker.brands.get(position).getStrName();
 			brandPicker.path += brandPicker.modelName;
 			brandPicker.listener.onBrandSelected(brandPicker.path, brandPicker.brandId);
 			brandPicker.dismissDialog();

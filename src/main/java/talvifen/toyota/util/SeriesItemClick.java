@@ -19,14 +19,14 @@ class SeriesItemClick implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			brandPicker.brandId += "/" + ((CarBrandData)brandPicker.brands.get(position)).getStrId();
-			brandPicker.seriesName = ((CarBrandData)brandPicker.brands.get(position)).getStrName();
+			brandPicker.brandId += "/" + brandPicker.brands.get(position).getStrId();
+			brandPicker.seriesName = brandPicker.brands.get(position).getStrName();
 			brandPicker.path += brandPicker.seriesName;
 			// step 3 makes the reply open the model dialog. step is set before loadChildren for
 			// that reason.
 			brandPicker.step = 3;
 			brandPicker.listener.onBrandSelected(brandPicker.path, brandPicker.brandId);
-			brandPicker.loadChildren(brandPicker.step, ((CarBrandData)brandPicker.brands.get(position)).getStrId());
+			brandPicker.loadChildren(brandPicker.step, brandPicker.brands.get(position).getStrId());
 			brandPicker.dismissDialog();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -22,16 +22,16 @@ class TypeItemClick implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			brandPicker.typeName = ((CarBrandData)brandPicker.brands.get(position)).getStrName();
+			brandPicker.typeName = brandPicker.brands.get(position).getStrName();
 			// Appends the type id, e.g. "12" becomes "12/7". A null brandId becomes "null/7".
 			brandPicker.brandId = new StringBuilder(String.valueOf(brandPicker.brandId)).append("/")
-					.append(((CarBrandData)brandPicker.brands.get(position)).getStrId()).toString();
+					.append(brandPicker.brands.get(position).getStrId()).toString();
 			brandPicker.path += brandPicker.typeName;
 			brandPicker.listener.onBrandSelected(brandPicker.path, brandPicker.brandId);
 			// step 2 makes the reply open the series dialog.
 			brandPicker.step = 2;
 			ProgressDialogUtil.showByResId(brandPicker.activity, R.string.dialog_loading);
-			brandPicker.loadChildren(brandPicker.step, ((CarBrandData)brandPicker.brands.get(position)).getStrId());
+			brandPicker.loadChildren(brandPicker.step, brandPicker.brands.get(position).getStrId());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			brandPicker.dismissDialog();

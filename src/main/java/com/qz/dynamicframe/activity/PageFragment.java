@@ -81,7 +81,7 @@ public class PageFragment extends Fragment implements PullToRefreshLayout.OnRefr
 		View view = inflater.inflate(R.layout.fragment_page, container, false);
 		this.actionBar = (ActionBar) view.findViewById(R.id.base_actionbar);
 		this.contentLayout = (LinearLayout) view.findViewById(R.id.content);
-		this.refreshView = (View) view.findViewById(R.id.main_home_refresh_view);
+		this.refreshView = view.findViewById(R.id.main_home_refresh_view);
 		return view;
 	}
 

@@ -36,22 +36,22 @@ class ElementAdapter extends ArrayAdapter<LayoutElement> {
         // Reads owner.elements, not the adapter's own list, and skips binding past its end.
         if (owner.elements != null && owner.elements.size() > position) {
             ImageView imageView = holder.findView(R.id.icon_img);
-            ImageLoader2.load(imageView, ((LayoutElement) owner.elements.get(position)).getIcon());
+            ImageLoader2.load(imageView, owner.elements.get(position).getIcon());
             TextView textView = holder.findView(R.id.icon_text);
             // Item layouts differ, so each text view is skipped when the layout lacks its id.
             if(textView != null){
-                textView.setText(((LayoutElement) owner.elements.get(position)).getName());
+                textView.setText(owner.elements.get(position).getName());
             }
 
             TextView subTitle = holder.findView(R.id.sub_title);
             if(subTitle != null){
-                subTitle.setText(((LayoutElement) owner.elements.get(position)).getSubTitle());
+                subTitle.setText(owner.elements.get(position).getSubTitle());
             }
 
 
             TextView price = holder.findView(R.id.price_text);
             if(price != null){
-                price.setText(""+((LayoutElement) owner.elements.get(position)).getPrice());
+                price.setText(""+owner.elements.get(position).getPrice());
             }
         }
 

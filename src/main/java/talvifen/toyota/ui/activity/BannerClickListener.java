@@ -18,10 +18,10 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击，跳转到广告详情页面
         Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
-        intent.putExtra("imageUrl", ((HomeMovingPictureData) fragment.pictures.get(position-1)).getPicUrl());
-        intent.putExtra("title", ((HomeMovingPictureData) fragment.pictures.get(position-1)).getName());
-        intent.putExtra("content", ((HomeMovingPictureData) fragment.pictures.get(position-1)).getDescription());
-        intent.putExtra("WebView", ((HomeMovingPictureData) fragment.pictures.get(position-1)).getURL());
+        intent.putExtra("imageUrl", fragment.pictures.get(position-1).getPicUrl());
+        intent.putExtra("title", fragment.pictures.get(position-1).getName());
+        intent.putExtra("content", fragment.pictures.get(position-1).getDescription());
+        intent.putExtra("WebView", fragment.pictures.get(position-1).getURL());
         fragment.startActivity(intent);
     }
 }

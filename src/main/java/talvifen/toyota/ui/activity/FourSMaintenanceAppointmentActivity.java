@@ -173,7 +173,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 		if (shopList != null) {
 			shopNames = new String[shopList.getData().size()];
 			for (int i = 0; i < shopList.getData().size(); i++) {
-				shopNames[i] = ((FourSShopListData) shopList.getData().get(i)).getStoreName();
+				shopNames[i] = shopList.getData().get(i).getStoreName();
 			}
 		}
 		// 保修保养预约
@@ -285,7 +285,7 @@ public class FourSMaintenanceAppointmentActivity extends BaseActivity
 						serviceType,
 						reservationDateTime,
 						CoreConfig.listMyCarRecord.get(carIndex).getVehicleId(),
-						((FourSShopListData) shopList.getData().get(shopIndex)).getStoreID());
+						shopList.getData().get(shopIndex).getStoreID());
 			}
 		} else if (maintenanceLinear == arg0) {
 			/** 保养 */

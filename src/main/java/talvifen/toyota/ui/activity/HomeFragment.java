@@ -153,11 +153,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         viewPager = (ViewPager) getView().findViewById(talvifen.core.R.id.vp);
         titleText = (TextView) getView().findViewById(R.id.tv_title);
         // 底部小点图片
-        dotView0 = (View) getView().findViewById(R.id.v_dot0);
-        dotView1 = (View) getView().findViewById(R.id.v_dot1);
-        dotView2 = (View) getView().findViewById(R.id.v_dot2);
-        dotView3 = (View) getView().findViewById(R.id.v_dot3);
-        dotView4 = (View) getView().findViewById(R.id.v_dot4);
+        dotView0 = getView().findViewById(R.id.v_dot0);
+        dotView1 = getView().findViewById(R.id.v_dot1);
+        dotView2 = getView().findViewById(R.id.v_dot2);
+        dotView3 = getView().findViewById(R.id.v_dot3);
+        dotView4 = getView().findViewById(R.id.v_dot4);
 
         carStewardLayout.setOnClickListener(this); // 汽车管家
         emergencyLayout.setOnClickListener(this); // 紧急救援
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 ApiRequests.requestCarManagerRemindAdvisory(this, CoreConfig.listUserLoginData.get(0).getTerminalid());
                 break;
             case 81:
-                StartAppImgData daydata = (StartAppImgData) ((StartAppImgBeen)response.data).getData().get(0);
+                StartAppImgData daydata = ((StartAppImgBeen)response.data).getData().get(0);
                 StartAppUrlImgMode mode = Mode4Data.getStartAppUrlImg(daydata);
                 DataSupport.deleteAll(StartAppUrlImgMode.class);
                 mode.save();

@@ -354,7 +354,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 AppUpgrateBeen apkUpdataBeen = (AppUpgrateBeen) response.data;
 
                 // Assumes the upgrade response holds at least one entry.
-                AppUpgrateData appUpgrateData = (AppUpgrateData) apkUpdataBeen.getData().get(0);
+                AppUpgrateData appUpgrateData = apkUpdataBeen.getData().get(0);
 
                 AppUpgradeManager upgradeManager = new AppUpgradeManager();
 

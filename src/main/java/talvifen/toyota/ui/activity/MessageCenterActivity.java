@@ -321,7 +321,7 @@ public class MessageCenterActivity extends BaseActionBarActivity implements
 						MessageCenterDetailsActivity.class);
 				// The index refers to the list filtered by currentTab, which is sent along as
 				// "state".
-				intent.putExtra("MessageCenterIntent", (int) (position - 1));
+				intent.putExtra("MessageCenterIntent", position - 1);
 				intent.putExtra("state", currentTab);
 				startActivity(intent);
 			}

@@ -23,10 +23,10 @@ class ProvinceChoiceListener implements DialogInterface.OnClickListener {
         ArrayList<CityInfo> cityInfos2 = this.activity.findCities(this.provinceNames[which]);
         String[] cityNames = new String[cityInfos2.size()];
         for (int i = 0; i < cityInfos2.size(); i++) {
-            cityNames[i] = ((CityInfo) cityInfos2.get(i)).getName();
+            cityNames[i] = cityInfos2.get(i).getName();
         }
         this.activity.showCityDialog(cityNames, cityInfos2);
         OfflineStatus.violationCityIndex = 0;
-        this.activity.cityText.setText(((CityInfo) cityInfos2.get(0)).getName());
+        this.activity.cityText.setText(cityInfos2.get(0).getName());
     }
 }

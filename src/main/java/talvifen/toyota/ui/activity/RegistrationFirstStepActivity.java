@@ -128,7 +128,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
             UserExistBeen userExistBeen = (UserExistBeen) response.data;
             int state = userExistBeen != null ? userExistBeen.getState() : -1;
             if (state == 0 && ListUtils.isNotEmpty(userExistBeen.getData())) {
-                UserExistData userExistData = (UserExistData) userExistBeen.getData().get(0);
+                UserExistData userExistData = userExistBeen.getData().get(0);
                 String userName = userExistData.getUserName();
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,
                         FindSetPasswordActivity.class);
@@ -136,7 +136,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
                 intent.putExtra("userName", userName);
                 startActivity(intent);
             } else if (state == 48 && ListUtils.isNotEmpty(userExistBeen.getData())) {
-                UserExistData userExistData = (UserExistData) userExistBeen.getData().get(0);// 从列表里第一个对象拿到用户名
+                UserExistData userExistData = userExistBeen.getData().get(0);// 从列表里第一个对象拿到用户名
                 String userName = userExistData.getUserName();
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,
                         FindSetPasswordActivity.class);
@@ -167,7 +167,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
                 intent.putExtra("phoneNumber", phoneNumber);
                 UserExistBeen userExistBeen = (UserExistBeen) response.data;
                 if (userExistBeen != null && ListUtils.isNotEmpty(userExistBeen.getData())) {
-                    UserExistData userExistData = (UserExistData) userExistBeen.getData().get(0);// 从列表里第一个对象拿到用户名
+                    UserExistData userExistData = userExistBeen.getData().get(0);// 从列表里第一个对象拿到用户名
                     String userName = userExistData.getUserName();
                     intent.putExtra("userName", userName);
                 }
@@ -178,7 +178,7 @@ public class RegistrationFirstStepActivity extends BaseActionBarActivity impleme
                 intent.putExtra("phoneNumber", phoneNumber);
                 UserExistBeen userExistBeen = (UserExistBeen) response.data;
                 intent.putExtra("userName", userExistBeen != null && ListUtils.isNotEmpty(userExistBeen.getData())
-                        ? ((UserExistData) userExistBeen.getData().get(0)).getUserName() : phoneNumber);
+                        ? userExistBeen.getData().get(0).getUserName() : phoneNumber);
                 startActivity(intent);
             } else if ("48".equals(response.code)) {
                 Intent intent = new Intent(RegistrationFirstStepActivity.this,

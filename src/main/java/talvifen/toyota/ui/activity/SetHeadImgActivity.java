@@ -159,7 +159,7 @@ public class SetHeadImgActivity extends BaseActionBarActivity implements
 			Uri selectedImageUri = null;
 
 			if (data != null && data.getData() != null) {
-				selectedImageUri = (Uri) data.getData();
+				selectedImageUri = data.getData();
 			}
 
 			if (selectedImageUri == null && imageUri != null) {

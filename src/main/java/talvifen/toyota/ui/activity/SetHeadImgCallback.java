@@ -18,7 +18,7 @@ class SetHeadImgCallback implements ResponseCallback {
   @Override
   public void onSuccess(Response response) {
     // Takes the first avatar entry's URL, so the response must hold at least one entry.
-    String url = ((UserAvatarData) ((UserAvatarBeen)response.data).getData().get(0)).getUrl();
+    String url = ((UserAvatarBeen)response.data).getData().get(0).getUrl();
     ((MyInfoData)Impl.MyInfoBeen.getData()).setUrl(url);
 
     // Code 0 makes the result handler reload the avatar and show the success toast.

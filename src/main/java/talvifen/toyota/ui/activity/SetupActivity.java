@@ -257,7 +257,7 @@ public class SetupActivity extends BaseActionBarActivity implements
 
 		case 88:
 			// Only the first upgrade entry is used, so the list must not be empty.
-			AppUpgrateData appUpgrateData = (AppUpgrateData) ((AppUpgrateBeen) networkResponse.data)
+			AppUpgrateData appUpgrateData = ((AppUpgrateBeen) networkResponse.data)
 					.getData().get(0);
 			new AppUpgradeManager().handleUpgrade(this, appUpgrateData);
 			ProgressDialogUtil.dismiss();

@@ -70,7 +70,7 @@ class SetupChangePasswordListener implements DialogInterface.OnClickListener {
       String password = MD5Util.md5(newPwd.getBytes());
       String oldPassword = MD5Util.md5(oldPwd.getBytes());
       // Uses the first stored user, so the store must not be empty.
-      UserMode mode = (UserMode) UserStore.findAllUsers().get(0);
+      UserMode mode = UserStore.findAllUsers().get(0);
       this.activity.oldPassword = mode.getName();
       this.activity.newPassword = newPwd;
       Impl.NullModifyPwd_Uc.requestList(this.activity,

@@ -14,7 +14,7 @@ class ShopSelectListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int position) {
     // position indexes shopList directly, so the dialog must list shops in the same order.
-    this.activity.selectedShop = (FourSShopListData) this.activity.shopList.get(position);
+    this.activity.selectedShop = this.activity.shopList.get(position);
     this.activity.shopActionViews.getShopText().setText(this.activity.selectedShop.getStoreName());
   }
 }

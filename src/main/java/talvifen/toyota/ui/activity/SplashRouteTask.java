@@ -23,8 +23,8 @@ class SplashRouteTask implements Runnable {
     // not be empty.
     if (LoginStateStore.isLoggedIn(this.wrapper.activity)) {
       LoginHelper.loginUc(this.wrapper.activity,
-          ((UserMode) this.wrapper.activity.userModes.get(0)).getName(),
-          ((UserMode) this.wrapper.activity.userModes.get(0)).getPassword(),
+          this.wrapper.activity.userModes.get(0).getName(),
+          this.wrapper.activity.userModes.get(0).getPassword(),
           "0");
     } else if ((this.wrapper.activity.getResources().getBoolean(R.bool.oem_show_set_enterprise_code))
           && (StringUtils.isEmpty(PreferenceHelper.getString("EnterpriseCode", "")))) {

@@ -216,7 +216,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 					String[]	provinceArray = new String[provinceList.size()];
 				    int index = 0;
 				    for (Iterator<ProvinceInfo> iterator = provinceList.iterator(); iterator.hasNext();) {
-				        ProvinceInfo type = (ProvinceInfo) iterator.next();
+				        ProvinceInfo type = iterator.next();
 				        String name = type.getProvinceName();
 				        provinceArray[index] = name;
 				        index++;
