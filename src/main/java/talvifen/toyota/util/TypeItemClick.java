@@ -24,8 +24,8 @@ class TypeItemClick implements AdapterView.OnItemClickListener {
 		try {
 			brandPicker.typeName = brandPicker.brands.get(position).getStrName();
 			// Appends the type id, e.g. "12" becomes "12/7". A null brandId becomes "null/7".
-			brandPicker.brandId = new StringBuilder(String.valueOf(brandPicker.brandId)).append("/")
-					.append(brandPicker.brands.get(position).getStrId()).toString();
+			brandPicker.brandId = brandPicker.brandId + "/"
+					+ brandPicker.brands.get(position).getStrId();
 			brandPicker.path += brandPicker.typeName;
 			brandPicker.listener.onBrandSelected(brandPicker.path, brandPicker.brandId);
 			// step 2 makes the reply open the series dialog.

@@ -297,7 +297,7 @@ public class CitiesActivity extends Activity implements OnWheelChangedListener
 		setResult(
 				RESULT_OK,
 				this.getIntent().putExtra("city",
-						new StringBuilder(String.valueOf(mCurrentProviceName)).append(" ").append(mCurrentCityName).append(" ").append(mCurrentAreaName).toString()));
+						mCurrentProviceName + " " + mCurrentCityName + " " + mCurrentAreaName));
 		finish();
 	}
 }

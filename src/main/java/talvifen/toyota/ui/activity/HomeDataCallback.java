@@ -25,12 +25,12 @@ class HomeDataCallback implements ResponseCallback {
 			return;
 		}
 		HomeDataRefreshData homeData = (HomeDataRefreshData) resp.data.getData().get(0);
-		fragment.electronicVolumeText.setText(new StringBuilder(String.valueOf(homeData.getElectronic())).toString());
+		fragment.electronicVolumeText.setText(String.valueOf(homeData.getElectronic()));
 		// A coupon count of zero shows "-". Otherwise the count and the total are shown, so a
 		// count of 3 and a total of 150 give "3张共150元".
-		fragment.cashCouponText.setText(homeData.getCashcoupon() == 0 ? "-" : new StringBuilder(String.valueOf(homeData.getCashcoupon())).append("张共")
-				.append(homeData.getCashcouponTotalAmount()).append("元").toString());
-		fragment.integralText.setText(new StringBuilder(String.valueOf(homeData.getIntegral())).toString());
+		fragment.cashCouponText.setText(homeData.getCashcoupon() == 0 ? "-" : homeData.getCashcoupon() + "张共"
+				+ homeData.getCashcouponTotalAmount() + "元");
+		fragment.integralText.setText(String.valueOf(homeData.getIntegral()));
 		fragment.refreshLayout.finishRefresh(0);
 	}
 

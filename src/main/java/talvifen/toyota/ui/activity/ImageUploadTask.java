@@ -35,7 +35,7 @@ class ImageUploadTask implements Runnable {
         params.put("token", CoreConfig.listUserLoginData.get(0).getTerminalid());
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("fileName", this.captureFile.getName());
-        params2.put("fileSize", new StringBuilder(String.valueOf(uploadFile.getSize())).toString());
+        params2.put("fileSize", String.valueOf(uploadFile.getSize()));
         params2.put("fileType", "jpg");
         this.activity.tempPath = null;
         try {

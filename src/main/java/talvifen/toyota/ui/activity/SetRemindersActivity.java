@@ -63,8 +63,8 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 		// value sent to the server.
 		if (reminder != null
 				&& !"0"
-						.equals(new StringBuilder(String.valueOf(reminder
-								.getAppointTime())).toString())) {
+						.equals(String.valueOf(reminder
+								.getAppointTime()))) {
 			viewHolder.getLastMaintenanceText().setText(DateFormat2.YYYYMMDD_C.format(reminder.getAppointTime()));
 			appointDate = DateFormat2.YYYYMMDD_H.format(reminder.getAppointTime());
 		} else {
@@ -74,8 +74,8 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 
 		if (reminder != null
 				&& !"0"
-						.equals(new StringBuilder(String.valueOf(reminder
-								.getInsuranceEndTime())).toString())) {
+						.equals(String.valueOf(reminder
+								.getInsuranceEndTime()))) {
 			viewHolder.getInsuranceExpiryText().setText(DateFormat2.YYYYMMDD_C.format(reminder.getInsuranceEndTime()));
 			insuranceEndDate = DateFormat2.YYYYMMDD_H.format( reminder.getInsuranceEndTime());
 		} else {
@@ -85,8 +85,8 @@ public class SetRemindersActivity extends BaseActionBarActivity implements
 
 		if (reminder != null
 				&& !"0"
-						.equals(new StringBuilder(String.valueOf(reminder
-								.getAuditing())).toString())) {
+						.equals(String.valueOf(reminder
+								.getAuditing()))) {
 			// The inspection date is shown as year and month only, but the value sent still
 			// includes the day.
 			viewHolder.getNextTimeText().setText(DateFormat2.YYYYMM_C.format(reminder.getAuditing()));

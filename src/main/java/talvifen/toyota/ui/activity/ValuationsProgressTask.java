@@ -29,7 +29,7 @@ class ValuationsProgressTask implements Runnable {
         if (this.fragment.initialIndex <= 100) {
             ValuationsSoldFragment valuationsSoldFragment = this.fragment;
             valuationsSoldFragment.initialIndex += 2;
-            Logger.debug("ValuationsSoldFragment", new StringBuilder(String.valueOf(this.fragment.initialIndex)).toString());
+            Logger.debug("ValuationsSoldFragment", String.valueOf(this.fragment.initialIndex));
             this.fragment.soldView.getProgressImage().updateProgress(this.fragment.initialIndex);
             this.fragment.soldView.getSoldText().setText(R.string.valuations_calculation);
             if (this.fragment.initialIndex % 20 == 0 && this.fragment.initialIndex < 100) {

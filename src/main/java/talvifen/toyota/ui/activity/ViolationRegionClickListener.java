@@ -17,7 +17,7 @@ class ViolationRegionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ProgressDialogUtil.show(this.activity, "获取地区列表中，请稍后");
         if (position < CoreConfig.listMyCarRecord.size()) {
-            this.activity.plateNumber = new StringBuilder(String.valueOf(position)).toString();
+            this.activity.plateNumber = String.valueOf(position);
         } else {
             this.activity.plateNumber = "add";
         }
