@@ -65,8 +65,7 @@ public class BaiduMapVehicleLocationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_location, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_location, container, false);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class FourSServeFragment extends Fragment implements AdapterView.OnItemCl
 
      @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-          View view = inflater.inflate(R.layout.main_4s_serve_layout, container, false);
-          return view;
+          return inflater.inflate(R.layout.main_4s_serve_layout, container, false);
      }
      
      @Override

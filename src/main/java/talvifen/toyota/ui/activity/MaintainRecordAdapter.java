@@ -52,8 +52,7 @@ class MaintainRecordAdapter extends ArrayAdapter<MaintainRecordData> {
 			ImageView.setBackgroundResource(R.drawable.time_line_mid);
 		}
 
-		View view = viewHolder.getRootView();
-		return view;
+		return viewHolder.getRootView();
 	}
 
 }

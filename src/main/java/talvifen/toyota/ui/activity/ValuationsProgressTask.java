@@ -27,8 +27,7 @@ class ValuationsProgressTask implements Runnable {
             return;
         }
         if (this.fragment.initialIndex <= 100) {
-            ValuationsSoldFragment valuationsSoldFragment = this.fragment;
-            valuationsSoldFragment.initialIndex += 2;
+            this.fragment.initialIndex += 2;
             Logger.debug("ValuationsSoldFragment", String.valueOf(this.fragment.initialIndex));
             this.fragment.soldView.getProgressImage().updateProgress(this.fragment.initialIndex);
             this.fragment.soldView.getSoldText().setText(R.string.valuations_calculation);

@@ -25,8 +25,7 @@ public class ActionBarNameHolder {
     }
 
     public static ActionBarNameHolder create(BaseActionBarActivity activity, ViewGroup group) {
-        ActionBarNameHolder holder = new ActionBarNameHolder(activity, group);
-        return holder;
+        return new ActionBarNameHolder(activity, group);
     }
 
     public EditText getNameEdit() {

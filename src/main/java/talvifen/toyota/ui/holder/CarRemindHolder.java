@@ -63,8 +63,7 @@ public class CarRemindHolder {
      * No listeners are bound here, so callers must call bindClick separately.
      */
     public static CarRemindHolder create(CarManagerRemindActivity activity, ViewGroup group) {
-        CarRemindHolder result = new CarRemindHolder(activity, group);
-        return result;
+        return new CarRemindHolder(activity, group);
     }
 
     /**

@@ -44,8 +44,7 @@ public class SetRemindersHolder {
      * No listeners are bound here, so callers must call bindClick separately.
      */
     public static SetRemindersHolder create(SetRemindersActivity activity, ViewGroup group) {
-        SetRemindersHolder result = new SetRemindersHolder(activity, group);
-        return result;
+        return new SetRemindersHolder(activity, group);
     }
 
     /**
