@@ -60,7 +60,6 @@ public class PacketParser {
 				switch (info.type) {
 				case 5:// 推送消息
 					if (status.code == 0) {
-						ContentInfo content = new ContentInfo();
 						info.content = parseMessagePacket(frame);
 						if (info.content == null)
 							continue;
@@ -68,7 +67,6 @@ public class PacketParser {
 					break;
 				case 7:// 推送公告
 					if (status.code == 0) {
-						PushInfo push = new PushInfo();
 						info.push = parseTextPacket(frame);
 						if (info.push == null)
 							continue;
