@@ -180,7 +180,7 @@ public class PageFragment extends Fragment implements PullToRefreshLayout.OnRefr
 		{
 			// With no data sources the loop below does nothing, so the refresh is finished at
 			// once.
-			this.refreshLayout.finishRefresh(0);
+			this.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 		}
 		for (FrameDataSource pageView : this.pageViews)
 		{

@@ -80,7 +80,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!NetworkUtils.isNetworkAvailable(CarManagerRemindActivity.this)) {
 			//无网络，直接结束刷新（1 表示失败）
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
 			listView.setCanPullDown(true);
 		}else{
 			loadData();
@@ -110,7 +110,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 		
 		//全部加载成功，表示加载完成（0 表示成功）
 		if(loadedFlags == 3){
-			refreshLayout.finishRefresh(0);
+			refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			listView.setCanPullDown(true);
 		}
 	}
@@ -120,7 +120,7 @@ public class CarManagerRemindActivity extends BaseActivity implements PullToRefr
 		// Any failure ends the refresh with code 1 and allows pull-down again. Reminder failures
 		// end without a toast; other failures show the server message.
 		if(listView != null){
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
 			listView.setCanPullDown(true);
 		}
 		switch (response.impl) {

@@ -411,7 +411,7 @@ public class DoorMaintenanceActivity extends BaseWebViewActivity implements
             getWebView().clearHistory();
         }
 
-        getRefreshLayout().finishRefresh(0);
+        getRefreshLayout().finishRefresh(PullToRefreshLayout.SUCCEED);
     }
 
 

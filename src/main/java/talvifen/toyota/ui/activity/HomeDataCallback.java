@@ -4,6 +4,7 @@ import talvifen.core.entity.been.BestBeen;
 import talvifen.core.entity.been.HomeDataRefreshData;
 import talvifen.core.net.api.ResponseCallback;
 import talvifen.core.net.response.Response;
+import talvifen.toyota.ui.view.pullrefresh.PullToRefreshLayout;
 
 /**
  * 首页数据的刷新回调
@@ -21,7 +22,7 @@ class HomeDataCallback implements ResponseCallback {
 		// Only the first data element is read, and it is cast to HomeDataRefreshData. An empty list
 		// keeps the values shown.
 		if (resp.data.getData().isEmpty()) {
-			fragment.refreshLayout.finishRefresh(0);
+			fragment.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			return;
 		}
 		HomeDataRefreshData homeData = (HomeDataRefreshData) resp.data.getData().get(0);
@@ -31,12 +32,12 @@ class HomeDataCallback implements ResponseCallback {
 		fragment.cashCouponText.setText(homeData.getCashcoupon() == 0 ? "-" : homeData.getCashcoupon() + "张共"
 				+ homeData.getCashcouponTotalAmount() + "元");
 		fragment.integralText.setText(String.valueOf(homeData.getIntegral()));
-		fragment.refreshLayout.finishRefresh(0);
+		fragment.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
 	public void onFailed(Response<BestBeen> resp) {
-		// Code 1 ends the refresh as failed, while success passes 0.
-		fragment.refreshLayout.finishRefresh(1);
+		// Ends the refresh as FAIL, while success passes SUCCEED.
+		fragment.refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
 	}
 }

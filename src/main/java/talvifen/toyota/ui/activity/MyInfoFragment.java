@@ -83,7 +83,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 无网络时直接结束刷新 (1: 失败)
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
 			listView.setCanPullDown(true);
 			return;
 		}
@@ -112,7 +112,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 				myInfo = extractMyInfo(resp);
 				adapter.setInfo(myInfo);
 				adapter.notifyDataSetChanged();
-				refreshLayout.finishRefresh(0);
+				refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 				listView.setCanPullDown(true);
 				break;
 
@@ -127,7 +127,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Re
 		switch (resp.impl) {
 
 			case MyInfoBeen:
-				refreshLayout.finishRefresh(1);
+				refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
 				listView.setCanPullDown(true);
 				break;
 

@@ -121,7 +121,7 @@ public class Web4BoutiqueShopActivity extends BaseWebViewActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			initChromeClient();
 		}
-		getRefreshLayout().finishRefresh(0);
+		getRefreshLayout().finishRefresh(PullToRefreshLayout.SUCCEED);
 	}
 
 }
