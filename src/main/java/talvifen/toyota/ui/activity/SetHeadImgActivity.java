@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import crop.Crop;
+import crop.CropHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,7 +152,7 @@ public class SetHeadImgActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Picked or captured image: crop it first
-		if ((requestCode == 0 || requestCode == 9162)
+		if ((requestCode == 0 || requestCode == CropHelper.REQUEST_PICK)
 				&& resultCode == RESULT_OK) {
 			// Gallery results carry the picked Uri in the intent. Camera results may carry no
 			// data, so imageUri is used instead. If both are null, the crop starts with a null
@@ -170,7 +171,7 @@ public class SetHeadImgActivity extends BaseActionBarActivity implements
 			// there.
 			startCrop(selectedImageUri);
 
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			// Result of the crop screen
 			handleCropResult(resultCode, data);
 		}
@@ -216,7 +217,7 @@ public class SetHeadImgActivity extends BaseActionBarActivity implements
 	private void handleCropResult(int resultCode, Intent result) {
 		if (resultCode == RESULT_OK) {
 			uploadAvatar();
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			// Crop failed
 			Toast.makeText(this, Crop.getError(result).getMessage(),
 					Toast.LENGTH_SHORT).show();
