@@ -316,7 +316,7 @@ public class BackendServer {
 		PushRoutes.add(routes, s);
 		CarsRoutes.add(routes, s);
 		WebRoutes.add(routes, s);
-		Cars2Routes.add(routes, this);
+		DeviceBindingRoutes.add(routes, this);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -10,9 +10,9 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-public final class Cars2Routes {
+public final class DeviceBindingRoutes {
 
-	private Cars2Routes() {
+	private DeviceBindingRoutes() {
 	}
 
 	static void add(Map<String, BackendServer.Route> routes, BackendServer server) {
