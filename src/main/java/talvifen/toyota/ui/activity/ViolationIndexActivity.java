@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ViolationIndexActivity extends BaseActionBarActivity {
 
 	private MyListView listView;
-	String plateNumber;
+	String chooseId;
 	CityParser dataModel = new CityParser();
 	ArrayList<ProvinceInfo> items = new ArrayList<ProvinceInfo>();
 	Handler handler = new ViolationIndexHandler(this);

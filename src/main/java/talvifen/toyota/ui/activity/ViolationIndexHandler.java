@@ -21,7 +21,7 @@ class ViolationIndexHandler extends Handler {
             case 1:
                 intent = new Intent(this.activity.getApplicationContext(), ViolationQueriesCxActivity.class);
                 intent.putExtra("citysList", this.activity.items);
-                intent.putExtra("chooseID", this.activity.plateNumber);
+                intent.putExtra("chooseID", this.activity.chooseId);
                 this.activity.startActivity(intent);
                 return;
             case 10:

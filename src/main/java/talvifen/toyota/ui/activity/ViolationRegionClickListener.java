@@ -17,9 +17,9 @@ class ViolationRegionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ProgressDialogUtil.show(this.activity, "获取地区列表中，请稍后");
         if (position < CoreConfig.listMyCarRecord.size()) {
-            this.activity.plateNumber = String.valueOf(position);
+            this.activity.chooseId = String.valueOf(position);
         } else {
-            this.activity.plateNumber = "add";
+            this.activity.chooseId = "add";
         }
         this.activity.requestData();
     }
