@@ -360,7 +360,7 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 		String aa = getResources().getString(R.string.please_select_city);
 		String bb = getResources().getString(R.string.please_select);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(bb + aa).setItems(cities, new CarSeriesChoiceListener(this,cities, provinceList)).show();
+		builder.setTitle(bb + aa).setItems(cities, new CityChoiceListener(this,cities, provinceList)).show();
 	}
 	
 	/****

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import talvifen.toyota.config2.OfflineStatus;
 import talvifen.toyota.ui.data.CityInfo;
 
-class CarSeriesChoiceListener implements DialogInterface.OnClickListener {
+class CityChoiceListener implements DialogInterface.OnClickListener {
     final ViolationQueriesCxActivity activity;
     private final ArrayList cityInfos;
     private final String[] items;
 
-    CarSeriesChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] strArr, ArrayList arrayList) {
+    CityChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] strArr, ArrayList arrayList) {
         this.activity = violationQueriesCxActivity;
         this.items = strArr;
         this.cityInfos = arrayList;
