@@ -12,10 +12,10 @@ class CityChoiceListener implements DialogInterface.OnClickListener {
     private final ArrayList cityInfos;
     private final String[] items;
 
-    CityChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] strArr, ArrayList arrayList) {
+    CityChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] cityNames, ArrayList cityList) {
         this.activity = violationQueriesCxActivity;
-        this.items = strArr;
-        this.cityInfos = arrayList;
+        this.items = cityNames;
+        this.cityInfos = cityList;
     }
 
     @Override

@@ -11,22 +11,22 @@ class ProvinceChoiceListener implements DialogInterface.OnClickListener {
     final ViolationQueriesCxActivity activity;
     private final String[] provinceNames;
 
-    ProvinceChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] strArr) {
+    ProvinceChoiceListener(ViolationQueriesCxActivity violationQueriesCxActivity, String[] provinceNames) {
         this.activity = violationQueriesCxActivity;
-        this.provinceNames = strArr;
+        this.provinceNames = provinceNames;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.provinceText.setText(this.provinceNames[which]);
         OfflineStatus.violationProvince = this.provinceNames[which];
-        ArrayList<CityInfo> cityInfos2 = this.activity.findCities(this.provinceNames[which]);
-        String[] cityNames = new String[cityInfos2.size()];
-        for (int i = 0; i < cityInfos2.size(); i++) {
-            cityNames[i] = cityInfos2.get(i).getName();
+        ArrayList<CityInfo> cityInfos = this.activity.findCities(this.provinceNames[which]);
+        String[] cityNames = new String[cityInfos.size()];
+        for (int i = 0; i < cityInfos.size(); i++) {
+            cityNames[i] = cityInfos.get(i).getName();
         }
-        this.activity.showCityDialog(cityNames, cityInfos2);
+        this.activity.showCityDialog(cityNames, cityInfos);
         OfflineStatus.violationCityIndex = 0;
-        this.activity.cityText.setText(cityInfos2.get(0).getName());
+        this.activity.cityText.setText(cityInfos.get(0).getName());
     }
 }

@@ -356,11 +356,11 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	 * 显示汽车市
 	 * @param cities
 	 */
-	final void showCityDialog(String[] cities,ArrayList<CityInfo> provinceList) {
-		String aa = getResources().getString(R.string.please_select_city);
-		String bb = getResources().getString(R.string.please_select);
+	final void showCityDialog(String[] cities,ArrayList<CityInfo> cityList) {
+		String cityTitle = getResources().getString(R.string.please_select_city);
+		String selectTitle = getResources().getString(R.string.please_select);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(bb + aa).setItems(cities, new CityChoiceListener(this,cities, provinceList)).show();
+		builder.setTitle(selectTitle + cityTitle).setItems(cities, new CityChoiceListener(this,cities, cityList)).show();
 	}
 	
 	/****
@@ -368,9 +368,9 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	 * @param province
 	 */
 	private void showProvinceDialog( String[] province) {
-		String bb = getResources().getString(R.string.please_select);
+		String selectTitle = getResources().getString(R.string.please_select);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(bb)
+		builder.setTitle(selectTitle)
 		.setItems(province,
 				new ProvinceChoiceListener(this, province)).show();
 	}	
@@ -379,9 +379,9 @@ public class ViolationQueriesCxActivity extends BaseActionBarActivity implements
 	 * @param cartype
 	 */
 	private void showCarTypeDialog(final String[] cartype) {
-		String bb = getResources().getString(R.string.please_select);
+		String selectTitle = getResources().getString(R.string.please_select);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(bb)
+		builder.setTitle(selectTitle)
 		.setItems(cartype, new CarTypeChoiceListener(this)).show();
 	}
 	/**
