@@ -1092,10 +1092,13 @@ public class LiveFragment extends Fragment {
 							// Resolution strings are read as "<msg> <value>": the second token is
 							// the main text, the first the caption. A single-token value hides the
 							// panel.
-							if (showUI && CameraInfo.VIDEO_RESOLUTION_OPTIONS != null && CameraInfo.VIDEO_RESOLUTION.split(" ").length > 1) {
-								txtResolution.setText(CameraInfo.VIDEO_RESOLUTION.split(" ")[1]);
-								txtResolutionMsg.setText(CameraInfo.VIDEO_RESOLUTION.split(" ")[0]);
-								imgHdr.setVisibility(CameraInfo.VIDEO_RESOLUTION.toLowerCase().contains("hdr") || (CameraInfo.VIDEO_HDR != null && CameraInfo.VIDEO_HDR.equals("on")) ? View.VISIBLE : View.INVISIBLE);
+							// A disconnect on another thread can clear the settings meanwhile, so
+							// the value is read once.
+							String resolution = CameraInfo.VIDEO_RESOLUTION;
+							if (showUI && CameraInfo.VIDEO_RESOLUTION_OPTIONS != null && resolution != null && resolution.split(" ").length > 1) {
+								txtResolution.setText(resolution.split(" ")[1]);
+								txtResolutionMsg.setText(resolution.split(" ")[0]);
+								imgHdr.setVisibility(resolution.toLowerCase().contains("hdr") || (CameraInfo.VIDEO_HDR != null && CameraInfo.VIDEO_HDR.equals("on")) ? View.VISIBLE : View.INVISIBLE);
 								rlResolution.setVisibility(View.VISIBLE);
 							} else {
 								imgHdr.setVisibility(View.INVISIBLE);
@@ -1110,9 +1113,10 @@ public class LiveFragment extends Fragment {
 						} else if (CameraInfo.MODE.equals("photo")) {
 							imgVideo.setImageResource(R.drawable.record_pressed);
 							imgPhoto.setImageResource(R.drawable.btn_capture);
-							if (showUI && CameraInfo.PHOTO_RESOLUTION_OPTIONS != null && CameraInfo.PHOTO_RESOLUTION.split(" ").length > 1) {
-								txtResolution.setText(CameraInfo.PHOTO_RESOLUTION.split(" ")[1]);
-								txtResolutionMsg.setText(CameraInfo.PHOTO_RESOLUTION.split(" ")[0]);
+							String resolution = CameraInfo.PHOTO_RESOLUTION;
+							if (showUI && CameraInfo.PHOTO_RESOLUTION_OPTIONS != null && resolution != null && resolution.split(" ").length > 1) {
+								txtResolution.setText(resolution.split(" ")[1]);
+								txtResolutionMsg.setText(resolution.split(" ")[0]);
 								rlResolution.setVisibility(View.VISIBLE);
 							} else {
 								rlResolution.setVisibility(View.INVISIBLE);
