@@ -43,27 +43,27 @@ public class HttpClient2 {
 		// 获得URLConnection的输出流
 		InputStream is = null;
 		try {
-		hc.connect();
-		DataOutputStream dos = new DataOutputStream(hc.getOutputStream());
-		try {
-		dos.write(buff);
-		dos.flush();
-		} finally {
-		dos.close();
-		}
+			hc.connect();
+			DataOutputStream dos = new DataOutputStream(hc.getOutputStream());
+			try {
+				dos.write(buff);
+				dos.flush();
+			} finally {
+				dos.close();
+			}
 
-		//获取返回值 //
-		is = hc.getInputStream();
+			//获取返回值 //
+			is = hc.getInputStream();
 
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				is, "UTF-8"));
-		String line;
-		StringBuffer strBuffer = new StringBuffer();
-		// readLine drops line terminators, so a multi-line body comes back joined without them.
-		while ((line = reader.readLine()) != null) {
-			strBuffer.append(line);
-		}
-		ret = strBuffer.toString();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					is, "UTF-8"));
+			String line;
+			StringBuffer strBuffer = new StringBuffer();
+			// readLine drops line terminators, so a multi-line body comes back joined without them.
+			while ((line = reader.readLine()) != null) {
+				strBuffer.append(line);
+			}
+			ret = strBuffer.toString();
 		} finally {
 			try {
 				if (is != null)
@@ -88,19 +88,19 @@ public class HttpClient2 {
 		HttpURLConnection httpUrlConn = (HttpURLConnection) url
 				.openConnection();
 		try {
-		InputStreamReader inputReader = new InputStreamReader(
-				httpUrlConn.getInputStream());
-		BufferedReader bufferReader = new BufferedReader(inputReader);
-		try {
-		String str = null;
-		// 取得字符串
-		while ((str = bufferReader.readLine()) != null) {
-			buffer.append(str);
-		}
-		} finally {
-			bufferReader.close();
-		}
-		return buffer.toString();
+			InputStreamReader inputReader = new InputStreamReader(
+					httpUrlConn.getInputStream());
+			BufferedReader bufferReader = new BufferedReader(inputReader);
+			try {
+				String str = null;
+				// 取得字符串
+				while ((str = bufferReader.readLine()) != null) {
+					buffer.append(str);
+				}
+			} finally {
+				bufferReader.close();
+			}
+			return buffer.toString();
 		} finally {
 			httpUrlConn.disconnect();
 		}
