@@ -49,7 +49,7 @@ public class Store {
 	List<Enterprise> enterprises = new ArrayList<>();
 	List<User> users = new ArrayList<>();
 	List<Car> cars = new ArrayList<>();
-	JsonArray shops = new JsonArray();
+	public JsonArray shops = new JsonArray();
 	/** App versions: Version, VersionName, OS ("1" = Android), URL, Description. */
 	JsonArray releases = new JsonArray();
 	/** Per company code: the home page's colours and its tabs. */

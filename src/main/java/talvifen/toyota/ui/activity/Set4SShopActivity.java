@@ -60,11 +60,11 @@ public class Set4SShopActivity extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Always picks the first shop in the list. A null list leaves selectedShop and the label
-	 * unchanged, and an empty list throws on get(0).
+	 * Always picks the first shop in the list. A null or empty list leaves selectedShop and the
+	 * label unchanged.
 	 */
 	private void refreshShopName() {
-		if (shopList != null) {
+		if (shopList != null && !shopList.isEmpty()) {
 			selectedShop = shopList.get(0);
 			shopActionViews.getShopText().setText(selectedShop.getStoreName());
 		}
@@ -102,7 +102,8 @@ public class Set4SShopActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == shopActionViews.getEditorText()) {
+		// With no shop chosen yet, saving does nothing.
+		if (v == shopActionViews.getEditorText() && selectedShop != null) {
 			Impl.NullSet4SShop.requestBeen(this, CoreConfig.listUserLoginData.get(0)
 					.getTerminalid(), selectedShop.getStoreID());
 

@@ -84,4 +84,18 @@ public class AboutPointsShopTest {
 		waitUntil(() -> server.asked("/UserApi/DriverAddress") == 2);
 		waitUntil(() -> "演示车厂番禺店".equals(text(again, R.id.my_personal_profile_4s_shop)));
 	}
+
+	@Test
+	public void withNoShopsTheShopScreenStaysAndSavesNothing() throws Exception {
+		server.store.shops = new com.google.gson.JsonArray();
+		open(Set4SShopActivity.class);
+		waitUntil(() -> server.asked("/UserApi/StoreList") == 1);
+		Thread.sleep(1000); // the empty list's answer reaches the screen
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// opened again, the screen starts from the list it holds
+		Set4SShopActivity shop = open(Set4SShopActivity.class);
+		click(shop, R.id.action_bar_editor_text);
+		Thread.sleep(500);
+		assertEquals(0, server.asked("/UserApi/ChangeCorporation"));
+	}
 }
