@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.zenlavik.LiveFragment;
 import com.zenlavik.R;
+import com.zenlavik.SideMenuFragment;
 import com.zenlavik.ctrl.CameraCtrl;
 import com.zenlavik.ctrl.CameraInfo;
 
@@ -31,12 +32,16 @@ class WifiModeSetTask implements Runnable {
                 String ssid = CameraInfo.CONNECT_SSID;
                 listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));
                 // Reconnect steps run only while phone Wi-Fi is off: the camera is asked to
-                // reconnect, the link is dropped, and Wi-Fi is turned on.
+                // reconnect, the link is dropped, and Wi-Fi is turned on. Otherwise the link
+                // stays and the setting ends here.
                 if (!listener.settingDialog.wifiUtil.isEnabled()) {
                     CameraCtrl.setSetting("wifi_reconnect", null);
                     CameraCtrl.disconnect(false);
                     listener.settingDialog.wifiUtil.setEnabled(true);
                     listener.settingDialog.runOnUiThread(new WifiModeRejoinTask(this, ssid));
+                } else {
+                    LiveFragment.changeSetting();
+                    SideMenuFragment.refreshView(true);
                 }
             } else {
                 LiveFragment.changeSetting();
@@ -74,12 +79,15 @@ class WifiModeSetTask implements Runnable {
                 if (CameraCtrl.setSetting("wifi_mode", listener.settingDialog.list[listener.settingDialog.dialogSelect]).get("error").equals(0)) {
                     listener.settingDialog.showToast(listener.settingDialog.context.getString(R.string.msg_setting_success));
                     // The phone hotspot is started with the same credentials only if it is not
-                    // already on.
+                    // already on; otherwise the setting ends here.
                     if (!listener.settingDialog.wifiUtil.isWifiApEnabled()) {
                         CameraCtrl.setSetting("wifi_reconnect", null);
                         CameraCtrl.disconnect(false);
                         listener.settingDialog.wifiUtil.setWifiApEnabled(config.SSID, config.preSharedKey, 2, true);
                         listener.settingDialog.runOnUiThread(new WifiModeHotspotDoneTask(this, ssid));
+                    } else {
+                        LiveFragment.changeSetting();
+                        SideMenuFragment.refreshView(true);
                     }
                 } else {
                     LiveFragment.changeSetting();

@@ -14,6 +14,7 @@ import com.zenlavik.MainActivity;
 import com.zenlavik.MyApplication;
 import com.zenlavik.R;
 import com.zenlavik.ZenTestSupport;
+import com.zenlavik.ctrl.CameraInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -108,6 +109,17 @@ public class FNSettingDialogTest {
 		change(FNSettingDialog.DIALOG_CAMERA_TV_MODE, "video_standard", 1);
 		change(FNSettingDialog.DIALOG_CAMERA_LANGUAGE, "language", 1);
 		ZenTestSupport.waitUntil(() -> MyApplication.getSharedPreferences().getInt("language", 0) == 1);
+	}
+
+	@Test
+	public void wifiModeKeptWhileThePhoneIsOnWifiEndsTheSetting() throws Exception {
+		camera.settings.put("wifi_mode", "ap");
+		camera.options.put("wifi_mode", new String[] { "ap", "station" });
+		CameraInfo.WIFI_MODE_OPTIONS = "ap;station";
+		CameraInfo.WIFI_MODE = "ap";
+		CameraInfo.CONNECT_SSID = "zencam";
+		change(FNSettingDialog.DIALOG_CAMERA_WIFI_MODE, "wifi_mode", 0);
+		ZenTestSupport.waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && ZenTestSupport.livePlays(live));
 	}
 
 	@Test
