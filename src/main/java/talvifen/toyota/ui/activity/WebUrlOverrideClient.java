@@ -1,5 +1,7 @@
 package talvifen.toyota.ui.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,6 +16,13 @@ class WebUrlOverrideClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // A link to another site than the page's opens in the browser, away from the page's
+        // script bridge and the session values that fill placeholders.
+        String host = Uri.parse(url).getHost();
+        if (host != null && !host.equals(Uri.parse(activity.url).getHost())) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
         new UserInfoLoader().load(this.activity, url, new UrlReplaceCallbackWithView(this, webView));
         return true;
     }

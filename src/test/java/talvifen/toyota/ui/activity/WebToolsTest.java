@@ -66,6 +66,10 @@ public class WebToolsTest {
 		assertEquals(Constants.ServerSettings.webHost() + "/Activity/1?t="
 				+ CoreConfig.listUserLoginData.get(0).getTerminalid() + "&k=" + CoreConfig.login.getToken() + "&c=DEMO",
 				shadowOf(web.webView).getLastLoadedUrl());
+
+		// a link to another site opens in the browser, without the session's values
+		assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.org/x?k=#token#"));
+		assertEquals("https://example.org/x?k=#token#", shadowOf(web).getNextStartedActivity().getDataString());
 	}
 
 	/** A home tab whose navigation url is a web page: the module invoker gives a web fragment that fills and loads it. */
