@@ -1,6 +1,7 @@
 package talvifen.toyota.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvifen.toyota.ui.activity.ServerTestSupport.*;
@@ -80,6 +81,13 @@ public class WebPagesTest {
 		waitUntil(scanner::isFinishing);
 		shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		assertEquals("http://QZ20481", web(page).getLastLoadedUrl());
+
+		// only the server's own pages get the phone's location
+		boolean[] allowed = new boolean[2];
+		web(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:8060", (o, allow, keep) -> allowed[0] = allow);
+		web(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org", (o, allow, keep) -> allowed[1] = allow);
+		assertTrue(allowed[0]);
+		assertFalse(allowed[1]);
 
 		wst.uploadImage("2");
 		Intent upload = shadowOf(page).getNextStartedActivityForResult().intent;

@@ -1,10 +1,13 @@
 package talvifen.toyota.ui.activity.base;
 
+import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
+
+import talvifen.core.net.util.Constants;
 
 public class ChromeClient extends WebChromeClient
 {
@@ -19,7 +22,10 @@ public class ChromeClient extends WebChromeClient
      */
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		callback.invoke(origin,true,true);  
+		// Only pages on the server's machine, as the app's own are, get the location; a page of
+		// another site is refused.
+		String host = Uri.parse(origin).getHost();
+		callback.invoke(origin, host != null && host.equals(Uri.parse(Constants.ServerSettings.host).getHost()), true);
 		super.onGeolocationPermissionsShowPrompt(origin, callback);	
 	}
 	
