@@ -346,9 +346,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     // The profile is copied into the MyInfoBeen singleton before tab 3 is shown.
                     // This only happens when code is "0".
                     MyInfoBeen.getInstance().setData(((MyInfoBeen) (response.data)).getData());
-                    selectTab(3);
-                    ProgressDialogUtil.dismiss();
                 }
+                selectTab(3);
+                ProgressDialogUtil.dismiss();
                 break;
             case 88:// 应用检查更新
                 AppUpgrateBeen apkUpdataBeen = (AppUpgrateBeen) response.data;
