@@ -35,7 +35,7 @@ public class EmergencyLocator {
 		TimerTask task = new LocateTimeoutTask(this, handler);
 		Timer timer = new Timer();
 		timer.schedule(task, 3000);
-		// Dismissing the progress dialog cancels the timer.
+		// Dismissing the progress dialog cancels the timer and stops the location.
 		ProgressDialogUtil.showWithListener(context, "正在定位当前位置", new LocateDismissListener(this, timer));
 	}
 }

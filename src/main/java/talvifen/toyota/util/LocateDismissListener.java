@@ -18,5 +18,8 @@ class LocateDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		timer.cancel();
+		// Dismissed before the timeout, the handler never runs, so the location is stopped here.
+		if (locator.locationClient != null)
+			locator.locationClient.stop();
 	}
 }
