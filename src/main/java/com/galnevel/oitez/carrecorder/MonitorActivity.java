@@ -75,7 +75,7 @@ public class MonitorActivity extends Activity implements Runnable {
 	boolean active = true;
 	private boolean waitingForStream = false;
 	boolean recording = false;
-	private boolean stopped = false;
+	boolean stopped = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

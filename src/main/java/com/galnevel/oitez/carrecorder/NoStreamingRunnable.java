@@ -16,8 +16,10 @@ class NoStreamingRunnable implements Runnable
     public void run()
     {
         // Duration 1 is Toast.LENGTH_LONG. The message is shown before leaving for the main
-        // screen.
-        Toast.makeText(streamFailureHandler.monitor.context, R.string.monitor_no_streaming, 1).show();
-        streamFailureHandler.monitor.openMain();
+        // screen, unless the screen has stopped meanwhile.
+        if (!streamFailureHandler.monitor.stopped) {
+            Toast.makeText(streamFailureHandler.monitor.context, R.string.monitor_no_streaming, 1).show();
+            streamFailureHandler.monitor.openMain();
+        }
     }
 }
