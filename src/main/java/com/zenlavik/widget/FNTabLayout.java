@@ -150,6 +150,8 @@ public class FNTabLayout extends FrameLayout{
 
     public void setTabCount(int tabCount){
         this.tabCount = tabCount;
+        // A second call attaches the two rows again, so they are detached first.
+        removeAllViews();
         backgroundLayout.removeAllViews();
         tabContainer.removeAllViews();
         backgroundViews = new ImageView[tabCount];
