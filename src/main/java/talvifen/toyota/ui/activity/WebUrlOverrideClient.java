@@ -16,7 +16,7 @@ class WebUrlOverrideClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        // A link to another site than the page's opens in the browser, away from the page's
+        // A link to a site other than the page's opens in the browser, away from the page's
         // script bridge and the session values that fill placeholders.
         String host = Uri.parse(url).getHost();
         if (host != null && !host.equals(Uri.parse(activity.url).getHost())) {
