@@ -176,12 +176,14 @@ class DownloadThread extends Thread {
 					this.state = 1;
 					// read data
 					int size;
-					// A -1 read ends the loop early with state still 1, so finally reports
-					// "downloaded" with bytesDone below task.size.
+					// A -1 read means the connection closed before task.size bytes arrived, so the
+					// download fails.
 					while (this.bytesDone < task.size) {
 						size = camera.input.read(buf, 0, buf.length);
-						if (size == -1)
+						if (size == -1) {
+							this.state = 4;
 							break;
+						}
 						// The interrupt is seen only after a read returns, so a cancel waits for
 						// the next chunk or the timeout. Card saves ignore the interrupt and keep
 						// reading.

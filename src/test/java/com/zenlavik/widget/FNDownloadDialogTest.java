@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zencam.ZenCamera;
 
-/** The download queue: a transfer is paused, resumed where it stopped, and another is cancelled. */
+/** The download queue: a transfer is paused, resumed where it stopped, and another is cancelled; one cut short fails. */
 @RunWith(RobolectricTestRunner.class)
 public class FNDownloadDialogTest {
 	ZenCamera camera;
@@ -85,5 +85,15 @@ public class FNDownloadDialogTest {
 		assertEquals(Arrays.asList(mp4.path), FNDownloadDialog.list);
 		ZenTestSupport.waitUntil(() -> !new File(other.getCacheFile().getAbsolutePath() + ".tmp").exists());
 		assertFalse(other.getLocalFile().exists());
+	}
+
+	@Test
+	public void aTransferCutShortFails() throws Exception {
+		FileInfo mp4 = ZenTestSupport.named("FILE0001.MP4");
+		FileManager.getInstance().downloadFile(mp4);
+		ZenTestSupport.waitUntil(() -> mp4.status == 2 && mp4.downloadSize > 0);
+		camera.stop(); // the camera goes off mid-transfer
+		ZenTestSupport.waitUntil(() -> mp4.status == FileInfo.STATUS_FAIL);
+		assertFalse(mp4.getLocalFile().exists());
 	}
 }
