@@ -32,7 +32,7 @@ public class HomeRoutes {
 	JsonArray banners = new JsonArray();
 	/** The start-up picture the splash shows next time. */
 	JsonArray startImages = new JsonArray();
-	JsonArray promotions = new JsonArray();
+	public JsonArray promotions = new JsonArray();
 	/** Every rescue request received: user id, Longitude, Latitude, Address, ContactPhone. */
 	public final transient List<Map<String, String>> rescues = new ArrayList<>();
 

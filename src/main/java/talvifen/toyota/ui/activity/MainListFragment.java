@@ -33,6 +33,8 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 	private Map<Integer, List<MainActivityData>> dataByPage;
 	
 	private int currentPage = 1;
+	// The page that the reply being shown was asked for; a reply carries no page number.
+	private int replyPage = 1;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 		dataList = new ArrayList<MainActivityData>();
 		dataByPage = new HashMap<Integer , List<MainActivityData>>();
 		// 使用缓存数据
-		MainActivityBeen mainActivityBeen = (MainActivityBeen) Impl.MainActivityBeen.requestBeen(this,
+		MainActivityBeen mainActivityBeen = (MainActivityBeen) Impl.MainActivityBeen.requestBeen(callbackFor(1),
 		        CoreConfig.listUserLoginData.get(0).getTerminalid(),
 		        "5",
 		        "1");
@@ -73,12 +75,14 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 	                    dataByPage.put(currentPage, mainActivityBeen.getData());
 	                }
 	                else{
-	                    // 用网络数据替换该页的缓存数据
-	                    if(dataByPage.get(currentPage) != null){
-	                        dataList.removeAll(dataByPage.get(currentPage));
-	                        dataByPage.remove(currentPage);
+	                    // 用网络数据替换该页的缓存数据 (in the cached items' place)
+	                    int at = -1;
+	                    if(dataByPage.get(replyPage) != null){
+	                        at = dataByPage.get(replyPage).isEmpty() ? -1 : dataList.indexOf(dataByPage.get(replyPage).get(0));
+	                        dataList.removeAll(dataByPage.get(replyPage));
+	                        dataByPage.remove(replyPage);
 	                    }
-	                    dataList.addAll(mainActivityBeen.getData());
+	                    dataList.addAll(at >= 0 ? at : dataList.size(), mainActivityBeen.getData());
 	                }
 	            }
 			if (mainActivityBeen.getTotalPage() == currentPage) {
@@ -96,11 +100,27 @@ public class MainListFragment extends Fragment implements ResponseCallback, XLis
 	
 	private void loadPage(int page){
 		currentPage = page;
-		MainActivityBeen mainActivityBeen = (MainActivityBeen) Impl.MainActivityBeen.requestBeen(this,
+		MainActivityBeen mainActivityBeen = (MainActivityBeen) Impl.MainActivityBeen.requestBeen(callbackFor(page),
 		        CoreConfig.listUserLoginData.get(0).getTerminalid(),
 		        "5",
 		        currentPage+"" );
 		showData(mainActivityBeen, DataSource.CACHE);
+	}
+
+	/** Passes the replies on to this fragment, noting the page they were asked for. */
+	private ResponseCallback callbackFor(final int page){
+		return new ResponseCallback() {
+			@Override
+			public void onSuccess(Response response) {
+				replyPage = page;
+				MainListFragment.this.onSuccess(response);
+			}
+
+			@Override
+			public void onFailed(Response response) {
+				MainListFragment.this.onFailed(response);
+			}
+		};
 	}
 
 	@Override

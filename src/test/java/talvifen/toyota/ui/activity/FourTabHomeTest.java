@@ -157,6 +157,28 @@ public class FourTabHomeTest {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.url() + "/web/promotion.html", web.getStringExtra("WebView"));
+
+		// both pages are cached now; the server renames one promotion on each
+		HomeRoutes.of(server.store).promotions.get(0).getAsJsonObject().addProperty("Name", "保养七折");
+		HomeRoutes.of(server.store).promotions.get(5).getAsJsonObject().addProperty("Name", "新车保养");
+		// pulled down, the list shows page 1 from the cache; the footer asks for page 2 before page 1's reply
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 10, 100 + 100 * Math.min(i, 3), 0));
+		}
+		assertEquals(1 + 1 + 5 + 1, list.getAdapter().getCount());
+		rows.getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		// each reply replaces its own page's cached rows
+		waitUntil(() -> "新车保养".equals(title(list, 7)));
+		assertEquals(1 + 1 + 6 + 1, list.getAdapter().getCount());
+		assertEquals("保养七折", title(list, 2));
+	}
+
+	private static String title(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		TextView title = (TextView) row.findViewById(R.id.main_activity_item_title);
+		return title == null ? null : title.getText().toString();
 	}
 
 	@Test
