@@ -49,7 +49,7 @@ public final class RecorderDevice {
 	/** folder -> (file name -> contents). */
 	public final Map<String, Map<String, byte[]>> folders = new LinkedHashMap<String, Map<String, byte[]>>();
 	public volatile String wifiKey = "12345678";
-	/** RTSP request lines in order (keep-alive lines left out). */
+	/** RTSP request lines in order. */
 	public final List<String> rtspRequests = Collections.synchronizedList(new ArrayList<String>());
 	private int photoCount;
 
@@ -211,8 +211,8 @@ public final class RecorderDevice {
 				if (line == null) {
 					break;
 				}
-				if (line.isEmpty() || line.startsWith("DUMMY ")) {
-					continue;	// the client's keep-alive: no reply
+				if (line.isEmpty()) {
+					continue;
 				}
 				String requestLine = line;
 				Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
@@ -243,6 +243,8 @@ public final class RecorderDevice {
 					reply.append("Session: " + SESSION + "\r\nRange: npt=0.000-\r\n\r\n");
 					streamer = new Streamer(tracks[0], tracks[1]);
 					streamer.start();
+				} else if ("DUMMY".equals(method)) {
+					reply.append("\r\n");	// the client's keep-alive
 				} else if ("TEARDOWN".equals(method)) {
 					reply.append("\r\n");
 					if (streamer != null) {

@@ -433,7 +433,7 @@ public class RtspClient {
 		private void sendKeepAlive() throws Exception {
 			final String command = "DUMMY rtsp://" + host + "/" + path
 					+ " RTSP/1.0\r\n";
-			writer.write((command + "").getBytes());
+			writer.write((command + "CSeq: " + ++cseq + "\r\n\r\n").getBytes());
 		}
 
 		public void close() {

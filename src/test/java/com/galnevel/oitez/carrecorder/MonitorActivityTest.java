@@ -88,6 +88,8 @@ public class MonitorActivityTest {
 		assertTrue(device.rtspRequests.toString(), device.rtspRequests.get(device.rtspRequests.size() - 1).startsWith("PLAY "));
 		assertTrue(!monitor.streamer.isStalled());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// a keep-alive every 5 s, each a whole request
+		waitUntil(8000, () -> device.rtspRequests.get(device.rtspRequests.size() - 1).startsWith("DUMMY "));
 
 		// leaving (Home) stops the stream; coming back plays it again
 		StreamRecorder first = monitor.streamer;
