@@ -162,11 +162,7 @@ public class FourTabHomeTest {
 		HomeRoutes.of(server.store).promotions.get(0).getAsJsonObject().addProperty("Name", "保养七折");
 		HomeRoutes.of(server.store).promotions.get(5).getAsJsonObject().addProperty("Name", "新车保养");
 		// pulled down, the list shows page 1 from the cache; the footer asks for page 2 before page 1's reply
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 4; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 10, 100 + 100 * Math.min(i, 3), 0));
-		}
+		pull(list, 100, 200, 300, 400, 400);
 		assertEquals(1 + 1 + 5 + 1, list.getAdapter().getCount());
 		rows.getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		// each reply replaces its own page's cached rows
@@ -195,8 +191,12 @@ public class FourTabHomeTest {
 
 	/** A finger drawn down the refresh layout in small steps, as a hand does. */
 	static void pull(ViewGroup layout) {
+		pull(layout, 100, 110, 120, 200, 300, 300);
+	}
+
+	/** A finger drawn down a layout through the heights ys. */
+	static void pull(ViewGroup layout, float... ys) {
 		long t = SystemClock.uptimeMillis();
-		float[] ys = {100, 110, 120, 200, 300, 300};
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 10, ys[i], 0));
